@@ -1,0 +1,337 @@
+package app.greeting;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.home.model.hometilemodel.Children;
+import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
+import com.bralemex.compassionuk.utils.App;
+import com.bralemex.compassionuk.utils.CustomGlide.GlideApp;
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface;
+import com.bralemex.compassionuk.utils.CustomRetrofit.Authentication;
+import com.bralemex.compassionuk.utils.SessionStore;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import cards.CardResponse;
+import helpers.ProgressHelper;
+import helpers.ToastHelper;
+
+@SuppressLint("ValidFragment")
+public class PreviewGreetingFragment extends Fragment implements View.OnClickListener {
+
+    public Toolbar toolbar;
+
+    public DrawerLayout drawerLayout;
+
+    public RelativeLayout customToolbar;
+
+    public TextView titleText, nextText, nameText;
+
+    public ImageView backImage, cancelImage;
+
+    public WebView webView;
+
+    public ProgressHelper loader;
+    public PDFView pdfView;
+    public Context context;
+    public String pdfUrl;
+    public ScrollView scrollView;
+    public CircleImageView profileImage;
+    public LinearLayout pdfContainer;
+
+    public static final String TAG = PreviewGreetingFragment.class.getSimpleName();
+
+    public Children child;
+    public String message = "", templateId = "", pathExtension = "", subject = "", base64Image = "";
+    public int pageNumber = 0;
+    public File attachment = null;
+    public l9.b_2<HomeResponse> homeCall;
+    public l9.b_2<CardResponse> letterCall;
+    public l9.b_2<String> sendCardCall;
+    public JsonObject cardJson = new JsonObject();
+    public SessionStore prefs;
+    public Authentication authentication = new Authentication();
+    public a7.c_2 errorReporter = a7.c_2.a();
+
+    public PreviewGreetingFragment(File attachment, Children child, String message, String pathExtension, String templateId, String subject, String pdfUrl, int pageNumber) {
+        this.child = child;
+        this.message = message;
+        this.attachment = attachment;
+        this.templateId = templateId;
+        this.pathExtension = pathExtension;
+        this.subject = subject;
+        this.pdfUrl = pdfUrl;
+        this.pageNumber = pageNumber;
+    }
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static Context getHostContext(PreviewGreetingFragment instance) {
+        return instance.context;
+    }
+
+    public static void onCardSubmitted(PreviewGreetingFragment instance) {
+        instance.loadHome();
+    }
+
+
+    public static void onCardIdFetched(PreviewGreetingFragment instance) {
+        instance.prepareCard();
+    }
+
+    public static void sendLetter(PreviewGreetingFragment instance) {
+        instance.prepareLetter();
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.preview_greeting_fragment, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void N0(View view, Bundle savedInstanceState) {
+        super.N0(view, savedInstanceState);
+        bindViews(view);
+    }
+
+    public final void bindViews(View view) {
+        toolbar = t().findViewById(R.id.toolbar);
+        customToolbar = view.findViewById(R.id.customToolbar);
+        customToolbar.setBackgroundColor(N().getColor(R.color.colorPrimary));
+        drawerLayout = t().findViewById(R.id.drawer_layout);
+        backImage = view.findViewById(R.id.imgBack);
+        toolbar.setVisibility(View.GONE);
+        backImage.setImageResource(R.drawable.button_close_white);
+        titleText = view.findViewById(R.id.textTitle);
+        nextText = view.findViewById(R.id.textNext);
+        webView = view.findViewById(R.id.wvPdf);
+        scrollView = view.findViewById(R.id.scrollView);
+        cancelImage = view.findViewById(R.id.imgCancel);
+        profileImage = view.findViewById(R.id.imgProfile);
+        nameText = view.findViewById(R.id.textName);
+        titleText.setText(R.string.christmas_appeal);
+
+        nextText.setOnClickListener(this);
+        cancelImage.setOnClickListener(this);
+        backImage.setOnClickListener(this);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        pdfView = (PDFView) view.findViewById(R.id.pdfview);
+        pdfContainer = (LinearLayout) view.findViewById(R.id.llPDF);
+        loadPdf();
+
+        // Add scroll change listener if SDK is 23 or higher
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
+        }
+
+        GlideApp.with(context)
+                .load(child.getImageUrl())
+                .k(m1.j_2.a)
+                .into(profileImage);
+
+        nameText.setText(child.getFirstName());
+    }
+
+    // Callback method for scroll change
+    private void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        pdfView.K();
+    }
+
+    @Override
+    public void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+        context = t();
+        loader = new ProgressHelper(t());
+        prefs = new SessionStore(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.textNext:
+                loader.show();
+                if (!getString(R.string.env).equalsIgnoreCase("2"))
+                    ToastHelper.show(context, "Test Mode: Your letter/card will not be processed");
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendLetter(PreviewGreetingFragment.this);
+                    }
+                }, 1500);
+                break;
+
+            case R.id.imgBack:
+            case R.id.imgCancel:
+                t().getSupportFragmentManager().h();
+                break;
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final void loadPdf() {
+        loader.show();
+
+        new AsyncTask<String, String, InputStream>() {
+            @Override
+            public InputStream doInBackground(String... args) {
+                InputStream inputStream = null;
+                try {
+                    // Open a stream from the URL
+                    URL url = new URL(args[0]);
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+
+                    int responseCode = urlConnection.getResponseCode();
+
+                    if (responseCode == 200) {
+                        inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loader.hide();
+                    ToastHelper.show(getHostContext(PreviewGreetingFragment.this), "Error");
+                }
+
+                return inputStream;
+            }
+
+            @Override
+            public void onPostExecute(InputStream result) {
+                super.onPostExecute(result);
+                pdfView
+                        .fromStream(result)
+                        .c(pageCount -> {
+                            loader.hide();
+                            float heightPx = 0;
+                            final int MARGIN_SIZE_16DP = (int) TypedValue.applyDimension(
+                                    TypedValue.COMPLEX_UNIT_DIP, 16, getHostContext(PreviewGreetingFragment.this).getResources().getDisplayMetrics());
+                            for (int i = 0; i < pageCount; i++) {
+                                heightPx += pdfView.getPageSize(i).getHeight();
+                            }
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                                    (int) heightPx
+                            );
+                            params.setMargins(MARGIN_SIZE_16DP, MARGIN_SIZE_16DP, MARGIN_SIZE_16DP, MARGIN_SIZE_16DP);
+                            pdfView.setLayoutParams(params);
+                        })
+                        .a(false)
+                        .b();
+            }
+        }.execute(pdfUrl);
+    }
+
+    public final void loadHome() {
+        loader.show();
+        authentication.getToken(this::requestHomeData);
+    }
+
+    private void requestHomeData(String token) {
+        ApiInterface retrofitInterface = ApiClient.getInstance().getRetrofit().b(ApiInterface.class);
+        String deviceLanguage = Locale.getDefault().getLanguage();
+        if (prefs.getString(SessionStore.PrefKey.isLoggedIn.name()) != null && prefs.getString(SessionStore.PrefKey.isLoggedIn.name()).equalsIgnoreCase("true")) {
+            homeCall = retrofitInterface.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + token, prefs.getString(SessionStore.PrefKey.contactid.name()), context.getString(R.string.pagination_limit), "0", deviceLanguage);
+        } else {
+            homeCall = retrofitInterface.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + token, "0", context.getString(R.string.pagination_limit), "0", deviceLanguage);
+
+        }
+        homeCall.a0(new HomeDataCallback(this, loader));
+    }
+
+    public final void prepareLetter() {
+        loader.show();
+        JsonObject jsonObject = new JsonObject();
+        JsonArray messageTo = new JsonArray();
+        messageTo.add(child.getPreferredName());
+        JsonArray need = new JsonArray();
+        need.add(child.getNeedId());
+
+        jsonObject.addProperty("actionid", "0");
+        jsonObject.addProperty("TemplateID", templateId);
+        jsonObject.addProperty("TemplateName", "bc4Prev");
+        jsonObject.addProperty("Message", message);
+        jsonObject.add("MessageTo", messageTo);
+        jsonObject.addProperty("MessageFrom", prefs.getString(SessionStore.PrefKey.firstname.name()));
+        jsonObject.add("Need", need);
+        jsonObject.addProperty("Supportergroup", child.getSupporterGroupId());
+        jsonObject.addProperty("SupporterId", prefs.getString(SessionStore.PrefKey.contactid.name()));
+        jsonObject.addProperty("pathextension", pathExtension);
+        jsonObject.addProperty("base64string", "");
+        jsonObject.addProperty("source", "android");
+
+        Log.i("jsonObjectCard", jsonObject.toString());
+        authentication.getToken((token) -> fetchLetter(jsonObject, token));
+    }
+
+    public final void prepareCard() {
+        loader.show();
+        JsonArray messageTo = new JsonArray();
+        messageTo.add(child.getPreferredName());
+        JsonArray need = new JsonArray();
+        need.add(child.getNeedId());
+
+        cardJson.addProperty("actionid", "0");
+        cardJson.addProperty("TemplateID", templateId);
+        cardJson.addProperty("TemplateName", "bc4Prev");
+        cardJson.addProperty("Message", message);
+        cardJson.add("MessageTo", messageTo);
+        cardJson.addProperty("MessageFrom", prefs.getString(SessionStore.PrefKey.firstname.name()));
+        cardJson.add("Need", need);
+        cardJson.addProperty("Supportergroup", child.getSupporterGroupId());
+        cardJson.addProperty("SupporterId", prefs.getString(SessionStore.PrefKey.contactid.name()));
+        cardJson.addProperty("pathextension", pathExtension);
+        cardJson.addProperty("base64string", base64Image);
+        cardJson.addProperty("source", "android");
+
+        authentication.getToken((token) -> {
+            submitCard(token);
+        });
+    }
+
+    private void fetchLetter(final JsonObject jsonObject, String token) {
+        letterCall = ApiClient.getInstance().getLetterRetrofit().b(ApiInterface.class).getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + token, jsonObject, Locale.getDefault().getLanguage());
+        letterCall.a0(new GetCardCallback(this));
+    }
+
+    private void submitCard(String token) {
+        sendCardCall = ApiClient.getInstance().getCardRetrofit().b(ApiInterface.class).submitPayload(getString(R.string.send_card_endpoint), cardJson, Locale.getDefault().getLanguage());
+        Log.i("jsonobject submit card", cardJson.toString());
+        sendCardCall.a0(new SubmitCardCallback(this, loader));
+    }
+}

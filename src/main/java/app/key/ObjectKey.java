@@ -1,0 +1,40 @@
+package app.key;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
+import java.security.MessageDigest;
+
+public final class ObjectKey implements Key {
+  public final Object object;
+
+  public ObjectKey(Object object) {
+    this.object = Preconditions.checkNotNull(object);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof ObjectKey) {
+      ObjectKey other = (ObjectKey) o;
+      return object.equals(other.object);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return object.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "ObjectKey{"
+        + "object=" + object
+        + '}';
+  }
+
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(object.toString().getBytes(CHARSET));
+  }
+}

@@ -1,0 +1,54 @@
+package app.letter;
+
+import android.util.Log;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import l9.Call;
+import l9.Response;
+
+import p3.ProgressHelper;
+import p3.ToastHelper;
+
+import z2.CardResponse;
+
+public class CardFetchRequest extends InternetRequest<CardResponse> {
+    private final PreviewFragment fragment;
+
+    public CardFetchRequest(PreviewFragment previewFragment, ProgressHelper progressHelper) {
+        super(progressHelper);
+        fragment = previewFragment;
+    }
+
+    @Override
+    public void onException(Call<CardResponse> call, Response<CardResponse> response, Exception e) {
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
+        Log.e(PreviewFragment.getLogTag(), "getCard: failure", e);
+        fragment.errorReporter.report(e);
+    }
+
+    @Override
+    public void onNetworkFailure(Call<CardResponse> call, Throwable throwable) {
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
+        Log.e(PreviewFragment.getLogTag(), "getCard: failure", throwable);
+        fragment.errorReporter.report(throwable);
+    }
+
+    @Override
+    public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
+        Log.i(PreviewFragment.getLogTag(), "getCard: [" + response.b() + "] " + new Gson().r(response.body()));
+        JsonArray need = new JsonArray();
+        need.add((Number) response.body().getData().get(0));
+        fragment.requestBody.add("DbId", need);
+        fragment.requestBody.addProperty("source", "android");
+        PreviewFragment.triggerCardSubmit(fragment);
+    }
+
+    @Override
+    public void onErrorResponse(Call<CardResponse> call, Response<CardResponse> response) {
+        ToastHelper.handleError("getCard", response, fragment.context);
+    }
+}

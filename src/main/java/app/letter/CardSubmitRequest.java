@@ -1,0 +1,77 @@
+package app.letter;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
+import com.google.gson.Gson;
+
+import l9.Call;
+import l9.Response;
+
+import p3.ProgressHelper;
+import p3.ToastHelper;
+
+public class CardSubmitRequest extends InternetRequest<String> {
+    private final PreviewFragment fragment;
+
+    public CardSubmitRequest(PreviewFragment previewFragment, ProgressHelper progressHelper) {
+        super(progressHelper);
+        fragment = previewFragment;
+    }
+
+    @Override
+    public void onException(Call<String> call, Response<String> response, Exception e) {
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
+        Log.e(PreviewFragment.getLogTag(), "submitcard: failure", e);
+        fragment.errorReporter.report(e);
+    }
+
+    @Override
+    public void onNetworkFailure(Call<String> call, Throwable throwable) {
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
+        Log.e(PreviewFragment.getLogTag(), "submitcard: failure", throwable);
+        fragment.errorReporter.report(throwable);
+    }
+
+    @Override
+    public void onErrorResponse(Call<String> call, Response<String> response) {
+        ToastHelper.handleError("submitcard", response, fragment.context);
+    }
+
+    @Override
+    public boolean isSuccessResponse(Call<String> call, Response<String> response) {
+        return response.isSuccessful() && response.body().equalsIgnoreCase("Card Submitted ");
+    }
+
+    @Override
+    public void onSuccess(Call<String> call, Response<String> response) {
+        Log.i(PreviewFragment.getLogTag(), "submitcard: [" + response.b() + "] " + new Gson().r(response.body()));
+        fragment.t().r().l(null, 1);
+        fragment.thankYouDialog = new Dialog(fragment.context);
+        fragment.thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        fragment.thankYouDialog.setContentView(R.layout.letter_thankyou_fragment);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(fragment.thankYouDialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        fragment.thankYouDialog.getWindow().setAttributes(lp);
+        fragment.thankYouDialog.setCanceledOnTouchOutside(false);
+        fragment.thankYouDialog.setCancelable(false);
+        LinearLayout llHub = fragment.thankYouDialog.findViewById(R.id.llHub);
+        if (fragment.deleteFileFlag == 0)
+            if (fragment.file != null)
+                fragment.file.delete();
+        llHub.setOnClickListener(v -> onThankYouClick(v));
+        fragment.thankYouDialog.show();
+    }
+
+    private void onThankYouClick(View v) {
+        PreviewFragment.returnToHub(fragment);
+    }
+}

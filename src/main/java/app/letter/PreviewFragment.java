@@ -1,0 +1,488 @@
+package app.letter;
+
+import a7.ErrorReporter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.home.model.hometilemodel.Children;
+import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
+import com.bralemex.compassionuk.utils.App;
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface;
+import com.bralemex.compassionuk.utils.CustomRetrofit.Authentication;
+import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
+import com.bralemex.compassionuk.utils.SessionStore;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import l9.Call;
+import l9.Response;
+
+import p3.ProgressHelper;
+import p3.ToastHelper;
+
+import u3.d_2;
+
+import z2.CardResponse;
+
+@SuppressLint("ValidFragment")
+public class PreviewFragment extends Fragment implements View.OnClickListener {
+    public static final String TAG = PreviewFragment.class.getSimpleName();
+    public Context context;
+    public File file;
+    public String message = "", base64Image = "", pathExtension = "", templateId = "", extraValue = "", url = "";
+    public PDFView pdfView;
+    public ProgressHelper progressHelper;
+    public SessionStore session;
+    public TextView sendButton;
+    public ImageView cancelButton;
+    public Children children;
+    public Call<CardResponse> letterCall;
+    public Call<String> stringCall;
+    public Call<HomeResponse> homeCall;
+    public JsonObject requestBody = new JsonObject();
+    public Authentication authentication = new Authentication();
+    public ErrorReporter errorReporter = ErrorReporter.getInstance();
+    public Toolbar toolbar;
+    public RelativeLayout customToolbar;
+    public ImageView backButton;
+    public TextView titleText;
+    public DrawerLayout drawerLayout;
+    public int deleteFileFlag;
+    public Dialog thankYouDialog;
+
+    public PreviewFragment(File file, Children children, String message, String pathExtension, String templateId, String extraValue, String url, int resendFlag) {
+        this.children = children;
+        this.message = message;
+        this.file = file;
+        this.templateId = templateId;
+        this.pathExtension = pathExtension;
+        this.extraValue = extraValue;
+        this.url = url;
+        this.deleteFileFlag = resendFlag;
+    }
+
+    public PreviewFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                    Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.preview_fragment, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        session = new SessionStore(context);
+        bindViews(view);
+        if (file != null) {
+            Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+            byte[] byteArrayImage = baos.toByteArray();
+            base64Image = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+            bm.recycle();
+        }
+        requestBody.addProperty("actionid", "0");
+        requestBody.addProperty("TemplateID", templateId);
+        requestBody.addProperty("TemplateName", "bc4Prev");
+        requestBody.addProperty("Message", message);
+        requestBody.addProperty("MessageTo", children.getPreferredName());
+        requestBody.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        requestBody.addProperty("Need", children.getNeedId());
+        requestBody.addProperty("Supportergroup", children.getSupporterGroupId());
+        requestBody.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        requestBody.addProperty("pathextension", pathExtension);
+        requestBody.addProperty("base64string", base64Image);
+        Log.e("url", url);
+        downloadPreview();
+        try {
+            progressHelper.show();
+        } catch (Exception e) {
+            progressHelper.dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    public final void prepareCardFetch() {
+        progressHelper.show();
+        final JsonObject jsonObject;
+        JsonArray messageTo = new JsonArray();
+        messageTo.add(children.getPreferredName());
+        JsonArray need = new JsonArray();
+        need.add(children.getNeedId());
+        jsonObject = new JsonObject();
+        jsonObject.addProperty("actionid", "0");
+        jsonObject.addProperty("TemplateID", templateId);
+        jsonObject.addProperty("TemplateName", "bc4Prev");
+        jsonObject.addProperty("Message", message);
+        jsonObject.add("MessageTo", messageTo);
+        jsonObject.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        jsonObject.add("Need", need);
+        jsonObject.addProperty("Supportergroup", children.getSupporterGroupId());
+        jsonObject.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        jsonObject.addProperty("pathextension", pathExtension);
+        jsonObject.addProperty("base64string", "");
+        jsonObject.addProperty("source", "android");
+        Log.i("jsonObjectCard",
+                jsonObject.toString());
+        authentication.getToken(t -> fetchCard(jsonObject, t));
+    }
+
+    private void fetchCard(JsonObject jsonObject, String t) {
+        ApiClient.getInstance().getLetterRetrofit()
+                .create(ApiInterface.class)
+                .getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + t,
+                        jsonObject, Locale.getDefault().getLanguage())
+                .enqueue(new CardFetchRequest(this, progressHelper));
+    }
+
+    public final void prepareLetterFetch() {
+        progressHelper.show();
+        final JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("actionid", "0");
+        jsonObject.addProperty("TemplateID", templateId);
+        jsonObject.addProperty("TemplateName", "bc4Prev");
+        jsonObject.addProperty("Message", message);
+        jsonObject.addProperty("MessageTo", children.getPreferredName());
+        jsonObject.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        jsonObject.addProperty("Need", children.getNeedId());
+        jsonObject.addProperty("Supportergroup", children.getSupporterGroupId());
+        jsonObject.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        jsonObject.addProperty("pathextension", pathExtension);
+        jsonObject.addProperty("source", "android");
+        jsonObject.addProperty("base64string", "");
+        Log.i("jsonObjectLetter",
+                jsonObject.toString());
+        authentication.getToken(new Authentication.response() {
+            @Override
+            public void onResponse(String t) {
+                ApiClient.getInstance().getLetterRetrofit()
+                        .create(ApiInterface.class)
+                        .getLetter(getString(R.string.get_letter_endpoint), jsonObject)
+                        .enqueue(new InternetRequest<CardResponse>(progressHelper) {
+                            @Override
+                            public void onErrorResponse(Call<CardResponse> call, Response<CardResponse> response) {
+                                ToastHelper.handleError("getLetter", response, context);
+                            }
+
+                            @Override
+                            public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
+                                Log.i(TAG, "getLetter: [" + response.b() + "] " + new Gson().r(response.body()));
+                                requestBody.addProperty("DbId", (Number) response.body().getData().get(0));
+                                requestBody.addProperty("source", "android");
+                                triggerLetterSubmit(PreviewFragment.this);
+                            }
+
+                            @Override
+                            public void onException(Call<CardResponse> call, Response<CardResponse> response, Exception e) {
+                                ToastHelper.showToast(context, getString(R.string.went_wrong));
+                                Log.e(TAG, "getLetter: failure", e);
+                                errorReporter.report(e);
+                            }
+
+                            @Override
+                            public void onNetworkFailure(Call<CardResponse> call, Throwable throwable) {
+                                ToastHelper.showToast(context, getString(R.string.went_wrong));
+                                Log.e(TAG, "getLetter: failure", throwable);
+                                errorReporter.report(throwable);
+                            }
+                        });
+            }
+        });
+    }
+
+    public final void loadHubContacts() {
+        progressHelper.show();
+        authentication.getToken(t -> fetchHubContacts(t));
+    }
+
+    private void fetchHubContacts(String t) {
+        ApiInterface api = ApiClient.getInstance().getHubRetrofit()
+                .create(ApiInterface.class);
+        String language = Locale.getDefault().getLanguage();
+        final Call<HomeResponse> call = session.isLoggedIn() ?
+                api.getHomeV2(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
+                        session.getValue(SessionStore.PrefKey.contactid.name()),
+                        context.getString(R.string.pagination_limit), "0", language) :
+                api.getHomeV2(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
+                        "0",
+                        context.getString(R.string.pagination_limit), "0", language);
+        call.enqueue(new HomeMainRequest(this, progressHelper));
+    }
+
+    public final void bindViews(View view) {
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = t().getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(N().getColor(R.color.letter_blue1));
+        }
+
+        toolbar = t().findViewById(R.id.toolbar);
+        customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
+        customToolbar.setBackgroundColor(N().getColor(R.color.letter_blue1));
+        drawerLayout = (DrawerLayout) t().findViewById(R.id.drawer_layout);
+        backButton = view.findViewById(R.id.imgBack);
+        toolbar.setVisibility(View.GONE);
+        backButton.setImageResource(R.drawable.button_close_white);
+        titleText = view.findViewById(R.id.textTitle);
+        titleText.setText(N().getString(R.string.preview));
+        backButton.setOnClickListener(this);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+
+        pdfView = view.findViewById(R.id.pdfview);
+        sendButton = view.findViewById(R.id.textSend);
+        cancelButton = view.findViewById(R.id.imgCancel);
+        cancelButton.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final void downloadPreview() {
+        final FragmentManager fragmentManager = t().getFragmentManager();
+        AsyncTask<String, String, InputStream> task = new AsyncTask<String, String, InputStream>() {
+            @Override
+            public InputStream doInBackground(String... strings) {
+                BufferedInputStream buffer = null;
+                try {
+                    URL url = new URL(strings[0]);
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection.setConnectTimeout(5000);
+                    urlConnection.setReadTimeout(5000);
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        InputStream inputStream = urlConnection.getInputStream();
+                        buffer = new BufferedInputStream(inputStream);
+                    } else {
+                        progressHelper.dismiss();
+                        ToastHelper.showToast(context, getText(R.string.error).toString());
+                    }
+                } catch (Exception e) {
+                    progressHelper.dismiss();
+                    ToastHelper.showToast(context, getText(R.string.error).toString());
+                    fragmentManager.popBackStack();
+                    e.printStackTrace();
+                }
+                return buffer;
+            }
+
+            @Override
+            public void onPostExecute(InputStream bitmap) {
+                super.onPostExecute(bitmap);
+                pdfView.fromStream(bitmap).c(new d_2() {
+                    @Override
+                    public void a(int pageNumbers) {
+                        progressHelper.dismiss();
+                    }
+                }).load();
+            }
+        };
+        task.execute(url);
+    }
+
+    public final void submitLetter() {
+        requestBody.addProperty("source", "android");
+        progressHelper.show();
+        Call<String> call = ApiClient.getInstance().getSubmitRetrofit()
+                .create(ApiInterface.class)
+                .submitForm(getString(R.string.send_letter_endpoint), requestBody,
+                        Locale.getDefault().getLanguage());
+        Log.i("jsonobject submit api",
+                requestBody.toString());
+        call.enqueue(new InternetRequest<String>(progressHelper) {
+            @Override
+            public void onErrorResponse(Call<String> call, Response<String> response) {
+                errorReporter.log("E/" + TAG + ": submitApi: [" + response.b() + "] " + response.d().w());
+            }
+
+            @Override
+            public boolean isSuccessResponse(Call<String> call, Response<String> response) {
+                return response.isSuccessful() && response.body().equalsIgnoreCase("Letter Submitted ");
+            }
+
+            @Override
+            public void onSuccess(Call<String> call, Response<String> response) {
+                Log.i(TAG, "submitApi: [" + response.b() + "] " + new Gson().r(response.body()));
+                t().r().l(null, 1);
+                thankYouDialog = new Dialog(context);
+                thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                thankYouDialog.setContentView(R.layout.letter_thankyou_fragment);
+                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                lp.copyFrom(thankYouDialog.getWindow().getAttributes());
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                thankYouDialog.getWindow().setAttributes(lp);
+                thankYouDialog.setCanceledOnTouchOutside(false);
+                thankYouDialog.setCancelable(false);
+                LinearLayout llHub = thankYouDialog.findViewById(R.id.llHub);
+                if (deleteFileFlag == 0) {
+                    if (file != null)
+                        file.delete();
+                }
+                llHub.setOnClickListener(v -> returnToHub(PreviewFragment.this));
+                thankYouDialog.show();
+            }
+
+            @Override
+            public void onException(Call<String> call, Response<String> response, Exception e) {
+                ToastHelper.showToast(context, getString(R.string.went_wrong));
+                Log.e(TAG, "submitApi: failure", e);
+                errorReporter.report(e);
+            }
+
+            @Override
+            public void onNetworkFailure(Call<String> call, Throwable throwable) {
+                ToastHelper.showToast(context, getString(R.string.went_wrong));
+                Log.e(TAG, "submitApi: failure", throwable);
+                errorReporter.report(throwable);
+            }
+        });
+    }
+
+    public final void prepareCardSubmit() {
+        progressHelper.show();
+        JsonArray messageTo = new JsonArray();
+        messageTo.add(children.getPreferredName());
+        JsonArray need = new JsonArray();
+        need.add(children.getNeedId());
+        requestBody.addProperty("actionid", "0");
+        requestBody.addProperty("TemplateID", templateId);
+        requestBody.addProperty("TemplateName", "bc4Prev");
+        requestBody.addProperty("Message", message);
+        requestBody.add("MessageTo", messageTo);
+        requestBody.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        requestBody.add("Need", need);
+        requestBody.addProperty("Supportergroup", children.getSupporterGroupId());
+        requestBody.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        requestBody.addProperty("pathextension", pathExtension);
+        requestBody.addProperty("base64string", base64Image);
+        requestBody.addProperty("source", "android");
+        authentication.getToken(s -> submitCard(s));
+    }
+
+    private void submitCard(String s) {
+        ApiClient.getInstance().getLetterRetrofit()
+                .create(ApiInterface.class)
+                .submitPayload(getString(R.string.send_card_endpoint), requestBody, Locale.getDefault().getLanguage())
+                .enqueue(new CardSubmitRequest(this, progressHelper));
+    }
+
+    @Override
+    public void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+        context = t();
+        this.progressHelper = new ProgressHelper(this.t());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgCancel:
+                t().r().h();
+                break;
+            case R.id.textSend:
+                progressHelper.show();
+                if (getString(R.string.env).equalsIgnoreCase("2")) {
+                    if (templateId.equalsIgnoreCase("0")) {
+                        prepareLetterFetch();
+                    } else {
+                        prepareCardFetch();
+                    }
+                } else {
+                    ToastHelper.showToast(context, "Test Mode: Your letter/card will not be processed");
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (templateId.equalsIgnoreCase("0")) {
+                                triggerLetterPrepare(PreviewFragment.this);
+                            } else {
+                                triggerCardPrepare(PreviewFragment.this);
+                            }
+                        }
+                    }, 1500);
+                }
+                break;
+            case R.id.imgBack:
+                t().r().h();
+                break;
+        }
+    }
+
+    public static void triggerLetterPrepare(PreviewFragment fragment) {
+        fragment.prepareLetterFetch();
+    }
+
+    public static void triggerCardPrepare(PreviewFragment fragment) {
+        fragment.prepareCardFetch();
+    }
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static void triggerLetterSubmit(PreviewFragment fragment) {
+        fragment.submitLetter();
+    }
+
+    public static void returnToHub(PreviewFragment fragment) {
+        fragment.loadHubContacts();
+    }
+
+    public static void triggerCardSubmit(PreviewFragment fragment) {
+        fragment.prepareCardSubmit();
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        if (letterCall != null && letterCall.P()) {
+            letterCall.cancel();
+        }
+        if (stringCall != null && stringCall.P()) {
+            stringCall.cancel();
+        }
+        if (homeCall != null && homeCall.P()) {
+            homeCall.cancel();
+        }
+        authentication.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package app.letter;
+
+import android.view.animation.Animation;
+
+import com.compassionch.compassionapp.R;
+
+public class ReloadFragmentListener implements Animation.AnimationListener {
+    public final LetterFragment2 fragment;
+
+    public ReloadFragmentListener(LetterFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).replace(R.id.content_frame, new LetterFragment2()).addToBackStack("").commit();
+        fragment.popupWindow.dismiss();
+    }
+}

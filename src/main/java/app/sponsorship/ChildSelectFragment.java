@@ -1,0 +1,120 @@
+package app.sponsorship;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.home.model.hometilemodel.Children;
+
+import cart.GiftCart;
+import cart.GiftItem;
+import app.adapter.GiveGiftFragment;
+import app.adapter.YourGiftFragment;
+import util.ItemClickListener;
+import util.ToastHelper;
+
+@SuppressLint("ValidFragment")
+public class ChildSelectFragment extends GiveGiftFragment {
+
+    public final int childId;
+
+    public ChildSelectFragment(int childId) {
+        this.childId = childId;
+    }
+
+    private void updateProgress(int position) {
+        childRecycler.q1(position);
+        amountSeekBar.setProgress(homeResponse.getUnpaidAmounts().get(position));
+    }
+
+    private void onChildSelected(View view, int position) {
+        for (int i = 0; i < homeResponse.getUnpaidChildren().size(); i++) {
+            homeResponse.getUnpaidChildren().get(i).setSelected(i == position);
+        }
+        amountSeekBar.setProgress(homeResponse.getUnpaidAmounts().get(position));
+        fundTypes.clear();
+        updateAmountDisplay();
+        childRecycler.q1(position);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.imgNoti:
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_from_right,
+                        R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .replace(R.id.content_frame, new YourGiftFragment
+                                (homeResponse.getUnpaidChildren().get(0).getSupporterGroupId())).addToBackStack("").commit();
+                break;
+            case R.id.textNext:
+                String title = "";
+                String childNeedKey = "";
+                String type = "";
+                String quantity = "";
+                int giftId = 0;
+                String needId = "";
+                if (homeResponse != null) {
+                    for (int i = 0; i < homeResponse.getUnpaidChildren().size(); i++) {
+                        Children child = homeResponse.getUnpaidChildren().get(i);
+
+                        if (child.isSelected()) {
+                            title = child.getPreferredName();
+                            needId = String.valueOf(child.getNeedId());
+                            childNeedKey = String.valueOf(child.getChildNeedKey());
+                            quantity = "0";
+                            giftId = context.getResources().getInteger(R.integer.sponsorship_gift_id);
+                            type = getString(R.string.sponsorship);
+                            break;
+                        }
+                    }
+                }
+                if (GiftCart.getItems().size() == 10) {
+                    ToastHelper.show(context, getString(R.string.max_gift));
+                } else {
+                    GiftCart.add(new GiftItem(title, amountText.getText().toString(),
+                            quantity, type, giftId, needId, childNeedKey));
+                    getActivity().getSupportFragmentManager().beginTransaction().
+                            setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
+                                    R.anim.enter_from_left, R.anim.exit_to_right).
+                            replace(R.id.content_frame, new YourGiftFragment
+                                    (homeResponse.getUnpaidChildren().get(0).getSupporterGroupId()))
+                            .addToBackStack("").commit();
+                }
+                break;
+            default:
+                super.onClick(view);
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        isLastChild = false;
+        selectedFundTab = 4;
+        updateAmountDisplay();
+        selectedChildId = childId;
+        childRecycler.setAdapter(new UnpaidChildAdapter(context, homeResponse.getUnpaidChildren(),
+                homeResponse));
+        for (int i = 0; i < homeResponse.getUnpaidChildren().size(); i++) {
+            if (homeResponse.getUnpaidChildren().get(i).getNeedId() == selectedChildId) {
+                homeResponse.getUnpaidChildren().get(i).setSelected(true);
+                int pos = i;
+                // Wait for the list to be laid out before scrolling to the preselected child
+                eventRecycler.postDelayed(() -> updateProgress(pos), 200);
+            } else {
+                homeResponse.getUnpaidChildren().get(i).setSelected(false);
+            }
+        }
+        childRecycler.addOnItemTouchListener(new ItemClickListener(getActivity(), this::onChildSelected));
+        eventRecycler.setAdapter(null);
+        titleText.setText(getResources().getString(R.string.paySponsorship));
+        return view;
+    }
+}

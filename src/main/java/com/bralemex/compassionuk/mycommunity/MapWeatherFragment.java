@@ -1,0 +1,357 @@
+package com.bralemex.compassionuk.mycommunity;
+
+import a7.c_2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
+import com.bralemex.compassionuk.home.model.hometilemodel.Message;
+import com.bralemex.compassionuk.mycommunity.model.ProjectResponse;
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface;
+import com.bralemex.compassionuk.utils.CustomRetrofit.Authentication;
+import com.bralemex.compassionuk.utils.SessionStore;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import k5.g_2;
+
+import l9.b_2;
+
+@SuppressLint("ValidFragment")
+public class MapWeatherFragment extends Fragment implements k5.e_2 {
+    public static final String tag = MapWeatherFragment.class.getSimpleName();
+    public View rootView;
+    public Context context;
+    public k5.c_2 map;
+    public g_2 mapFragment;
+    public TextView userCityText, userValueText, userDegreeText, nameText, childCityText, childValueText, childDegreeText;
+    public TextClock userTimeClock, userPeriodClock, userDateClock, childTimeClock, childPeriodClock, childDateClock;
+    public ImageView childImage, userImage;
+    public LatLng location;
+    public SessionStore prefs;
+    public GsonBuilder gsonBuilder = new GsonBuilder();
+    public Gson gson;
+    public int index = 0;
+    public String sessionId = "",timeZone;
+    public Authentication authentication = new Authentication();
+    public c_2 errorHandler = c_2.a();
+    public List<Message> homeMessages;
+    public List<Message> weatherMessages;
+
+    public b_2<ProjectResponse> projectCall;
+
+    public MapWeatherFragment() {
+    }
+
+    public MapWeatherFragment(int index, String sessionID,String timeZone) {
+        super();
+        this.index = index;
+        this.sessionId = sessionID;
+        this.timeZone = timeZone;
+    }
+
+    public static String getLogTag() {
+        return tag;
+    }
+
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        prefs = new SessionStore(context);
+        String data = prefs.getString(SessionStore.PrefKey.homedata.name());
+        HomeResponse homeResponse = gson.fromJson(data, HomeResponse.class);
+
+        List<Message> communityMessageList = homeResponse.getCommunity(index);
+        List<View> communityMessages = new ArrayList<>();
+        this.homeMessages = homeResponse.getTime(index);
+        this.weatherMessages = homeResponse.getWeather(index);
+
+        //Use the time zone of the first time message when none was given
+        if (timeZone.isEmpty() && !homeMessages.isEmpty())
+            timeZone = homeMessages.get(0).getTime().getTimeZone();
+
+        ConstraintLayout constraintLayout = view.findViewById(R.id.llBox);
+
+        boolean isSingleItem = false;
+        if (communityMessageList.size() == 1)
+            isSingleItem = true;
+
+        if (isSingleItem)
+            communityMessages.add(createSpacer());
+
+        View viewCommunity = null;
+        String nameTitle = "";
+
+        //Inflate a layout for each community message
+        for (Message message : communityMessageList) {
+            //Set Constraint Params of each item
+            int layout = 0;
+            ConstraintLayout.LayoutParams layoutParams;
+            String commType = message.getSubType();
+
+            if (commType.equalsIgnoreCase("CO2")) {
+                layout = R.layout.row_community_co2;
+            } else if (commType.equalsIgnoreCase("CO3")) {
+                layout = R.layout.row_community_co3;
+            } else if (commType.equalsIgnoreCase("CO4")) {
+                layout = R.layout.row_community_co4;
+                nameTitle = message.getTitle();
+            }
+
+            LayoutInflater inflater = LayoutInflater.from(context);
+            viewCommunity = inflater.inflate(layout, null);
+            layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.h = R.id.llBox;
+            layoutParams.k = R.id.llBox;
+            layoutParams.E = 1f;
+            viewCommunity.setLayoutParams(layoutParams);
+
+            //Adding view
+            viewCommunity.findViewById(R.id.rlRead).setVisibility(View.INVISIBLE);
+            communityMessages.add(viewCommunity);
+        }
+        if (isSingleItem)
+            communityMessages.add(createSpacer());
+
+        int[] ids = {
+                R.id.automaticCommunity1,
+                R.id.automaticCommunity2,
+                R.id.automaticCommunity3
+        };
+
+        /*Request project data*/
+        requestAuth();
+
+        rootView = view;
+
+        /*Set up map*/
+        mapFragment = new g_2();
+        z().a().m(R.id.rlMap, mapFragment).g();
+        mapFragment.K1(this);
+
+        String deviceTimeZone = TimeZone.getDefault().getID();
+        String language = Locale.getDefault().getLanguage();
+
+        /*Add Layouts to container*/
+        for (int i = 0; i < communityMessages.size(); i++) {
+            communityMessages.get(i).setId(ids[i]);
+            constraintLayout.addView(communityMessages.get(i));
+
+            ConstraintLayout.LayoutParams params;
+            View view1 = communityMessages.get(i);
+            params = (ConstraintLayout.LayoutParams) view1.getLayoutParams();
+            if (i == 0) {
+                params.q = R.id.llBox;
+            } else {
+                params.p = ids[i - 1];
+            }
+
+            if (i == communityMessages.size() - 1) {
+                params.s = R.id.llBox;
+            } else {
+                params.r = ids[i + 1];
+            }
+            view1.setLayoutParams(params);
+
+            bindViews(view1);
+
+            if (R.layout.row_community_co4 == view1.getId()) {
+                nameText.setText(nameTitle);
+            }
+
+            /*Child City Name and Country*/
+            if ((homeMessages != null && homeMessages.size() > 0) && (childCityText != null)) {
+                childCityText.setText(homeMessages.get(0).getChild().getCity() + " / " + homeMessages.get(0).getChild().getCountry());
+            }
+
+            /*Child Time*/
+            if (childTimeClock != null) {
+                if (timeZone != null) {
+                    childTimeClock.setTimeZone(timeZone);
+                    childDateClock.setTimeZone(timeZone);
+                }
+                if (language.equals("de")) {
+                    childDateClock.setFormat12Hour("EEEE, d. MMMM");
+                    childDateClock.setFormat24Hour("EEEE, d. MMMM");
+                }
+                if (childPeriodClock != null) {
+                    if (timeZone != null) {
+                        childPeriodClock.setTimeZone(timeZone);
+                    }
+                }
+            }
+
+            /*User Time*/
+            if (userTimeClock != null) {
+                userTimeClock.setTimeZone(deviceTimeZone);
+                userDateClock.setTimeZone(deviceTimeZone);
+                if (language.equals("de")) {
+                    userDateClock.setFormat12Hour("EEEE, d. MMMM");
+                    userDateClock.setFormat24Hour("EEEE, d. MMMM");
+                }
+                if (userPeriodClock != null) {
+                    userPeriodClock.setTimeZone(deviceTimeZone);
+                }
+            }
+
+            /*User Town*/
+            if (userCityText != null) {
+                SessionStore prefs = new SessionStore(context);
+                String town = prefs.getString(SessionStore.PrefKey.town.name());
+                if (town == null || town.equalsIgnoreCase("false")) {
+                    town = getString(R.string.yourTown);
+                }
+                userCityText.setText(town);
+            }
+
+            try {
+                /*Child Weather, Kelvin to Celsius*/
+                Double childTemp = (weatherMessages.get(0).getWeather().getChildTemperature() - 273.150);
+                Double userTemp = (weatherMessages.get(0).getWeather().getUserTemperature() - 273.150);
+
+                DecimalFormat twoDForm = new DecimalFormat("#");
+                DecimalFormat twoDFormUser = new DecimalFormat("#");
+                twoDForm.format(childTemp);
+
+                String weatherValue = "" + twoDForm.format(childTemp);
+                childValueText.setText("" + weatherValue);
+                childDegreeText.setText("°C");
+
+                /*User Weather*/
+                if (userValueText != null) {
+                    String userWeatherValue = "" + twoDFormUser.format(userTemp);
+                    userValueText.setText("" + userWeatherValue);
+                    userDegreeText.setText("°C");
+                }
+
+                // Condition check child location Add weather image.
+                if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Clear")) {
+                    childImage.setImageResource(R.drawable.icon_weather_sunny);
+                } else if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Clouds")) {
+                    childImage.setImageResource(R.drawable.cloudy);
+                } else if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Rainy")) {
+                    childImage.setImageResource(R.drawable.icon_weather_rainy);
+                } else if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Storm")) {
+                    childImage.setImageResource(R.drawable.hailstorm);
+                }
+
+                // Condition check user location and Add weather image.
+                if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Clear")) {
+                    userImage.setImageResource(R.drawable.icon_weather_sunny);
+                } else if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Clouds")) {
+                    userImage.setImageResource(R.drawable.cloudy);
+                } else if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Rainy")) {
+                    userImage.setImageResource(R.drawable.icon_weather_rainy);
+                } else if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Storm")) {
+                    userImage.setImageResource(R.drawable.hailstorm);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void bindViews(View view) {
+        childCityText = (TextView) view.findViewById(R.id.textChildCity);
+        childTimeClock = (TextClock) view.findViewById(R.id.textChildTime);
+        childPeriodClock = (TextClock) view.findViewById(R.id.textChildPeriod);
+        childDateClock = (TextClock) view.findViewById(R.id.textChildDate);
+        userCityText = (TextView) view.findViewById(R.id.textUserCity);
+        userTimeClock = (TextClock) view.findViewById(R.id.textUserTime);
+        userPeriodClock = (TextClock) view.findViewById(R.id.textUserPeriod);
+        userDateClock = (TextClock) view.findViewById(R.id.textUserDate);
+        childImage = (ImageView) view.findViewById(R.id.imgChild);
+        childValueText = (TextView) view.findViewById(R.id.textChildValue);
+        childDegreeText = (TextView) view.findViewById(R.id.textChildDegree);
+        userImage = (ImageView) view.findViewById(R.id.imgUser);
+        userValueText = (TextView) view.findViewById(R.id.textUserValue);
+        userDegreeText = (TextView) view.findViewById(R.id.textUserDegree);
+        nameText = (TextView) view.findViewById(R.id.textName);
+    }
+
+    public final View createSpacer() {
+        Space space = new Space(context);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.h = R.id.llBox;
+        layoutParams.k = R.id.llBox;
+        layoutParams.E = 0.5f;
+        space.setLayoutParams(layoutParams);
+        return space;
+    }
+
+    private void fetchProject(String token) {
+        ApiInterface apiInterface = ApiClient.getInstance().getRetrofit().b(ApiInterface.class);
+        projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Baerer " + token, sessionId, Locale.getDefault().getLanguage());
+        projectCall.a0(new ProjectRequestCallback(this));
+    }
+
+    public final void requestAuth() {
+        authentication.requestToken(this::fetchProject);
+    }
+
+    @Override public void g(k5.c_2 googleMap) {
+        try {
+            map = googleMap;
+            if (weatherMessages.size() > 0) {
+                location = new LatLng(weatherMessages.get(0).getLocation().getLatitude(), weatherMessages.get(0).getLocation().getLongitude());
+            } else {
+                location = new LatLng(homeMessages.get(0).getLocation().getLatitude(), homeMessages.get(0).getLocation().getLongitude());
+            }
+
+            k5.a_2 cameraUpdate = k5.b_2.a(location);
+
+            //Custom marker
+            m5.d_2 markerOptions = new m5.d_2().C(location).D("");
+            markerOptions.y(m5.b_2.a(R.drawable.icon_map_pin));
+            googleMap.a(markerOptions);
+
+            //Zoom In & Out the map.
+            k5.a_2 zoom = k5.b_2.b(4);
+            googleMap.d(cameraUpdate);
+            googleMap.b(zoom);
+            googleMap.e(9);
+            googleMap.c().a(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override public void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+        context = t();
+        gson = gsonBuilder.create();
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.map_weather_fragment, container, false);
+        return root;
+    }
+
+    @Override public void w0() {
+        super.w0();
+        if (projectCall != null && projectCall.P())
+            projectCall.cancel();
+        authentication.cancel();
+    }
+}

@@ -1,0 +1,307 @@
+package com.bralemex.compassionuk.notification.model;
+
+import k8.a_2;
+import k8.c_2;
+
+public class NotificationResponse {
+
+    @a_2
+    @c_2("DISPLAY_ORDER")
+    private  String displayOrder;
+
+    @a_2
+    @c_2("ID")
+    private  String id;
+
+    @a_2
+    @c_2("OA_ID")
+    private  String oaId;
+
+    @a_2
+    @c_2("OA_BRAND_ID")
+    private  String oaBrandId;
+
+    @a_2
+    @c_2("MESSAGE_TYPE")
+    private  String messageType;
+
+    @a_2
+    @c_2("MESSAGE_TITLE")
+    private  String messageTitle;
+
+    @a_2
+    @c_2("MESSAGE_BODY")
+    private  String messageBody;
+
+    @a_2
+    @c_2("CHILD_IMAGE")
+    private  String childImage;
+
+    @a_2
+    @c_2("HERO")
+    private  String hero;
+
+    @a_2
+    @c_2("CHILD_NAME")
+    private  String childName;
+
+    @a_2
+    @c_2("DESTINATION")
+    private  String destination;
+
+    @a_2
+    @c_2("SUPPORTER_ID")
+    private  String supporterId;
+
+    @a_2
+    @c_2("SUPPORTER_NAME")
+    private  String supporterName;
+
+    @a_2
+    @c_2("POST_TITLE")
+    private  String POST_TITLE;
+
+    @a_2
+    @c_2("NEEDKEY")
+    private  String needKey;
+
+    @a_2
+    @c_2("POST_ID")
+    private  Integer POST_ID;
+
+    @a_2
+    @c_2("SEND_NOTIFICATION")
+    private  String sendNotification;
+
+    @a_2
+    @c_2("STATUS")
+    private  String status;
+
+    @a_2
+    @c_2("USER_ID")
+    private  String userId;
+
+    @a_2
+    @c_2("IS_DELETED")
+    private  String isDeleted;
+
+    @a_2
+    @c_2("CREATED_ON")
+    private  String createdOn;
+
+    @a_2
+    @c_2("CREATED_BY")
+    private  String createdBy;
+
+    @a_2
+    @c_2("UPDATED_ON")
+    private  String updatedOn;
+
+    @a_2
+    @c_2("UPDATED_BY")
+    private  String updatedBy;
+
+    @a_2
+    @c_2("IS_READ")
+    private  String IS_READ;
+
+    public String getIS_READ() {
+        return IS_READ;
+    }
+
+    public Integer getPOST_ID() {
+        return POST_ID;
+    }
+
+    public String getPOST_TITLE() {
+        return POST_TITLE;
+    }
+
+    public String getcHILDIMAGE() {
+        return childImage;
+    }
+
+    public String getcHILDNAME() {
+        return childName;
+    }
+
+    public String getcREATEDBY() {
+        return createdBy;
+    }
+
+    public String getcREATEDON() {
+        return createdOn;
+    }
+
+    public String getdESTINATION() {
+        return destination;
+    }
+
+    public String getdISPLAYORDER() {
+        return displayOrder;
+    }
+
+    public String gethERO() {
+        return hero;
+    }
+
+    public String getiD() {
+        return id;
+    }
+
+    public String getiSDELETED() {
+        return isDeleted;
+    }
+
+    public String getmESSAGEBODY() {
+        return messageBody;
+    }
+
+    public String getmESSAGETITLE() {
+        return messageTitle;
+    }
+
+    public String getmESSAGETYPE() {
+        return messageType;
+    }
+
+    public String getnEEDKEY() {
+        return needKey;
+    }
+
+    public String getoABRANDID() {
+        return oaBrandId;
+    }
+
+    public String getoAID() {
+        return oaId;
+    }
+
+    public String getsENDNOTIFICATION() {
+        return sendNotification;
+    }
+
+    public String getsTATUS() {
+        return status;
+    }
+
+    public String getsUPPORTERID() {
+        return supporterId;
+    }
+
+    public String getsUPPORTERNAME() {
+        return supporterName;
+    }
+
+    public String getuPDATEDBY() {
+        return updatedBy;
+    }
+
+    public String getuPDATEDON() {
+        return updatedOn;
+    }
+
+    public String getuSERID() {
+        return userId;
+    }
+
+    public void setIS_READ(String IS_READ) {
+        this.IS_READ = IS_READ;
+    }
+
+    public void setPOST_ID(Integer POST_ID) {
+        this.POST_ID = POST_ID;
+    }
+
+    public void setPOST_TITLE(String POST_TITLE) {
+        this.POST_TITLE = POST_TITLE;
+    }
+
+    public void setcHILDIMAGE(String childImage) {
+        this.childImage = childImage;
+    }
+
+    public void setcHILDNAME(String childName) {
+        this.childName = childName;
+    }
+
+    public void setcREATEDBY(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setcREATEDON(String createdOn) {
+        this.createdOn = createdOn;
+    }
+
+    public void setdESTINATION(String destination) {
+        this.destination = destination;
+    }
+
+    public void setdISPLAYORDER(String displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+
+    public void sethERO(String hero) {
+        this.hero = hero;
+    }
+
+    public void setiD(String id) {
+        this.id = id;
+    }
+
+    public void setiSDELETED(String isDeleted) {
+        this.isDeleted = isDeleted;
+    }
+
+    public void setmESSAGEBODY(String messageBody) {
+        this.messageBody = messageBody;
+    }
+
+    public void setmESSAGETITLE(String messageTitle) {
+        this.messageTitle = messageTitle;
+    }
+
+    public void setmESSAGETYPE(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public void setnEEDKEY(String needKey) {
+        this.needKey = needKey;
+    }
+
+    public void setoABRANDID(String oaBrandId) {
+        this.oaBrandId = oaBrandId;
+    }
+
+    public void setoAID(String oaId) {
+        this.oaId = oaId;
+    }
+
+    public void setsENDNOTIFICATION(String sendNotification) {
+        this.sendNotification = sendNotification;
+    }
+
+    public void setsTATUS(String status) {
+        this.status = status;
+    }
+
+    public void setsUPPORTERID(String supporterId) {
+        this.supporterId = supporterId;
+    }
+
+    public void setsUPPORTERNAME(String supporterName) {
+        this.supporterName = supporterName;
+    }
+
+    public void setuPDATEDBY(String updatedBy) {
+        this.updatedBy = updatedBy;
+    }
+
+    public void setuPDATEDON(String updatedOn) {
+        this.updatedOn = updatedOn;
+    }
+
+    public void setuSERID(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,25 @@
+package com.bralemex.compassionuk.utils;
+
+import android.content.Context;
+
+import x0.b_2;
+
+public class App extends b_2 {
+    public static App instance;
+    public static Context appContext;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+    }
+}

@@ -1,0 +1,234 @@
+package com.bralemex.compassionuk.utils.CustomRetrofit;
+
+import okhttp.Cookie;
+import okhttp.CookieJar;
+import okhttp.HttpUrl;
+import okhttp.OkHttpClient;
+
+import android.content.Context;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.utils.App;
+import com.bralemex.compassionuk.utils.SessionStore;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import converter.GsonConverterFactory;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.Retrofit;
+
+public class ApiClient {
+    public String serverUrl1;
+    public String serverUrl2;
+    public String serverUrl3;
+    public String serverUrl4 = null;
+    public String twitterUrl = null;
+    public String instagramUrl = null;
+
+    public static ApiClient instance = null;
+    public Gson gson;
+    public Retrofit serverRetrofit1 = null;
+    public Retrofit serverRetrofit2 = null;
+    public Retrofit serverRetrofit3 = null;
+    public Retrofit serverRetrofit4 = null;
+    public Retrofit twitterRetrofit = null;
+    public Retrofit instagramRetrofit = null;
+    public OkHttpClient httpClient;
+
+    public SessionStore cache = null;
+
+    public ApiClient() {
+        httpClient = RetrofitTlsEnable.
+                enableTls(new OkHttpClient.Builder()
+                        .f(20, TimeUnit.SECONDS)
+                        .c(20, TimeUnit.SECONDS)
+                        .cookieJar(new CookieJar() {
+                            @Override
+                            public void a(HttpUrl url, List<Cookie> list) {
+                                getCache(getInstanceIfCreated()).putCookies(url.m(), list);
+                            }
+
+                            @Override
+                            public List<Cookie> b(HttpUrl url) {
+                                return getCache(getInstanceIfCreated()).getCookies(url.m());
+                            }
+                        })).a();
+        gson = new GsonBuilder().c().b();
+    }
+
+    public static ApiClient getInstanceIfCreated() {
+        return instance;
+    }
+
+    public static SessionStore getCache(ApiClient instance) {
+        return instance.cache;
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            instance = createInstance();
+        }
+        return instance;
+    }
+
+    public static synchronized ApiClient createInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+            instance.initServices(App.getInstance());
+        }
+        return instance;
+    }
+
+    public Retrofit getServerRetrofitA() {
+        return serverRetrofit1;
+    }
+
+
+    public Retrofit getServerRetrofitD() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitE() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitZ() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitF() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitO() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitM() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitT() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitU() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitK() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitW() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitG() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitH() {
+        return serverRetrofit1;
+    }
+
+
+    public Retrofit getServerRetrofitP() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitQ() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitR() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitI() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitJ() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitL() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getServerRetrofitS() {
+        return serverRetrofit1;
+    }
+
+    public Retrofit getTwitterRetrofit() {
+        if (twitterRetrofit == null) {
+            twitterRetrofit = new Retrofit.Builder()
+                    .baseUrl(instance.twitterUrl)
+                    .client(httpClient)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .d();
+        }
+        return twitterRetrofit;
+    }
+
+
+    public final void initServices(Context context) {
+
+
+        instance.cache = new SessionStore(context);
+
+        instance.serverUrl1 = context.getString(R.string.server_url_1);
+        instance.serverUrl2 = context.getString(R.string.server_url_2);
+        instance.serverUrl3 = context.getString(R.string.server_url_3);
+        instance.serverUrl4 = context.getString(R.string.server_url_4);
+        instance.twitterUrl = context.getString(R.string.twitter_url);
+        instance.instagramUrl = context.getString(R.string.endpoint_instagram_url);
+
+        instance.serverRetrofit1 = new Retrofit.Builder()
+                .baseUrl(instance.serverUrl1)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .d();
+
+
+        instance.serverRetrofit2 = new Retrofit.Builder()
+                .baseUrl(instance.serverUrl2)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .d();
+
+
+        instance.serverRetrofit3 = new Retrofit.Builder()
+                .baseUrl(instance.serverUrl3)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .d();
+
+
+        instance.serverRetrofit4 = new Retrofit.Builder()
+                .baseUrl(instance.serverUrl4)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .d();
+    }
+
+    public Retrofit getServerRetrofit2V() {
+        return serverRetrofit2;
+    }
+
+
+    public Retrofit getServerRetrofit2X() {
+        return serverRetrofit2;
+    }
+
+
+    public Retrofit getServerRetrofit3() {
+        return serverRetrofit3;
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package community;
+
+import android.util.Log;
+
+import com.compassionch.compassionapp.R;
+import com.bralemex.compassionuk.mycommunity.model.ICPResponseList;
+import com.bralemex.compassionuk.mycommunity.model.ProjectResponse;
+import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import utils.ToastHelper;
+
+public class ProjectCallback extends InternetRequest<ProjectResponse> {
+
+    private final ProjectFragment fragment;
+
+    public ProjectCallback(ProjectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void logResponse(Call<ProjectResponse> call, Response<ProjectResponse> response) {
+        ToastHelper.handleErrorResponse("myProjectApi", response, fragment.context);
+    }
+
+    @Override
+    public void onFailureWithResponse(Call<ProjectResponse> call,
+                                      Response<ProjectResponse> response,
+                                      Exception e) {
+        ToastHelper.showToast(fragment.context, fragment.T(R.string.went_wrong));
+        Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", e);
+        fragment.authManager.d(e);
+    }
+
+    @Override
+    public void onFailure(Call<ProjectResponse> call, Throwable t) {
+        ToastHelper.showToast(fragment.context, fragment.T(R.string.went_wrong));
+        Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", t);
+        fragment.authManager.d(t);
+    }
+
+    @Override
+    public void onSuccess(Call<ProjectResponse> call,
+                          Response<ProjectResponse> response) {
+        Log.i(ProjectFragment.getLogTag(), "myProjectApi: [" + response.code() + "] " + new Gson().r(response.body()));
+
+        List<ICPResponseList> projectList = response.body().getProjectServiceResult().getICPResponseList();
+        fragment.childCountView.setText(""+ projectList.get(0).getNumberOfSponsorshipBeneficiaries());
+        String preferredLanguage = projectList.get(0).getPreferredLanguage();
+        fragment.languageView.setText(preferredLanguage == null || preferredLanguage.isEmpty() ? fragment.T(R.string.unknown) : preferredLanguage);
+        fragment.populationView.setText(""+ projectList.get(0).getPopulation());
+        fragment.churchView.setText(projectList.get(0).getICPID());
+        fragment.closetView.setText(projectList.get(0).getClosestMajorCityEnglish());
+        fragment.locationView.setText(projectList.get(0).getCountryDivision()+", "+ projectList.get(0).getCountry());
+    }
+}

@@ -1,0 +1,33 @@
+package story;
+
+import android.view.animation.Animation;
+
+import com.compassionch.compassionapp.R;
+
+import app.letter.LetterFragment2;
+
+public class HomeNavListener implements Animation.AnimationListener {
+        public final StoryFragment storyFragment;
+
+        public HomeNavListener(StoryFragment storyFragment) {
+            this.storyFragment = storyFragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            storyFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .replace(R.id.content_frame, new LetterFragment2())
+                    .addToBackStack("")
+                    .commit();
+            storyFragment.popupWindow.dismiss();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }

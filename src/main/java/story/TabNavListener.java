@@ -1,0 +1,33 @@
+package story;
+
+import android.view.animation.Animation;
+
+import pray.PrayFragment;
+
+import com.compassionch.compassionapp.R;
+
+public class TabNavListener implements Animation.AnimationListener {
+        public final StoryFragment storyFragment;
+
+        public TabNavListener(StoryFragment storyFragment) {
+            this.storyFragment = storyFragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            storyFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .replace(R.id.content_frame, new PrayFragment(0))
+                    .addToBackStack("")
+                    .commit();
+            storyFragment.popupWindow.dismiss();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
