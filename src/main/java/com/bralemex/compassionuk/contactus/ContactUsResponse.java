@@ -1,11 +1,11 @@
 package com.bralemex.compassionuk.contactus;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContactUsResponse {
-    @a_2
-    @c_2("FeedbackAndContactusResult")
+    @Expose
+    @SerializedName("FeedbackAndContactusResult")
     private String feedbackAndContactusResult;
 
     public String getFeedbackAndContactusResult() {

@@ -1,124 +1,124 @@
 package com.bralemex.compassionuk.login;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResponse {
 
-    @a_2
-    @c_2("activation")
+    @Expose
+    @SerializedName("activation")
     private String activation;
-    @a_2
-    @c_2("alternateemail1")
+    @Expose
+    @SerializedName("alternateemail1")
     private String alternateemail1;
-    @a_2
-    @c_2("alternateemail2")
+    @Expose
+    @SerializedName("alternateemail2")
     private String alternateemail2;
-    @a_2
-    @c_2("bb_dd_flag")
+    @Expose
+    @SerializedName("bb_dd_flag")
     private String bbDdFlag;
-    @a_2
-    @c_2("contactid")
+    @Expose
+    @SerializedName("contactid")
     private String contactid;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("county")
+    @Expose
+    @SerializedName("county")
     private String county;
-    @a_2
-    @c_2("createdTime")
+    @Expose
+    @SerializedName("createdTime")
     private String createdTime;
-    @a_2
-    @c_2("dd_flag")
+    @Expose
+    @SerializedName("dd_flag")
     private String ddFlag;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
 
-    @a_2
-    @c_2("fb_login")
+    @Expose
+    @SerializedName("fb_login")
     private String fbLogin;
-    @a_2
-    @c_2("firstname")
+    @Expose
+    @SerializedName("firstname")
     private String firstname;
-    @a_2
-    @c_2("homephone")
+    @Expose
+    @SerializedName("homephone")
     private String homephone;
-    @a_2
-    @c_2("last_login_time")
+    @Expose
+    @SerializedName("last_login_time")
     private String lastLoginTime;
-    @a_2
-    @c_2("lastname")
+    @Expose
+    @SerializedName("lastname")
     private String lastname;
-    @a_2
-    @c_2("login_count")
+    @Expose
+    @SerializedName("login_count")
     private String loginCount;
-    @a_2
-    @c_2("mobilephone")
+    @Expose
+    @SerializedName("mobilephone")
     private String mobilephone;
-    @a_2
-    @c_2("no_emails")
+    @Expose
+    @SerializedName("no_emails")
     private String noEmails;
-    @a_2
-    @c_2("officephone")
+    @Expose
+    @SerializedName("officephone")
     private String officephone;
-    @a_2
-    @c_2("password")
+    @Expose
+    @SerializedName("password")
     private String password;
-    @a_2
-    @c_2("photo")
+    @Expose
+    @SerializedName("photo")
     private String photo;
-    @a_2
-    @c_2("postcode")
+    @Expose
+    @SerializedName("postcode")
     private String postcode;
-    @a_2
-    @c_2("receive_emails")
+    @Expose
+    @SerializedName("receive_emails")
     private String receiveEmails;
-    @a_2
-    @c_2("screenname")
+    @Expose
+    @SerializedName("screenname")
     private String screenname;
-    @a_2
-    @c_2("sponsorshipplus_flag")
+    @Expose
+    @SerializedName("sponsorshipplus_flag")
     private String sponsorshipplusFlag;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("street1")
+    @Expose
+    @SerializedName("street1")
     private String street1;
-    @a_2
-    @c_2("street2")
+    @Expose
+    @SerializedName("street2")
     private String street2;
-    @a_2
-    @c_2("street3")
+    @Expose
+    @SerializedName("street3")
     private String street3;
-    @a_2
-    @c_2("street4")
+    @Expose
+    @SerializedName("street4")
     private String street4;
-    @a_2
-    @c_2("street5")
+    @Expose
+    @SerializedName("street5")
     private String street5;
-    @a_2
-    @c_2("titleid")
+    @Expose
+    @SerializedName("titleid")
     private String titleid;
-    @a_2
-    @c_2("town")
+    @Expose
+    @SerializedName("town")
     private String town;
-    @a_2
-    @c_2("twitterid")
+    @Expose
+    @SerializedName("twitterid")
     private String twitterid;
-    @a_2
-    @c_2("userid")
+    @Expose
+    @SerializedName("userid")
     private String userid;
-    @a_2
-    @c_2("username")
+    @Expose
+    @SerializedName("username")
     private String username;
-    @a_2
-    @c_2("yearofbirth")
+    @Expose
+    @SerializedName("yearofbirth")
     private String yearofbirth;
-    @a_2
-    @c_2("error")
+    @Expose
+    @SerializedName("error")
     private String error;
 
 

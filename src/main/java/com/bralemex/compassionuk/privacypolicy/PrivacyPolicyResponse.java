@@ -1,12 +1,12 @@
 package com.bralemex.compassionuk.privacypolicy;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PrivacyPolicyResponse {
 
-    @a_2
-    @c_2("PrivacyNotice")
+    @Expose
+    @SerializedName("PrivacyNotice")
     private  String privacyNotice;
 
     public String getPrivacyNotice() {

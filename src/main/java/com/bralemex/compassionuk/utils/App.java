@@ -2,9 +2,9 @@ package com.bralemex.compassionuk.utils;
 
 import android.content.Context;
 
-import x0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class App extends b_2 {
+public class App extends MultiDexApplication {
     public static App instance;
     public static Context appContext;
 

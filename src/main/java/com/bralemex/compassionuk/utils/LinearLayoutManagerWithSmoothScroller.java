@@ -19,7 +19,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller scroller = new CenteringScroller(recyclerView.getContext());
-        scroller.p(position);
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 

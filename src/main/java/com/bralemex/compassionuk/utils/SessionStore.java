@@ -1,8 +1,8 @@
 package com.bralemex.compassionuk.utils;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import a9.q_2;
+import okhttp3.Cookie;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -86,18 +86,18 @@ public class SessionStore {
     }
 
 
-    public List<q_2> getCookies(String key){
+    public List<Cookie> getCookies(String key){
         Gson gson = new Gson();
-        List<q_2> cookies;
+        List<Cookie> cookies;
         String cookiesString = preferences.getString(key, null);
         if (cookiesString != null) {
             //cookies are serialized, restore them
             try {
-                cookies = Arrays.asList(gson.fromJson(cookiesString, q_2[].class));
+                cookies = Arrays.asList(gson.fromJson(cookiesString, Cookie[].class));
             } catch (JsonSyntaxException e) {
-                c_2 crashlytics = c_2.a();
-                crashlytics.c("Invalid cookies: "+cookiesString);
-                crashlytics.d(e);
+                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+                crashlytics.log("Invalid cookies: "+cookiesString);
+                crashlytics.recordException(e);
                 cookies = new ArrayList<>();
             }
         } else {
@@ -107,7 +107,7 @@ public class SessionStore {
         return cookies;
     }
 
-    public void putCookies(String key, List<q_2> cookies){
+    public void putCookies(String key, List<Cookie> cookies){
         Gson gson = new Gson();
         String cookieString = gson.toJson(cookies);
         preferences.edit().putString(key, cookieString).apply();

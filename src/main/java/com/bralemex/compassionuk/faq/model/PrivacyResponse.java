@@ -1,47 +1,47 @@
 package com.bralemex.compassionuk.faq.model;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PrivacyResponse {
-    @a_2
-    @c_2("CREATED_ON")
+    @Expose
+    @SerializedName("CREATED_ON")
     private String cREATEDON;
-    @a_2
-    @c_2("ID")
+    @Expose
+    @SerializedName("ID")
     private String iD;
-    @a_2
-    @c_2("IS_DELETED")
+    @Expose
+    @SerializedName("IS_DELETED")
     private String iSDELETED;
-    @a_2
-    @c_2("CREATED_BY")
+    @Expose
+    @SerializedName("CREATED_BY")
     private String cREATEDBY;
-    @a_2
-    @c_2("UPDATED_BY")
+    @Expose
+    @SerializedName("UPDATED_BY")
     private String uPDATEDBY;
-    @a_2
-    @c_2("UPDATED_ON")
+    @Expose
+    @SerializedName("UPDATED_ON")
     private String uPDATEDON;
-    @a_2
-    @c_2("DISPLAY_ORDER")
+    @Expose
+    @SerializedName("DISPLAY_ORDER")
     private String dISPLAYORDER;
-    @a_2
-    @c_2("TITLE")
+    @Expose
+    @SerializedName("TITLE")
     private String tITLE;
-    @a_2
-    @c_2("DESCRIPTION")
+    @Expose
+    @SerializedName("DESCRIPTION")
     private String dESCRIPTION;
-    @a_2
-    @c_2("SLUG")
+    @Expose
+    @SerializedName("SLUG")
     private String sLUG;
-    @a_2
-    @c_2("OA_BRAND_ID")
+    @Expose
+    @SerializedName("OA_BRAND_ID")
     private String oABRANDID;
-    @a_2
-    @c_2("OA_ID")
+    @Expose
+    @SerializedName("OA_ID")
     private String oAID;
-    @a_2
-    @c_2("USER_ID")
+    @Expose
+    @SerializedName("USER_ID")
     private String uSERID;
 
     public String getCREATEDON() {

@@ -1,20 +1,20 @@
 package com.bralemex.compassionuk.gift.model;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GiftTypeResponse {
-    @a_2
-    @c_2("FundName")
+    @Expose
+    @SerializedName("FundName")
     private String fundName;
-    @a_2
-    @c_2("DisplayOrder")
+    @Expose
+    @SerializedName("DisplayOrder")
     private String displayOrder;
-    @a_2
-    @c_2("ImageIcon")
+    @Expose
+    @SerializedName("ImageIcon")
     private String selectedimageIcon;
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private Integer id;
     private int unselectedimage;
     private int selectedimage;

@@ -1,11 +1,11 @@
 package com.bralemex.compassionuk.gift.model;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SendGiftResponse {
-    @a_2
-    @c_2("SendAGiftPublishResult")
+    @Expose
+    @SerializedName("SendAGiftPublishResult")
     private String sendAGiftPublishResult;
 
     public String getSendAGiftPublishResult() {

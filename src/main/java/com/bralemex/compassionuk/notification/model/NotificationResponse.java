@@ -1,108 +1,108 @@
 package com.bralemex.compassionuk.notification.model;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationResponse {
 
-    @a_2
-    @c_2("DISPLAY_ORDER")
+    @Expose
+    @SerializedName("DISPLAY_ORDER")
     private  String displayOrder;
 
-    @a_2
-    @c_2("ID")
+    @Expose
+    @SerializedName("ID")
     private  String id;
 
-    @a_2
-    @c_2("OA_ID")
+    @Expose
+    @SerializedName("OA_ID")
     private  String oaId;
 
-    @a_2
-    @c_2("OA_BRAND_ID")
+    @Expose
+    @SerializedName("OA_BRAND_ID")
     private  String oaBrandId;
 
-    @a_2
-    @c_2("MESSAGE_TYPE")
+    @Expose
+    @SerializedName("MESSAGE_TYPE")
     private  String messageType;
 
-    @a_2
-    @c_2("MESSAGE_TITLE")
+    @Expose
+    @SerializedName("MESSAGE_TITLE")
     private  String messageTitle;
 
-    @a_2
-    @c_2("MESSAGE_BODY")
+    @Expose
+    @SerializedName("MESSAGE_BODY")
     private  String messageBody;
 
-    @a_2
-    @c_2("CHILD_IMAGE")
+    @Expose
+    @SerializedName("CHILD_IMAGE")
     private  String childImage;
 
-    @a_2
-    @c_2("HERO")
+    @Expose
+    @SerializedName("HERO")
     private  String hero;
 
-    @a_2
-    @c_2("CHILD_NAME")
+    @Expose
+    @SerializedName("CHILD_NAME")
     private  String childName;
 
-    @a_2
-    @c_2("DESTINATION")
+    @Expose
+    @SerializedName("DESTINATION")
     private  String destination;
 
-    @a_2
-    @c_2("SUPPORTER_ID")
+    @Expose
+    @SerializedName("SUPPORTER_ID")
     private  String supporterId;
 
-    @a_2
-    @c_2("SUPPORTER_NAME")
+    @Expose
+    @SerializedName("SUPPORTER_NAME")
     private  String supporterName;
 
-    @a_2
-    @c_2("POST_TITLE")
+    @Expose
+    @SerializedName("POST_TITLE")
     private  String POST_TITLE;
 
-    @a_2
-    @c_2("NEEDKEY")
+    @Expose
+    @SerializedName("NEEDKEY")
     private  String needKey;
 
-    @a_2
-    @c_2("POST_ID")
+    @Expose
+    @SerializedName("POST_ID")
     private  Integer POST_ID;
 
-    @a_2
-    @c_2("SEND_NOTIFICATION")
+    @Expose
+    @SerializedName("SEND_NOTIFICATION")
     private  String sendNotification;
 
-    @a_2
-    @c_2("STATUS")
+    @Expose
+    @SerializedName("STATUS")
     private  String status;
 
-    @a_2
-    @c_2("USER_ID")
+    @Expose
+    @SerializedName("USER_ID")
     private  String userId;
 
-    @a_2
-    @c_2("IS_DELETED")
+    @Expose
+    @SerializedName("IS_DELETED")
     private  String isDeleted;
 
-    @a_2
-    @c_2("CREATED_ON")
+    @Expose
+    @SerializedName("CREATED_ON")
     private  String createdOn;
 
-    @a_2
-    @c_2("CREATED_BY")
+    @Expose
+    @SerializedName("CREATED_BY")
     private  String createdBy;
 
-    @a_2
-    @c_2("UPDATED_ON")
+    @Expose
+    @SerializedName("UPDATED_ON")
     private  String updatedOn;
 
-    @a_2
-    @c_2("UPDATED_BY")
+    @Expose
+    @SerializedName("UPDATED_BY")
     private  String updatedBy;
 
-    @a_2
-    @c_2("IS_READ")
+    @Expose
+    @SerializedName("IS_READ")
     private  String IS_READ;
 
     public String getIS_READ() {

@@ -1,18 +1,18 @@
 package com.bralemex.compassionuk.stories.model;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import blog.BlogPost;
 
 public class BlogResponse {
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private  String status;
 
-    @a_2
-    @c_2("post")
+    @Expose
+    @SerializedName("post")
     private BlogPost post;
 
 

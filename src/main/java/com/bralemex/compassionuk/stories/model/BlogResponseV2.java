@@ -1,36 +1,36 @@
 package com.bralemex.compassionuk.stories.model;
 
-import k8.a_2;
-import k8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import blog.Embedded;
 import blog.RenderedText;
 
 public class BlogResponseV2 {
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private  String date;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private  RenderedText title;
 
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private  RenderedText content;
 
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private  String status;
 
-    @a_2
-    @c_2("excerpt")
+    @Expose
+    @SerializedName("excerpt")
     private  RenderedText excerpt;
 
-    @a_2
-    @c_2("_embedded")
+    @Expose
+    @SerializedName("_embedded")
     private Embedded _embedded;
 
 

@@ -1,11 +1,12 @@
 package com.bralemex.compassionuk.utils.CustomGlide;
 
-import glidecompat.LegacyGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import okhttp.Cookie;
-import okhttp.CookieJar;
-import okhttp.HttpUrl;
-import okhttp.OkHttpClient;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -18,9 +19,10 @@ import com.bralemex.compassionuk.utils.SessionStore;
 import java.io.InputStream;
 import java.util.List;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class CustomGlideModule extends LegacyGlideModule {
+@GlideModule
+public class CustomGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
 
@@ -30,17 +32,17 @@ public class CustomGlideModule extends LegacyGlideModule {
                 enableTls(new OkHttpClient.Builder().
                         cookieJar(new CookieJar() {
                             @Override
-                            public void a(HttpUrl url, List<Cookie> list) {
-                                sessionStore.putCookies(url.m(), list);
+                            public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                                sessionStore.putCookies(url.host(), list);
                             }
 
                             @Override
-                            public List<Cookie> b(HttpUrl url) {
-                                return sessionStore.getCookies(url.m());
+                            public List<Cookie> loadForRequest(HttpUrl url) {
+                                return sessionStore.getCookies(url.host());
                             }
-                        })).a();
+                        })).build();
 
         // Load GlideUrl models through the cookie-aware OkHttp client
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient));
     }
 }

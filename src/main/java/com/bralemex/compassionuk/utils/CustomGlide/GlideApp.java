@@ -2,7 +2,7 @@ package com.bralemex.compassionuk.utils.CustomGlide;
 
 import android.content.Context;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -13,10 +13,10 @@ public final class GlideApp {
   private GlideApp() { }
 
   public static GlideRequests with(Context context) {
-    return (GlideRequests) Glide.t(context);
+    return (GlideRequests) Glide.with(context);
   }
 
-  public static GlideRequests with(d_2 fragment) {
-    return (GlideRequests) Glide.u(fragment);
+  public static GlideRequests with(FragmentActivity fragment) {
+    return (GlideRequests) Glide.with(fragment);
   }
 }

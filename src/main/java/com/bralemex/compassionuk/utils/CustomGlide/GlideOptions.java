@@ -3,18 +3,18 @@ package com.bralemex.compassionuk.utils.CustomGlide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Priority;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * {@link RequestOptions} whose chained calls return {@link GlideOptions}.
@@ -22,83 +22,83 @@ import bitmap.DownsampleStrategy;
 public final class GlideOptions extends RequestOptions {
 
   @Override
-  public GlideOptions n(int sizeMultiplier) {
-    return (GlideOptions) super.n(sizeMultiplier);
+  public GlideOptions placeholder(int sizeMultiplier) {
+    return (GlideOptions) super.placeholder(sizeMultiplier);
   }
 
   @Override
-  public GlideOptions V() {
-    return (GlideOptions) super.V();
+  public GlideOptions lock() {
+    return (GlideOptions) super.lock();
   }
 
   @Override
-  public GlideOptions W() {
-    return (GlideOptions) super.W();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideOptions X() {
-    return (GlideOptions) super.X();
+  public GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideOptions Y() {
-    return (GlideOptions) super.Y();
+  public GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 
   @Override
-  public GlideOptions c0(int targetWidth, int targetHeight) {
-    return (GlideOptions) super.c0(targetWidth, targetHeight);
+  public GlideOptions override(int targetWidth, int targetHeight) {
+    return (GlideOptions) super.override(targetWidth, targetHeight);
   }
 
   @Override
-  public GlideOptions d0(Drawable errorDrawable) {
-    return (GlideOptions) super.d0(errorDrawable);
+  public GlideOptions placeholder(Drawable errorDrawable) {
+    return (GlideOptions) super.placeholder(errorDrawable);
   }
 
   @Override
-  public GlideOptions e0(Priority priority) {
-    return (GlideOptions) super.e0(priority);
+  public GlideOptions priority(Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideOptions i0(Option<Y> option, Y value) {
-    return (GlideOptions) super.i0(option, value);
+  public <Y> GlideOptions set(Option<Y> option, Y value) {
+    return (GlideOptions) super.set(option, value);
   }
 
   @Override
-  public GlideOptions j0(Key key) {
-    return (GlideOptions) super.j0(key);
+  public GlideOptions signature(Key key) {
+    return (GlideOptions) super.signature(key);
   }
 
   @Override
-  public GlideOptions k0(float sizeMultiplier) {
-    return (GlideOptions) super.k0(sizeMultiplier);
+  public GlideOptions sizeMultiplier(float sizeMultiplier) {
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideOptions l0(boolean isCacheable) {
-    return (GlideOptions) super.l0(isCacheable);
+  public GlideOptions skipMemoryCache(boolean isCacheable) {
+    return (GlideOptions) super.skipMemoryCache(isCacheable);
   }
 
   @Override
-  public GlideOptions m0(Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.m0(transformation);
+  public GlideOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideOptions q0(boolean isTransformationRequired) {
-    return (GlideOptions) super.q0(isTransformationRequired);
+  public GlideOptions useAnimationPool(boolean isTransformationRequired) {
+    return (GlideOptions) super.useAnimationPool(isTransformationRequired);
   }
 
   @Override
-  public GlideOptions c(BaseRequestOptions<?> o) {
-    return (GlideOptions) super.c(o);
+  public GlideOptions apply(BaseRequestOptions<?> o) {
+    return (GlideOptions) super.apply(o);
   }
 
   @Override
-  public GlideOptions d() {
-    return (GlideOptions) super.d();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
@@ -107,17 +107,17 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions j(Class<?> clazz) {
-    return (GlideOptions) super.j(clazz);
+  public GlideOptions decode(Class<?> clazz) {
+    return (GlideOptions) super.decode(clazz);
   }
 
   @Override
-  public GlideOptions k(DiskCacheStrategy strategy) {
-    return (GlideOptions) super.k(strategy);
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideOptions l(DownsampleStrategy transform) {
-    return (GlideOptions) super.l(transform);
+  public GlideOptions downsample(DownsampleStrategy transform) {
+    return (GlideOptions) super.downsample(transform);
   }
 }

@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import request.BaseRequestOptions;
-import request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * {@link RequestBuilder} whose chained calls return {@link GlideRequest}.
@@ -31,13 +31,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> r0(RequestListener<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.r0(requestListener);
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @Override
-  public GlideRequest<TranscodeType> c(BaseRequestOptions<?> options) {
-    return (GlideRequest<TranscodeType>) super.c(options);
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   @Override
@@ -46,97 +46,97 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> j(Class<?> clazz) {
-    return (GlideRequest<TranscodeType>) super.j(clazz);
+  public GlideRequest<TranscodeType> decode(Class<?> clazz) {
+    return (GlideRequest<TranscodeType>) super.decode(clazz);
   }
 
   @Override
-  public GlideRequest<TranscodeType> k(DiskCacheStrategy strategy) {
-    return (GlideRequest<TranscodeType>) super.k(strategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequest<TranscodeType> l(DownsampleStrategy transform) {
-    return (GlideRequest<TranscodeType>) super.l(transform);
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy transform) {
+    return (GlideRequest<TranscodeType>) super.downsample(transform);
   }
 
   @Override
-  public GlideRequest<TranscodeType> n(int sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.n(sizeMultiplier);
+  public GlideRequest<TranscodeType> placeholder(int sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.placeholder(sizeMultiplier);
   }
 
   @Override
-  public GlideRequest<TranscodeType> E0(Uri resourceUri) {
-    return (GlideRequest<TranscodeType>) super.E0(resourceUri);
+  public GlideRequest<TranscodeType> load(Uri resourceUri) {
+    return (GlideRequest<TranscodeType>) super.load(resourceUri);
   }
 
   @Override
-  public GlideRequest<TranscodeType> F0(Object model) {
-    return (GlideRequest<TranscodeType>) super.F0(model);
+  public GlideRequest<TranscodeType> load(Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
-  public GlideRequest<TranscodeType> G0(String string) {
-    return (GlideRequest<TranscodeType>) super.G0(string);
+  public GlideRequest<TranscodeType> load(String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @Override
-  public GlideRequest<TranscodeType> W() {
-    return (GlideRequest<TranscodeType>) super.W();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequest<TranscodeType> X() {
-    return (GlideRequest<TranscodeType>) super.X();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequest<TranscodeType> Y() {
-    return (GlideRequest<TranscodeType>) super.Y();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
-  public GlideRequest<TranscodeType> c0(int targetWidth, int targetHeight) {
-    return (GlideRequest<TranscodeType>) super.c0(targetWidth, targetHeight);
+  public GlideRequest<TranscodeType> override(int targetWidth, int targetHeight) {
+    return (GlideRequest<TranscodeType>) super.override(targetWidth, targetHeight);
   }
 
   @Override
-  public GlideRequest<TranscodeType> d0(Drawable errorDrawable) {
-    return (GlideRequest<TranscodeType>) super.d0(errorDrawable);
+  public GlideRequest<TranscodeType> placeholder(Drawable errorDrawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(errorDrawable);
   }
 
   @Override
-  public GlideRequest<TranscodeType> e0(Priority priority) {
-    return (GlideRequest<TranscodeType>) super.e0(priority);
+  public GlideRequest<TranscodeType> priority(Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> i0(Option<Y> option, Y value) {
-    return (GlideRequest<TranscodeType>) super.i0(option, value);
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public GlideRequest<TranscodeType> j0(Key key) {
-    return (GlideRequest<TranscodeType>) super.j0(key);
+  public GlideRequest<TranscodeType> signature(Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   @Override
-  public GlideRequest<TranscodeType> k0(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.k0(sizeMultiplier);
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideRequest<TranscodeType> l0(boolean isCacheable) {
-    return (GlideRequest<TranscodeType>) super.l0(isCacheable);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean isCacheable) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(isCacheable);
   }
 
   @Override
-  public GlideRequest<TranscodeType> m0(Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.m0(transformation);
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public GlideRequest<TranscodeType> q0(boolean isTransformationRequired) {
-    return (GlideRequest<TranscodeType>) super.q0(isTransformationRequired);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(isTransformationRequired);
   }
 }

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * {@link RequestManager} that builds {@link GlideRequest}s and applies options as
@@ -25,34 +25,34 @@ public class GlideRequests extends RequestManager {
   }
 
   @Override
-  public <ResourceType> GlideRequest<ResourceType> k(Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(b, this, resourceClass, this.c);
+  public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, this.context);
   }
 
   @Override
-  public GlideRequest<Bitmap> m() {
-    return (GlideRequest<Bitmap>) super.m();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequest<Drawable> n() {
-    return (GlideRequest<Drawable>) super.n();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   public GlideRequest<Drawable> loadUri(Uri uri) {
-    return (GlideRequest<Drawable>) super.s(uri);
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
   public GlideRequest<Drawable> loadString(String string) {
-    return (GlideRequest<Drawable>) super.t(string);
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @Override
-  public void y(RequestOptions options) {
+  protected void setRequestOptions(RequestOptions options) {
     if (options instanceof GlideOptions) {
-      super.y(options);
+      super.setRequestOptions(options);
     } else {
-      super.y(new GlideOptions().c(options));
+      super.setRequestOptions(new GlideOptions().apply(options));
     }
   }
 }

@@ -1,9 +1,9 @@
 package com.bralemex.compassionuk.utils.CustomRetrofit;
 
-import okhttp.Cookie;
-import okhttp.CookieJar;
-import okhttp.HttpUrl;
-import okhttp.OkHttpClient;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -13,12 +13,12 @@ import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit.Retrofit;
+import retrofit2.Retrofit;
 
 public class ApiClient {
     public String serverUrl1;
@@ -43,20 +43,20 @@ public class ApiClient {
     public ApiClient() {
         httpClient = RetrofitTlsEnable.
                 enableTls(new OkHttpClient.Builder()
-                        .f(20, TimeUnit.SECONDS)
-                        .c(20, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .connectTimeout(20, TimeUnit.SECONDS)
                         .cookieJar(new CookieJar() {
                             @Override
-                            public void a(HttpUrl url, List<Cookie> list) {
-                                getCache(getInstanceIfCreated()).putCookies(url.m(), list);
+                            public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                                getCache(getInstanceIfCreated()).putCookies(url.host(), list);
                             }
 
                             @Override
-                            public List<Cookie> b(HttpUrl url) {
-                                return getCache(getInstanceIfCreated()).getCookies(url.m());
+                            public List<Cookie> loadForRequest(HttpUrl url) {
+                                return getCache(getInstanceIfCreated()).getCookies(url.host());
                             }
-                        })).a();
-        gson = new GsonBuilder().c().b();
+                        })).build();
+        gson = new GsonBuilder().setLenient().create();
     }
 
     public static ApiClient getInstanceIfCreated() {
@@ -170,7 +170,7 @@ public class ApiClient {
                     .baseUrl(instance.twitterUrl)
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .d();
+                    .build();
         }
         return twitterRetrofit;
     }
@@ -192,28 +192,28 @@ public class ApiClient {
                 .baseUrl(instance.serverUrl1)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .d();
+                .build();
 
 
         instance.serverRetrofit2 = new Retrofit.Builder()
                 .baseUrl(instance.serverUrl2)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .d();
+                .build();
 
 
         instance.serverRetrofit3 = new Retrofit.Builder()
                 .baseUrl(instance.serverUrl3)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .d();
+                .build();
 
 
         instance.serverRetrofit4 = new Retrofit.Builder()
                 .baseUrl(instance.serverUrl4)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .d();
+                .build();
     }
 
     public Retrofit getServerRetrofit2V() {

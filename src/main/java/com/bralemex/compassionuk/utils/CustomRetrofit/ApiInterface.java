@@ -1,8 +1,8 @@
 package com.bralemex.compassionuk.utils.CustomRetrofit;
 
-import okhttp.MultipartBody;
-import okhttp.RequestBody;
-import okhttp.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.bralemex.compassionuk.gift.model.GiftTypeResponse;
 import com.bralemex.compassionuk.gift.model.SendGiftResponse;
@@ -19,33 +19,33 @@ import com.bralemex.compassionuk.stories.model.BlogResponse;
 import com.bralemex.compassionuk.stories.model.BlogResponseV2;
 import com.bralemex.compassionuk.utils.twitter.TwitterTokenResponse;
 import com.bralemex.compassionuk.utils.twitter.twit_model.TwitResponse;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import retrofit.Call;
+import retrofit2.Call;
 
-import http.Body;
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Header;
-import http.Multipart;
-import http.POST;
-import http.Part;
-import http.Path;
-import http.Query;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import category.Category;
 
-import appdata.AppInfo;
-import appdata.AppMenuItem;
+import model.AppVersion;
+import navigation.NavigationItem;
 
-import donation.GiftSubmitResponse;
+import giftcart.GiftSubmitResponse;
 
-import letter.CardResponse;
-import letter.LetterCategory;
+import z2.CardResponse;
+import z2.LetterCategory;
 
 public interface ApiInterface {
 
@@ -83,12 +83,12 @@ public interface ApiInterface {
                                            @Query("language") String language);
 
     @GET("{controller}?view=appinfo&Device=Android")
-    Call<List<AppInfo>> getAppInfo(@Path(value = "controller", encoded = true) String controller,
+    Call<List<AppVersion>> getAppInfo(@Path(value = "controller", encoded = true) String controller,
                                    @Header("Authorization") String Auth);
 
     @POST("{controller}")
     Call<SendGiftResponse> sendGift(@Path(value = "controller", encoded = true) String controller,
-                                    @Body l_2 payloadObj,
+                                    @Body JsonObject payloadObj,
                                     @Query("language") String language,
                                     @Query(value = "success_url", encoded = true) String success_url,
                                     @Query(value = "error_url", encoded = true) String error_url);
@@ -96,12 +96,12 @@ public interface ApiInterface {
     @POST("{controller}?view=getDonation")
     Call<GiftSubmitResponse> getDonation(@Path(value = "controller", encoded = true) String controller,
                                          @Header("Authorization") String Auth,
-                                         @Body l_2 body,
+                                         @Body JsonObject body,
                                          @Query("language") String language);
 
     @POST("{controller}")
     Call<String> submitForm(@Path(value = "controller", encoded = true) String controller,
-                            @Body l_2 payloadObj,
+                            @Body JsonObject payloadObj,
                             @Query("language") String language);
 
     @GET("{controller}")
@@ -112,15 +112,15 @@ public interface ApiInterface {
 
     @POST("{controller}")
     Call<String> submitPayload(@Path(value = "controller", encoded = true) String controller,
-                               @Body l_2 payloadObj,
+                               @Body JsonObject payloadObj,
                                @Query("language") String language);
 
     @POST("{controller}?view=getLetter")
     Call<CardResponse> getLetter(@Path(value = "controller", encoded = true) String controller,
-                                 @Body l_2 body);
+                                 @Body JsonObject body);
 
     @GET("{controller}?view=appmenu")
-    Call<List<AppMenuItem>> getAppMenu(@Path(value = "controller", encoded = true) String controller,
+    Call<List<NavigationItem>> getAppMenu(@Path(value = "controller", encoded = true) String controller,
                                        @Header("Authorization") String Auth);
 
     @GET("{controller}")
@@ -142,8 +142,8 @@ public interface ApiInterface {
                                     @Field("client_secret") String client_secret);
 
     @POST("{controller}")
-    Call<l_2> postJson(@Path(value = "controller", encoded = true) String controller,
-                                              @Body l_2 payloadObj);
+    Call<JsonObject> postJson(@Path(value = "controller", encoded = true) String controller,
+                                              @Body JsonObject payloadObj);
 
     @GET("{controller}")
     Call<List<LetterCategory>> getUserGroups(@Path(value = "controller", encoded = true) String controller,
@@ -186,7 +186,7 @@ public interface ApiInterface {
     @POST("{controller}?view=getLetter")
     Call<CardResponse> getLetterWithAuth(@Path(value = "controller", encoded = true) String controller,
                                                 @Header("Authorization") String Auth,
-                                                @Body l_2 body,
+                                                @Body JsonObject body,
                                                 @Query("language") String language);
     @GET("{controller}?view=hero")
     Call<List<HomeHeroResponse>> getHeroByType(@Path(value = "controller", encoded = true) String controller,
@@ -210,8 +210,8 @@ public interface ApiInterface {
 
 
     @POST("{controller}")
-    Call<l_2> postPayload(@Path(value = "controller", encoded = true) String controller,
-                                              @Body l_2 payloadObj,
+    Call<JsonObject> postPayload(@Path(value = "controller", encoded = true) String controller,
+                                              @Body JsonObject payloadObj,
                                               @Query("language") String language);
 
     @GET("{controller}")
@@ -228,7 +228,7 @@ public interface ApiInterface {
     @POST("{controller}?view=login&source=Android")
     Call<LoginResponse> login(@Path(value = "controller", encoded = true) String controller,
                                @Header("Authorization") String Auth,
-                               @Body l_2 payloadObj);
+                               @Body JsonObject payloadObj);
 
     @FormUrlEncoded
     @POST("{controller}?view=app_notification")

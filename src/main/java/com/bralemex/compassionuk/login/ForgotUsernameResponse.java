@@ -1,0 +1,22 @@
+package com.bralemex.compassionuk.login;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ForgotUsernameResponse {
+
+    @Expose
+    @SerializedName("status")
+    private String status;
+    @Expose
+    @SerializedName("message")
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,5 @@
+package util;
+
+public interface ItemFilter<T> {
+    boolean accept(T item);
+}
