@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend (the Compassion API, its OAuth server, the WordPress, Twitter and
  * Instagram feeds): a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) that
- * serves the ApiInterface endpoints the app calls. It starts from stubs/backend/seed.json, keeps
- * what the app posts in `data` and answers later calls from that state.
+ * serves the ApiInterface endpoints the app calls. It starts from the seed files in stubs/backend/seed/
+ * (merged: objects key by key, arrays one after the other), keeps what the app posts in `data` and
+ * answers later calls from that state. The endpoints of each part of the app are in the *Endpoints
+ * classes beside this one.
  */
 package backend;
 
@@ -22,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class StubServer {
     /** The port that res/values/strings.xml points the app's hosts at */
@@ -62,7 +67,7 @@ public class StubServer {
             this.body = body;
         }
 
-        static Reply error(int code, String message) {
+        public static Reply error(int code, String message) {
             JsonObject o = new JsonObject();
             o.addProperty("error", message);
             return new Reply(code, "application/json", o.toString().getBytes(StandardCharsets.UTF_8));
@@ -101,7 +106,7 @@ public class StubServer {
 
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
-            running = new StubServer(System.getProperty("stub.seed", "stubs/backend/seed.json"));
+            running = new StubServer(System.getProperty("stub.seed", "stubs/backend/seed"));
         }
         return running;
     }
@@ -113,26 +118,55 @@ public class StubServer {
         }
     }
 
-    StubServer(String seedFile) throws IOException {
-        data = JsonParser.parseString(Files.readString(Paths.get(seedFile))).getAsJsonObject();
+    StubServer(String seedDir) throws IOException {
+        data = new JsonObject();
+        try (Stream<Path> files = Files.list(Paths.get(seedDir))) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().collect(Collectors.toList())) {
+                merge(data, JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+            }
+        }
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    private void routes() {
-        endpoints.put("oauth/token", this::token);
-        endpoints.put("api/appinfo", r -> authorised(r, () -> appInfo(r)));
-        endpoints.put("api/appmenu", r -> authorised(r, () -> data.get("appmenu")));
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
+                old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+            } else {
+                into.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
     }
 
-    interface Answer {
+    private void routes() {
+        route("oauth/token", this::token);
+        route("api/appinfo", r -> authorised(r, () -> appInfo(r)));
+        route("api/appmenu", r -> authorised(r, () -> data.get("appmenu")));
+        DrawerEndpoints.register(this);
+        HubEndpoints.register(this);
+        LettersEndpoints.register(this);
+        GiftsEndpoints.register(this);
+        ChildEndpoints.register(this);
+        NotificationEndpoints.register(this);
+    }
+
+    /** Serves a path (and the paths below it) with an endpoint */
+    public void route(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public interface Answer {
         Object get() throws Exception;
     }
 
     /** Answers only a request that carries a token this server gave out */
-    private Object authorised(Request r, Answer answer) throws Exception {
+    public Object authorised(Request r, Answer answer) throws Exception {
         String auth = r.authorization == null ? "" : r.authorization;
         if (!auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7))) {
             return Reply.error(401, "invalid token");

@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in backend (see StubServer): the endpoints of this part of the app.
+ */
+package backend;
+
+final class LettersEndpoints {
+    private LettersEndpoints() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
