@@ -148,6 +148,7 @@ public class StubServer {
         route("oauth/token", this::token);
         route("api/appinfo", r -> authorised(r, () -> appInfo(r)));
         route("api/appmenu", r -> authorised(r, () -> data.get("appmenu")));
+        route("images", r -> new Reply(200, "image/png", Files.readAllBytes(Paths.get("src/main/res/drawable/appicon.png"))));
         DrawerEndpoints.register(this);
         HubEndpoints.register(this);
         LettersEndpoints.register(this);
