@@ -232,6 +232,9 @@ public class StubServer {
 
     /** The endpoint of a path, or of its longest registered prefix (for paths that end in an id) */
     private Endpoint find(String path) {
+        if (endpoints.containsKey(path)) {
+            return endpoints.get(path);
+        }
         for (String p = path; !p.isEmpty(); p = p.contains("/") ? p.substring(0, p.lastIndexOf('/')) : "") {
             if (endpoints.containsKey(p)) {
                 return endpoints.get(p);

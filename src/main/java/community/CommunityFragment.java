@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.compassionch.compassionapp.R;
@@ -76,37 +76,37 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
-        context = t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.community));
+            window.setStatusBarColor(getResources().getColor(R.color.community));
         }
         setupViews(view);
     }
 
     void setupViews(View view) {
-        toolbar = t().findViewById(R.id.toolbar);
-        drawer = t().findViewById(R.id.drawer_layout);
-        imgPlus = t().findViewById(R.id.imgPlus);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawer = getActivity().findViewById(R.id.drawer_layout);
+        imgPlus = getActivity().findViewById(R.id.imgPlus);
 
         customToolbar = view.findViewById(R.id.customToolbar);
-        toolbar = t().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         customToolbar = view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.community));
-        drawer = t().findViewById(R.id.drawer_layout);
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.community));
+        drawer = getActivity().findViewById(R.id.drawer_layout);
         imgBack = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
         imgBack.setImageResource(R.drawable.button_close_white);
         textTitle = view.findViewById(R.id.textTitle);
-        textTitle.setText(N().getString(R.string.community));
+        textTitle.setText(getResources().getString(R.string.community));
         imgBack.setOnClickListener(this);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -129,20 +129,20 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
         viewPager.setCurrentItem(selectedTab);
         setTabIcon(selectedTab);
 
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // called with the index of the newly shown page
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 setTabIcon(position);
             }
         });
@@ -151,33 +151,33 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     private void setTabIcon(int position){
         if (position == 0){
             imgMap.setImageResource(R.drawable.icon_community_selector_map_tan);
-            textMap.setTextColor(N().getColor(R.color.community));
+            textMap.setTextColor(getResources().getColor(R.color.community));
 
             imgProject.setImageResource(R.drawable.icon_community_selector_project_grey);
-            textProject.setTextColor(N().getColor(R.color.gray_1));
+            textProject.setTextColor(getResources().getColor(R.color.gray_1));
 
             imgCompass.setImageResource(R.drawable.icon_community_selector_compass_grey);
-            textCompass.setTextColor(N().getColor(R.color.gray_1));
+            textCompass.setTextColor(getResources().getColor(R.color.gray_1));
 
         }else if (position == 1){
             imgMap.setImageResource(R.drawable.icon_community_selector_map_grey);
-            textMap.setTextColor(N().getColor(R.color.gray_1));
+            textMap.setTextColor(getResources().getColor(R.color.gray_1));
 
             imgProject.setImageResource(R.drawable.icon_community_selector_project_tan);
-            textProject.setTextColor(N().getColor(R.color.community));
+            textProject.setTextColor(getResources().getColor(R.color.community));
 
             imgCompass.setImageResource(R.drawable.icon_community_selector_compass_grey);
-            textCompass.setTextColor(N().getColor(R.color.gray_1));
+            textCompass.setTextColor(getResources().getColor(R.color.gray_1));
 
         }else {
             imgMap.setImageResource(R.drawable.icon_community_selector_map_grey);
-            textMap.setTextColor(N().getColor(R.color.gray_1));
+            textMap.setTextColor(getResources().getColor(R.color.gray_1));
 
             imgProject.setImageResource(R.drawable.icon_community_selector_project_grey);
-            textProject.setTextColor(N().getColor(R.color.gray_1));
+            textProject.setTextColor(getResources().getColor(R.color.gray_1));
 
             imgCompass.setImageResource(R.drawable.icon_community_selector_compass_tan);
-            textCompass.setTextColor(N().getColor(R.color.community));
+            textCompass.setTextColor(getResources().getColor(R.color.community));
         }
     }
 
@@ -185,7 +185,7 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgBack:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.llMap:
                 viewPager.setCurrentItem(0);
@@ -200,7 +200,7 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     }
 
 
-    class TabPagerAdapter extends n_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -226,7 +226,7 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     }
 
     void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(z());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new MapWeatherFragment(memberId, projectCode, locationId), "Map");
         pagerAdapter.addFragment(new ProjectFragment(photoUrl, country, age, name, birthDate, projectCode), "Project");
         pagerAdapter.addFragment(new CompassFragment(memberId, photoUrl), "Compass");

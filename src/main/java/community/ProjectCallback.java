@@ -13,7 +13,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.ToastHelper;
+import app.util.ToastHelper;
 
 public class ProjectCallback extends InternetRequest<ProjectResponse> {
 
@@ -24,35 +24,35 @@ public class ProjectCallback extends InternetRequest<ProjectResponse> {
     }
 
     @Override
-    public void logResponse(Call<ProjectResponse> call, Response<ProjectResponse> response) {
-        ToastHelper.handleErrorResponse("myProjectApi", response, fragment.context);
+    public void onErrorResponse(Call<ProjectResponse> call, Response<ProjectResponse> response) {
+        ToastHelper.showResponseError("myProjectApi", response, fragment.context);
     }
 
     @Override
-    public void onFailureWithResponse(Call<ProjectResponse> call,
+    public void onException(Call<ProjectResponse> call,
                                       Response<ProjectResponse> response,
                                       Exception e) {
-        ToastHelper.showToast(fragment.context, fragment.T(R.string.went_wrong));
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", e);
-        fragment.authManager.d(e);
+        fragment.authManager.recordException(e);
     }
 
     @Override
     public void onFailure(Call<ProjectResponse> call, Throwable t) {
-        ToastHelper.showToast(fragment.context, fragment.T(R.string.went_wrong));
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", t);
-        fragment.authManager.d(t);
+        fragment.authManager.recordException(t);
     }
 
     @Override
     public void onSuccess(Call<ProjectResponse> call,
                           Response<ProjectResponse> response) {
-        Log.i(ProjectFragment.getLogTag(), "myProjectApi: [" + response.code() + "] " + new Gson().r(response.body()));
+        Log.i(ProjectFragment.getLogTag(), "myProjectApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
 
         List<ICPResponseList> projectList = response.body().getProjectServiceResult().getICPResponseList();
         fragment.childCountView.setText(""+ projectList.get(0).getNumberOfSponsorshipBeneficiaries());
         String preferredLanguage = projectList.get(0).getPreferredLanguage();
-        fragment.languageView.setText(preferredLanguage == null || preferredLanguage.isEmpty() ? fragment.T(R.string.unknown) : preferredLanguage);
+        fragment.languageView.setText(preferredLanguage == null || preferredLanguage.isEmpty() ? fragment.getString(R.string.unknown) : preferredLanguage);
         fragment.populationView.setText(""+ projectList.get(0).getPopulation());
         fragment.churchView.setText(projectList.get(0).getICPID());
         fragment.closetView.setText(projectList.get(0).getClosestMajorCityEnglish());

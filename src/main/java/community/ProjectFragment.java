@@ -25,11 +25,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import retrofit2.Call;
 
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 @SuppressLint("ValidFragment")
 public class ProjectFragment extends Fragment {
@@ -48,7 +48,7 @@ public class ProjectFragment extends Fragment {
     int age = 0;
 
     Authentication authentication = new Authentication();
-    c_2 authManager = c_2.a();
+    FirebaseCrashlytics authManager = FirebaseCrashlytics.getInstance();
     Call<ProjectResponse> projectCall;
 
     @Override
@@ -68,9 +68,9 @@ public class ProjectFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
-        context = t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ProjectFragment extends Fragment {
         bindViews(view);
         fetchProjectWithToken();
 
-        GlideApp.with(context).load(photoUrl).k(j_2.a).into(photoView);
+        GlideApp.with(context).load(photoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
         countryView.setText(country);
         ageView.setText(age+"");
         nameView.setText(name);
@@ -88,7 +88,7 @@ public class ProjectFragment extends Fragment {
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Date date = formatter.parse(dob);
             DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-            String dobString = T(R.string.birthday)+" : "+dateFormat.format(date);
+            String dobString = getString(R.string.birthday)+" : "+dateFormat.format(date);
             dobView.setText(dobString);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class ProjectFragment extends Fragment {
     }
 
     private void fetchProjectWithToken(){
-        authentication.getToken(token -> {
+        authentication.requestToken(token -> {
             loadProject(token);
         });
     }
@@ -121,7 +121,7 @@ public class ProjectFragment extends Fragment {
         projectCall = ApiClient.getInstance().getServerRetrofitS()
                 .create(ApiInterface.class)
                 .getProject(
-                        T(R.string.my_project_endpoint),
+                        getString(R.string.my_project_endpoint),
                         "Baerer "+token,
                         projectCode,
                         Locale.getDefault().getLanguage());
@@ -129,12 +129,12 @@ public class ProjectFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        if (projectCall != null && projectCall.P()) {
+    public void onDetach() {
+        super.onDetach();
+        if (projectCall != null && projectCall.isExecuted()) {
             projectCall.cancel();
         }
-        authentication.dispose();
+        authentication.cancel();
     }
 
     public static String getLogTag() {

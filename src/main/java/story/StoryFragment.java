@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import home.HomeAdapter;
+import app.home.HomeAdapter;
 
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
@@ -62,10 +62,10 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import helper.ProgressHelper;
-import helper.ToastHelper;
+import helpers.ProgressHelper;
+import app.util.ToastHelper;
 
 /**
  * Content UI fragment
@@ -198,15 +198,16 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                     story.getBlog().getUrl().substring(story.getBlog().getUrl().lastIndexOf("=") + 1))
                     .enqueue(new InternetRequest<BlogResponse>(progressHelper) {
                         @Override
-                        public void onFailureWithResponse(Call<BlogResponse> call, Response<BlogResponse> response, Exception e) {
-                            ToastHelper.showErrorToast(context, getString(R.string.went_wrong));
+                        public void onException(Call<BlogResponse> call, Response<BlogResponse> response, Exception e) {
+                            ToastHelper.showToast(context, getString(R.string.went_wrong));
                             Log.e(getLogTag(), "blogApi: failure", e);
                             errorHandler.report(e);
                         }
 
                         @Override
                         public void onFailure(Call<BlogResponse> call, Throwable t) {
-                            ToastHelper.showErrorToast(context, getString(R.string.went_wrong));
+                            progressHelper.hide();
+                            ToastHelper.showToast(context, getString(R.string.went_wrong));
                             Log.e(getLogTag(), "blogApi: failure", t);
                             errorHandler.report(t);
                         }
@@ -216,7 +217,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                             Log.i(getLogTag(), "blogApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
                             GlideApp.with(context)
                                     .load(response.body().getPost().getFeaturedImage().getFullSize().getSourceUrl())
-                                    .diskCacheStrategy(j_2.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(storyImage);
                             // story image URL from wordpress
                             storyTitleText.setText(Html.fromHtml(response.body().getPost().getTitle()));
@@ -238,7 +239,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                             webView.getSettings().setJavaScriptEnabled(true);
 
                             htmlContent = getString(R.string.blog1) + response.body().getPost().getContent() + getString(R.string.blog2);
-                            htmlContent.replace("<img", "<img width=\\\"100%\\\" height=\\\"auto\\\"");
+                            htmlContent = htmlContent.replace("<img", "<img width=\\\"100%\\\" height=\\\"auto\\\"");
                             webView.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "");
                         }
                         @Override
@@ -249,19 +250,20 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
         }else {
             service.getBlogPostV2(
                         story.getBlog()!=null?story.getBlog().getPostType():"post",
-                        story.getBlog().getId()
+                        story.getBlog().getWpId()
                     )
                     .enqueue(new InternetRequest<BlogResponseV2>(progressHelper) {
                 @Override
-                public void onFailureWithResponse(Call<BlogResponseV2> call, Response<BlogResponseV2> response, Exception e) {
-                    ToastHelper.showErrorToast(context, getString(R.string.went_wrong));
+                public void onException(Call<BlogResponseV2> call, Response<BlogResponseV2> response, Exception e) {
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
                     Log.e(getLogTag(), "blogApi: failure", e);
                     errorHandler.report(e);
                 }
 
                 @Override
                 public void onFailure(Call<BlogResponseV2> call, Throwable t) {
-                    ToastHelper.showErrorToast(context, getString(R.string.went_wrong));
+                    progressHelper.hide();
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
                     Log.e(getLogTag(), "blogApi: failure", t);
                     errorHandler.report(t);
                 }
@@ -271,7 +273,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                     Log.i(getLogTag(), "blogApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
                     GlideApp.with(context)
                             .load(response.body().getEmbedded().getMedia().get(0).getSourceUrl())
-                            .diskCacheStrategy(j_2.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(storyImage);
                     // story image URL from wordpress
                     storyTitleText.setText(Html.fromHtml(response.body().getTitle().getRendered()));
@@ -523,7 +525,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
     public void saveStories(Context context, List<Message> stories) {
         Gson gson = new Gson();
         String json = gson.toJson(stories);
-        new SessionStore(context).putString2(SessionStore.PrefKey.story_prayerdata.name(), json);
+        new SessionStore(context).putString(SessionStore.PrefKey.story_prayerdata.name(), json);
     }
 
     @Override

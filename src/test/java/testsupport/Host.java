@@ -2,22 +2,37 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
-import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
 
 /**
- * What Android gives the app and Robolectric does not: Retrofit's callbacks on the main thread,
- * and a main looper that runs while a test waits. Also starts the stub server.
+ * The host's part, what Android gives the app and Robolectric does not: Retrofit's callbacks on the
+ * main thread, a main looper (and clock) that runs while a test waits, the launcher's intent, and the
+ * activities the app starts. Also starts the stub server.
  */
 public final class Host {
     static {
         // Retrofit posts its callbacks to the main looper only on Dalvik
         System.setProperty("java.vm.name", "Dalvik");
     }
+
+    public static Activity current;
 
     private Host() {
     }
@@ -28,11 +43,16 @@ public final class Host {
         return StubServer.start();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most) */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+    /** Runs the main looper, following the activities the app starts, until the condition holds (10 s at most) */
+    public static boolean waitFor(BooleanSupplier condition) throws Exception {
+        return runFor(10_000, condition);
+    }
+
+    public static boolean runFor(long millis, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            followStartedActivity();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -40,6 +60,49 @@ public final class Host {
                 return false;
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** Launches the app as the launcher does: the manifest's MAIN/LAUNCHER activity */
+    public static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launch);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        return current;
+    }
+
+    private static void followStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            start(next);
+        }
+    }
+
+    /** The texts on the screen, in order */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
         }
     }
 }

@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ChildGiftAdapter extends RecyclerView.Adapter<ChildGiftAdapter.ChildViewHolder> {
 
@@ -74,7 +74,7 @@ public class ChildGiftAdapter extends RecyclerView.Adapter<ChildGiftAdapter.Chil
         } else {
             if (homeResponse.getChildGift(children.get(position).getNeedId()).size() > 0) {
                 holder.getWroteText().setText(homeResponse.getChildGift(children.get(position).getNeedId()).get(homeResponse.getChildGift(children.get(position).getNeedId()).size() - 1).getBody());
-                GlideApp.with(context).G(children.get(position).getImageUrl()).k(j_2.a).C0(holder.getProfileImage());
+                GlideApp.with(context).load(children.get(position).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.getProfileImage());
             }
         }
         holder.childCard.setOnClickListener(new View.OnClickListener() {

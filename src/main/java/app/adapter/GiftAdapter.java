@@ -13,8 +13,8 @@ import com.compassionch.compassionapp.R;
 
 import java.util.List;
 
-import app.cart.GiftCart;
-import app.cart.GiftItem;
+import cart.GiftCart;
+import cart.GiftItem;
 
 public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {
 
@@ -54,9 +54,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 
     @Override
     public void onBindViewHolder(GiftViewHolder holder, final int position) {
-        holder.nameView.setText(items.get(position).getName());
+        holder.nameView.setText(items.get(position).getChildName());
         holder.typeView.setText(items.get(position).getType());
-        holder.amountView.setText(items.get(position).getAmount());
+        holder.amountView.setText(items.get(position).getAmountText());
         holder.removeView.setOnClickListener(view -> onRemoveClicked(position, view));
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.compassionch.compassionapp.R;
 
-import app.cart.GiftCart;
+import cart.GiftCart;
 import app.home.HomeFragment;
 
 public class GiftThankYouFragment extends DialogFragment  {
@@ -18,11 +18,11 @@ public class GiftThankYouFragment extends DialogFragment  {
 
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onStart() {
+        super.onStart();
 
 
-        Dialog dialog = M1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.findViewById(R.id.llHub).setOnClickListener(this::onHubClicked);
         }
@@ -38,18 +38,18 @@ public class GiftThankYouFragment extends DialogFragment  {
     }
 
     private void onHubClicked(View view) {
-        K1();
+        dismiss();
     }
 
 
 
 @Override
-public void o0(android.os.Bundle savedInstanceState) {
-    super.o0(savedInstanceState);
+public void onCreate(android.os.Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     GiftCart.clear();
-    t().r().a().m(R.id.content_frame, new HomeFragment()).g();
-    R1(2, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
+    setStyle(2, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 }
 
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.gift.model.GiftTypeResponse;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.List;
 
@@ -65,10 +66,10 @@ public class GiftTypeAdapter extends RecyclerView.Adapter<GiftTypeAdapter.GiftTy
         if (response.selected()) {
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.button_gift_selected));
             if (imageType.equalsIgnoreCase("iconics")&&response.getSelectedimageIcon()!=null) {
-                holder.icon.setImageDrawable(new p8.c_2(context)
-                        .n("faw-" + response.getSelectedimageIcon())
-                        .f(Color.WHITE)
-                        .y(30));
+                holder.icon.setImageDrawable(new IconicsDrawable(context)
+                        .icon("faw-" + response.getSelectedimageIcon())
+                        .color(Color.WHITE)
+                        .sizeDp(30));
             } else {
                 holder.icon.setImageResource(response.getSelectedimage());
             }
@@ -76,10 +77,10 @@ public class GiftTypeAdapter extends RecyclerView.Adapter<GiftTypeAdapter.GiftTy
         } else {
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.gray_border_curve));
             if (imageType.equalsIgnoreCase("iconics")&&response.getSelectedimageIcon()!=null)
-                holder.icon.setImageDrawable(new p8.c_2(context)
-                        .n("faw-" + response.getSelectedimageIcon())
-                        .f(Color.GRAY)
-                        .y(30));
+                holder.icon.setImageDrawable(new IconicsDrawable(context)
+                        .icon("faw-" + response.getSelectedimageIcon())
+                        .color(Color.GRAY)
+                        .sizeDp(30));
             else
                 holder.icon.setImageResource(response.getUnselectedimage());
             holder.label.setTextColor(context.getResources().getColor(R.color.gray_1));

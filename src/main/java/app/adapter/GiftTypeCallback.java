@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import app.util.ToastHelper;
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class GiftTypeCallback extends InternetRequest<List<GiftTypeResponse>>{
 
@@ -21,11 +21,11 @@ public class GiftTypeCallback extends InternetRequest<List<GiftTypeResponse>>{
         this.fragment = fragment;
     }
     @Override
-    public void onSuccess(b_2<List<GiftTypeResponse>> call, t_2<List<GiftTypeResponse>> result) {
-        Log.i(GiveGiftFragment.getLogTag(), "getGiftType: [" + result.b() + "] " + new Gson().toJson(result.a()));
+    public void onSuccess(Call<List<GiftTypeResponse>> call, Response<List<GiftTypeResponse>> result) {
+        Log.i(GiveGiftFragment.getLogTag(), "getGiftType: [" + result.code() + "] " + new Gson().toJson(result.body()));
         fragment.apiFundTypes.clear();
-        fragment.loadedFundTypes=result.a();
-        fragment.apiFundTypes=result.a();
+        fragment.loadedFundTypes=result.body();
+        fragment.apiFundTypes=result.body();
 
         // Assign icons by fund name unless the build uses iconics
         if(!fragment.getString(R.string.gift_type_images).equalsIgnoreCase("iconics")) {
@@ -77,21 +77,21 @@ public class GiftTypeCallback extends InternetRequest<List<GiftTypeResponse>>{
     }
 
     @Override
-    public void onFailure(b_2<List<GiftTypeResponse>> call, t_2<List<GiftTypeResponse>> error, Exception e) {
+    public void onException(Call<List<GiftTypeResponse>> call, Response<List<GiftTypeResponse>> error, Exception e) {
         ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.went_wrong));
         Log.e(GiveGiftFragment.getLogTag(), "getGiftType: failure", e);
-        fragment.session.reportError(e);
+        fragment.session.report(e);
     }
 
     @Override
-    public void onError(b_2<List<GiftTypeResponse>> call, Throwable t) {
+    public void onFailure(Call<List<GiftTypeResponse>> call, Throwable t) {
         ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.went_wrong));
         Log.e(GiveGiftFragment.getLogTag(), "getGiftType: failure", t);
-        fragment.session.reportError(t);
+        fragment.session.report(t);
     }
 
     @Override
-    public void onFinish(b_2<List<GiftTypeResponse>> call, t_2<List<GiftTypeResponse>> result) {
-        ToastHelper.logResponse("getGiftType", result, fragment.context);
+    public void onErrorResponse(Call<List<GiftTypeResponse>> call, Response<List<GiftTypeResponse>> result) {
+        ToastHelper.showResponseError("getGiftType", result, fragment.context);
     }
 }

@@ -40,7 +40,7 @@ import com.bralemex.compassionuk.utils.LinearLayoutManagerWithSmoothScroller;
 import com.bralemex.compassionuk.utils.SessionStore;
 import com.bralemex.compassionuk.utils.VerticalSeekBar;
 import com.google.gson.Gson;
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -50,8 +50,8 @@ import java.util.Locale;
 
 import reporting.ErrorReporter;
 
-import ui.ItemClickListener;
-import ui.ToastHelper;
+import p3.ItemClickListener;
+import app.util.ToastHelper;
 
 import cart.GiftCart;
 import cart.GiftItem;
@@ -69,7 +69,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     public List<GiftTypeResponse> apiFundTypes = new ArrayList<>();
     public int selectedFundTab = 0;
     public Gson gson;
-    public e_2 gsonFactory = new e_2();
+    public GsonBuilder gsonFactory = new GsonBuilder();
     public boolean isLastChild;
     public VerticalSeekBar amountSeekBar;
     public TextView amountText, nextText;
@@ -110,7 +110,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
         this.fundName = fundTypeName;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -125,24 +125,24 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchFundTypes(String token) {
-        ApiClient.getInstance().getServerRetrofitK().b(ApiInterface.class).getGiftTypes(T(R.string.donation_type_endpoint), "Baerer " + token, Locale.getDefault().getLanguage()).a0(new GiftTypeCallback(this));
+        ApiClient.getInstance().getServerRetrofitK().create(ApiInterface.class).getGiftTypes(getString(R.string.donation_type_endpoint), "Baerer " + token, Locale.getDefault().getLanguage()).enqueue(new GiftTypeCallback(this));
     }
 
     @Override
-    public void o0(Bundle icicle) {
-        super.o0(icicle);
-        context = t();
-        gson = gsonFactory.b();
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        context = getActivity();
+        gson = gsonFactory.create();
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.give_gift_fragment, container, false);
             bindViews(rootView);
             prefs = new SessionStore(context);
 
-            homeResponse = gson.h(prefs.getValue(SessionStore.PrefKey.homedata.name()), HomeResponse.class);
+            homeResponse = gson.fromJson(prefs.getString(SessionStore.PrefKey.homedata.name()), HomeResponse.class);
             if (homeResponse != null) {
                 if (homeResponse.getChildren().size() == 0) {
                     childId = 1;
@@ -164,7 +164,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < homeResponse.getChildren().size(); i++) {
                     if (homeResponse.getChildren().get(i).getNeedId() == childId) {
                         homeResponse.getChildren().get(i).setSelected(true);
-                        childRecycler.q1(i);
+                        childRecycler.smoothScrollToPosition(i);
                         selectedChildIndex = i;
                         break;
                     }
@@ -201,8 +201,8 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 fundTypes.remove(4); // "SC" children get no sponsorship entry
             }
 
-            childRecycler.j(new ItemClickListener(t(), (view, position) -> onChildSelected(sponsorshipTypes, view, position)));
-            eventRecycler.j(new ItemClickListener(t(), (view, position) -> onFundSelected(view, position)));
+            childRecycler.addOnItemTouchListener(new ItemClickListener(getActivity(), (view, position) -> onChildSelected(sponsorshipTypes, view, position)));
+            eventRecycler.addOnItemTouchListener(new ItemClickListener(getActivity(), (view, position) -> onFundSelected(view, position)));
 
             amountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -222,12 +222,12 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            childAdapter.h();
+            childAdapter.notifyDataSetChanged();
 
             amountSeekBar.setMax(computeMaxAmount());
             //set the amount text
-            Locale locale = new Locale(T(R.string.language), T(R.string.locale));
-            Currency currency = Currency.getInstance(T(R.string.currency));
+            Locale locale = new Locale(getString(R.string.language), getString(R.string.locale));
+            Currency currency = Currency.getInstance(getString(R.string.currency));
             amountText.setText(currency.getSymbol(locale) + " " + minAmount);
 
         } else {
@@ -246,8 +246,8 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
         if (!edtValue.getText().toString().isEmpty()) {
 
             if (Integer.parseInt(edtValue.getText().toString()) < minAmount || Integer.parseInt(edtValue.getText().toString()) > maxAmount) {
-                TSnackbar snackBar = TSnackbar.p(edtValue, T(R.string.enter_amount) + minAmount + " - " + maxAmount, -1);
-                View snackBarView = snackBar.l();
+                TSnackbar snackBar = TSnackbar.make(edtValue, getString(R.string.enter_amount) + minAmount + " - " + maxAmount, -1);
+                View snackBarView = snackBar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor("#b63636"));
                 TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
@@ -257,7 +257,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackBarView.getLayoutParams();
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; // shift snackbar to top
                 snackBarView.setLayoutParams(params);
-                snackBar.t();
+                snackBar.show();
                 return;
             }
 
@@ -272,7 +272,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     }
 
     private void scrollToFundTab() {
-        eventRecycler.i1(selectedFundTab);
+        eventRecycler.scrollToPosition(selectedFundTab);
     }
 
     @Override
@@ -285,12 +285,12 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 } else {
                     supportGroup = homeResponse.getChildren().get(0).getSupporterGroupId();
                 }
-                t().r()
-                        .a()
-                        .o(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .m(R.id.content_frame, new YourGiftFragment(supportGroup))
-                        .f("")
-                        .g();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .replace(R.id.content_frame, new YourGiftFragment(supportGroup))
+                        .addToBackStack("")
+                        .commit();
                 break;
             case R.id.textNext:
 
@@ -318,7 +318,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 }
 
                 if (giftAdapter == null || giftAdapter.getGiftTypes() == null) {
-                    ToastHelper.show(context, T(R.string.error));
+                    ToastHelper.showToast(context, getString(R.string.error));
                     return;
                 }
                 int fundId = 0;
@@ -332,27 +332,27 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                if (GiftCart.getItems().size() == 10) {
-                    ToastHelper.show(context, T(R.string.max_gift));
+                if (GiftCart.getGifts().size() == 10) {
+                    ToastHelper.showToast(context, getString(R.string.max_gift));
                     return;
                 }
-                GiftCart.addItem(new GiftItem(childName, amountText.getText().toString(), isSponsorshipTab, fundName, fundId, childId, needKey));
+                GiftCart.add(new GiftItem(childName, amountText.getText().toString(), isSponsorshipTab, fundName, fundId, childId, needKey));
 
                 int supportGroup2;
-                if (homeResponse.getSupporterId() != null) {
-                    supportGroup2 = homeResponse.getSupporterId();
+                if (homeResponse.getSupporterGroupId() != null) {
+                    supportGroup2 = homeResponse.getSupporterGroupId();
                 } else {
                     supportGroup2 = homeResponse.getChildren().get(0).getSupporterGroupId();
                 }
-                t().r()
-                        .a()
-                        .o(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .m(R.id.content_frame, new YourGiftFragment(supportGroup2))
-                        .f("")
-                        .g();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                        .replace(R.id.content_frame, new YourGiftFragment(supportGroup2))
+                        .addToBackStack("")
+                        .commit();
                 break;
             case R.id.imgBack:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.imgAdd:
 
@@ -387,7 +387,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
 
         isLastChild = (position == ((homeResponse.getChildren().size()) - 1));
 
-        childRecycler.q1(position);
+        childRecycler.smoothScrollToPosition(position);
 
         if (isLastChild) {
             fundTypes.clear();
@@ -399,7 +399,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 showFundTypes(apiFundTypes);
             }
             selectFundType(sponsorAmountIndex, apiFundTypes);
-        } else if (selectedChildIndex == (childRecycler.getAdapter().c() - 1)) {
+        } else if (selectedChildIndex == (childRecycler.getAdapter().getItemCount() - 1)) {
             // switching back from the last entry to a regular child
             fundTypes.clear();
             addDefaultFundTypes();
@@ -417,7 +417,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
             fundTypes.remove(4);
         } else if(!hasSponsorship()) {
             GiftTypeResponse sponsorshipType = new GiftTypeResponse();
-            sponsorshipType.setFundName(T(R.string.sponsorship));
+            sponsorshipType.setFundName(getString(R.string.sponsorship));
             sponsorshipType.setSelectedimage(R.drawable.icon_give_selector_sponsor_white);
             sponsorshipType.setUnselectedimage(R.drawable.icon_give_selector_sponsor_grey);
             sponsorshipType.setId(context.getResources().getInteger(R.integer.sponsorship_gift_id));
@@ -430,7 +430,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     public final boolean hasSponsorship() {
         boolean result = false;
         for (GiftTypeResponse fundType: fundTypes) {
-            if (fundType.getFundName().equalsIgnoreCase(T(R.string.sponsorship))) {
+            if (fundType.getFundName().equalsIgnoreCase(getString(R.string.sponsorship))) {
                 result = true;
             }
         }
@@ -448,22 +448,22 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
             sponsorAmountIndex = position;
         }
 
-        eventRecycler.q1(position);
+        eventRecycler.smoothScrollToPosition(position);
         updateAmountDisplay();
         updateSponsorshipAmount();
     }
 
     private void scrollToSelectedFund() {
-        eventRecycler.q1(selectedFundIndex);
+        eventRecycler.smoothScrollToPosition(selectedFundIndex);
     }
 
     public final void addDefaultFundTypes() {
         String[] genericNames = new String[]{
-                T(R.string.birthday),
-                T(R.string.individual),
-                T(R.string.family),
-                T(R.string.project),
-                T(R.string.sponsorship)
+                getString(R.string.birthday),
+                getString(R.string.individual),
+                getString(R.string.family),
+                getString(R.string.project),
+                getString(R.string.sponsorship)
         };
 
         int [] genericIds = new int[] {context.getResources().getInteger(R.integer.birthday_gift_id),
@@ -524,25 +524,25 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     public final void bindViews(View view) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.green_1));
+            window.setStatusBarColor(getResources().getColor(R.color.green_1));
         }
-        toolbar = (Toolbar) t().findViewById(R.id.toolbar);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         customToolbar = view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.green_1));
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.green_1));
 
-        drawerLayout = (DrawerLayout) t().findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
 
         backImage = view.findViewById(R.id.imgBack);
         backImage.setImageResource(R.drawable.button_close_white);
         titleText = view.findViewById(R.id.textTitle);
         bagImage = view.findViewById(R.id.imgNoti);
-        bagImage.setImageDrawable(N().getDrawable(R.drawable.bag));
+        bagImage.setImageDrawable(getResources().getDrawable(R.drawable.bag));
 
-        titleText.setText(N().getString(R.string.donate));
+        titleText.setText(getResources().getString(R.string.donate));
         backImage.setOnClickListener(this);
 
         bagImage.setOnClickListener(this);
@@ -561,8 +561,8 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
 
         nextText.setOnClickListener(this);
         addImage.setOnClickListener(this);
-        Locale locale = new Locale(T(R.string.language), T(R.string.locale));
-        Currency currency = Currency.getInstance(T(R.string.currency));
+        Locale locale = new Locale(getString(R.string.language), getString(R.string.locale));
+        Currency currency = Currency.getInstance(getString(R.string.currency));
         currency.getSymbol(locale);
     }
 
@@ -611,7 +611,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
         eventRecycler.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(context));
         eventRecycler.setAdapter(giftAdapter);
         eventRecycler.post(this::scrollToSelectedFund);
-        giftAdapter.h();
+        giftAdapter.notifyDataSetChanged();
     }
 
     public final int computeMaxAmount() {
@@ -639,8 +639,8 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     public void updateAmountDisplay() {
         amountSeekBar.setMax(computeMaxAmount());
 
-        Locale locale = new Locale(T(R.string.language), T(R.string.locale));
-        Currency currency = Currency.getInstance(T(R.string.currency));
+        Locale locale = new Locale(getString(R.string.language), getString(R.string.locale));
+        Currency currency = Currency.getInstance(getString(R.string.currency));
 
         amountText.setText(currency.getSymbol(locale) + " " + clamp(minAmount, maxAmount, selectedAmount));
         amountSeekBar.setProgress(clamp(0, maxAmount, selectedAmount));

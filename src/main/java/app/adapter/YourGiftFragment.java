@@ -35,20 +35,20 @@ import com.bralemex.compassionuk.utils.CustomRetrofit.Authentication;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
-import com.google.gson.e_2;
-import com.google.gson.g_2;
-import com.google.gson.l_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.util.Currency;
 import java.util.Locale;
 
-import giftcart.GiftCart;
+import cart.GiftCart;
 import giftcart.GiftSubmitResponse;
 import helpers.ProgressHelper;
-import helpers.ToastHelper;
-import l9.b_2;
-import l9.t_2;
+import app.util.ToastHelper;
+import retrofit2.Call;
+import retrofit2.Response;
 import reporting.ErrorReporter;
 
 @SuppressLint("ValidFragment")
@@ -58,23 +58,23 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     public RecyclerView recyclerView;
     public GiftAdapter adapter;
 
-    public b_2<GiftSubmitResponse> giftCall;
+    public Call<GiftSubmitResponse> giftCall;
     public TextView giveButton, totalText, addAnotherText, creditText;
     public Dialog thankYouDialog;
     public Gson gson;
     public HomeResponse homeResponse;
 
-    public g_2 appealTypes = new g_2();
-    public g_2 appealTypeTexts = new g_2();
-    public g_2 appealAmounts = new g_2();
-    public g_2 giftTypes = new g_2();
-    public g_2 giftTypeTexts = new g_2();
-    public g_2 giftAmounts = new g_2();
-    public g_2 childNames = new g_2();
-    public g_2 needs = new g_2();
-    public g_2 childKeys = new g_2();
-    public l_2 requestParams = new l_2();
-    public e_2 gsonBuilder = new e_2();
+    public JsonArray appealTypes = new JsonArray();
+    public JsonArray appealTypeTexts = new JsonArray();
+    public JsonArray appealAmounts = new JsonArray();
+    public JsonArray giftTypes = new JsonArray();
+    public JsonArray giftTypeTexts = new JsonArray();
+    public JsonArray giftAmounts = new JsonArray();
+    public JsonArray childNames = new JsonArray();
+    public JsonArray needs = new JsonArray();
+    public JsonArray childKeys = new JsonArray();
+    public JsonObject requestParams = new JsonObject();
+    public GsonBuilder gsonBuilder = new GsonBuilder();
 
     public Toolbar toolbar;
     public RelativeLayout customToolbar;
@@ -86,7 +86,7 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     public Integer supporterGroup = 0;
     public GiftAdapter.RemoveListener listener;
     public SessionStore userPrefs;
-    public b_2<HomeResponse> homeCall;
+    public Call<HomeResponse> homeCall;
     public Authentication authentication = new Authentication();
     public ErrorReporter errorReporter = ErrorReporter.getInstance();
 
@@ -95,17 +95,17 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         return inflater.inflate(R.layout.your_gift_fragment, container, false);
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
-        gson = gsonBuilder.b();
-        loadingDialog = new ProgressHelper(t());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        gson = gsonBuilder.create();
+        loadingDialog = new ProgressHelper(getActivity());
 
         try {
             listener = this;
@@ -115,46 +115,46 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         userPrefs = new SessionStore(context);
-        homeResponse = gson.h(userPrefs.getString(SessionStore.PrefKey.homedata.name()), HomeResponse.class);
+        homeResponse = gson.fromJson(userPrefs.getString(SessionStore.PrefKey.homedata.name()), HomeResponse.class);
         setupViews(view);
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         loadingDialog.hide();
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        if (giftCall != null && giftCall.P()) {
+    public void onDetach() {
+        super.onDetach();
+        if (giftCall != null && giftCall.isExecuted()) {
             giftCall.cancel();
         }
-        if (homeCall != null && homeCall.P()) {
+        if (homeCall != null && homeCall.isExecuted()) {
             homeCall.cancel();
         }
-        authentication.release();
+        authentication.cancel();
     }
 
     public final void setupViews(View view) {
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.green_1));
+            window.setStatusBarColor(getResources().getColor(R.color.green_1));
         }
-        toolbar = (Toolbar) t().findViewById(R.id.toolbar);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.green_1));
-        drawerLayout = (DrawerLayout) t().findViewById(R.id.drawer_layout);
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.green_1));
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
         backImage = (ImageView) view.findViewById(R.id.imgBack);
         backImage.setImageResource(R.drawable.button_close_white);
         titleText = (TextView) view.findViewById(R.id.textTitle);
-        titleText.setText(N().getString(R.string.yourgifts));
+        titleText.setText(getResources().getString(R.string.yourgifts));
         backImage.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvGift);
@@ -172,8 +172,8 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
             lastItemAmount = Integer.parseInt(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
             totalAmount = totalAmount + lastItemAmount;
         }
-        Locale locale = new Locale(T(R.string.language), T(R.string.locale));
-        Currency currency = Currency.getInstance(T(R.string.currency));
+        Locale locale = new Locale(getString(R.string.language), getString(R.string.locale));
+        Currency currency = Currency.getInstance(getString(R.string.currency));
         totalText.setText("Total: " + currency.getSymbol(locale) + " " + String.valueOf(totalAmount));
         giveButton.setVisibility(View.VISIBLE);
         creditText.setVisibility(View.INVISIBLE);
@@ -188,8 +188,8 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
                 lastItemAmount = Integer.parseInt(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
                 totalAmount = totalAmount + lastItemAmount;
             }
-            Locale locale = new Locale(T(R.string.language), T(R.string.locale));
-            Currency currency = Currency.getInstance(T(R.string.currency));
+            Locale locale = new Locale(getString(R.string.language), getString(R.string.locale));
+            Currency currency = Currency.getInstance(getString(R.string.currency));
             totalText.setText("Total: " + currency.getSymbol(locale) + " " + String.valueOf(totalAmount));
         }
     }
@@ -202,14 +202,14 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgBack:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.textAddAnother:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.textCredit:
                 if (GiftCart.getGifts().size() > 0) {
-                    if (T(R.string.env).equalsIgnoreCase("2")) {
+                    if (getString(R.string.env).equalsIgnoreCase("2")) {
                         submitCreditCardForm();
                     } else {
                         // Outside the production environment a notice is shown before submitting
@@ -223,12 +223,12 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
                         }, 1500);
                     }
                 } else {
-                    ToastHelper.showToast(context, T(R.string.gift_empty));
+                    ToastHelper.showToast(context, getString(R.string.gift_empty));
                 }
                 break;
             case R.id.textGive:
                 if (GiftCart.getGifts().size() > 0) {
-                    if (T(R.string.env).equalsIgnoreCase("2")) {
+                    if (getString(R.string.env).equalsIgnoreCase("2")) {
                         submitGiveForm();
                     } else {
                         ToastHelper.showToast(context, "Test Mode: Your gift will not be processed");
@@ -241,14 +241,14 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
                         }, 1500);
                     }
                 } else {
-                    ToastHelper.showToast(context, T(R.string.gift_empty));
+                    ToastHelper.showToast(context, getString(R.string.gift_empty));
                 }
                 break;
         }
     }
 
     public final void showThankYouDialog() {
-        t().r().l(null, 1);
+        getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
         GiftCart.clear();
         thankYouDialog = new Dialog(context);
         thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -267,64 +267,64 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
 
     public final void submitCreditCardForm() {
         loadingDialog.show();
-        appealTypes = new g_2();
-        appealTypeTexts = new g_2();
-        appealAmounts = new g_2();
-        giftTypes = new g_2();
-        giftTypeTexts = new g_2();
-        giftAmounts = new g_2();
-        childNames = new g_2();
-        needs = new g_2();
-        childKeys = new g_2();
+        appealTypes = new JsonArray();
+        appealTypeTexts = new JsonArray();
+        appealAmounts = new JsonArray();
+        giftTypes = new JsonArray();
+        giftTypeTexts = new JsonArray();
+        giftAmounts = new JsonArray();
+        childNames = new JsonArray();
+        needs = new JsonArray();
+        childKeys = new JsonArray();
         for (int i = 0; i < GiftCart.getGifts().size(); i++) {
             if (GiftCart.getGifts().get(i).getType().equals(String.valueOf(1))) {
-                appealTypes.r(GiftCart.getGifts().get(i).getId());
-                appealTypeTexts.s(GiftCart.getGifts().get(i).getDescription());
-                appealAmounts.s(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
+                appealTypes.add(GiftCart.getGifts().get(i).getId());
+                appealTypeTexts.add(GiftCart.getGifts().get(i).getDescription());
+                appealAmounts.add(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
             } else {
-                giftTypes.r(GiftCart.getGifts().get(i).getId());
-                giftTypeTexts.s(GiftCart.getGifts().get(i).getDescription());
-                giftAmounts.s(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
-                childNames.s(GiftCart.getGifts().get(i).getChildName());
-                needs.r(Integer.parseInt(GiftCart.getGifts().get(i).getNeedId()));
-                childKeys.s(GiftCart.getGifts().get(i).getChildKey());
+                giftTypes.add(GiftCart.getGifts().get(i).getId());
+                giftTypeTexts.add(GiftCart.getGifts().get(i).getDescription());
+                giftAmounts.add(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
+                childNames.add(GiftCart.getGifts().get(i).getChildName());
+                needs.add(Integer.parseInt(GiftCart.getGifts().get(i).getNeedId()));
+                childKeys.add(GiftCart.getGifts().get(i).getChildKey());
             }
         }
-        l_2 params = new l_2();
-        params.q("appealtype", appealTypes);
-        params.q("appealtypetext", appealTypeTexts);
-        params.q("appealamount", appealAmounts);
-        params.q("gifttype", giftTypes);
-        params.q("gifttypetext", giftTypeTexts);
-        params.q("giftamount", giftAmounts);
-        params.q("childname", childNames);
-        params.s("startmonth", "03");
-        params.s("startyear", "13");
-        params.s("endmonth", "12");
-        params.s("endyear", "18");
-        params.s("email", userPrefs.getString(SessionStore.PrefKey.email.name()));
-        params.s("street1", "");
-        params.s("street2", "");
-        params.s("street3", "");
-        params.s("street4", "");
-        params.s("street5", "");
-        params.s("town", userPrefs.getString(SessionStore.PrefKey.town.name()));
-        params.s("county", "");
-        params.s("postal", "");
-        params.s("postcode", "");
-        params.s("country", "");
-        params.s("supporter", userPrefs.getString(SessionStore.PrefKey.contactid.name()));
-        params.r("supportergroup", supporterGroup);
-        params.q("childkey", childKeys);
-        params.s("epdqreference", "");
-        params.q("need", needs);
-        params.q("LastInsertedGiftId", new g_2());
-        params.s("source", "android");
+        JsonObject params = new JsonObject();
+        params.add("appealtype", appealTypes);
+        params.add("appealtypetext", appealTypeTexts);
+        params.add("appealamount", appealAmounts);
+        params.add("gifttype", giftTypes);
+        params.add("gifttypetext", giftTypeTexts);
+        params.add("giftamount", giftAmounts);
+        params.add("childname", childNames);
+        params.addProperty("startmonth", "03");
+        params.addProperty("startyear", "13");
+        params.addProperty("endmonth", "12");
+        params.addProperty("endyear", "18");
+        params.addProperty("email", userPrefs.getString(SessionStore.PrefKey.email.name()));
+        params.addProperty("street1", "");
+        params.addProperty("street2", "");
+        params.addProperty("street3", "");
+        params.addProperty("street4", "");
+        params.addProperty("street5", "");
+        params.addProperty("town", userPrefs.getString(SessionStore.PrefKey.town.name()));
+        params.addProperty("county", "");
+        params.addProperty("postal", "");
+        params.addProperty("postcode", "");
+        params.addProperty("country", "");
+        params.addProperty("supporter", userPrefs.getString(SessionStore.PrefKey.contactid.name()));
+        params.addProperty("supportergroup", supporterGroup);
+        params.add("childkey", childKeys);
+        params.addProperty("epdqreference", "");
+        params.add("need", needs);
+        params.add("LastInsertedGiftId", new JsonArray());
+        params.addProperty("source", "android");
 
         try {
             String encodedParam = URLEncoder.encode(params.toString(), "utf-8");
-            String url = N().getString(R.string.creditcardlink) + encodedParam;
-            F1(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            String url = getResources().getString(R.string.creditcardlink) + encodedParam;
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,69 +341,69 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
 
     public final void submitGiveForm() {
         loadingDialog.show();
-        appealTypes = new g_2();
-        appealTypeTexts = new g_2();
-        appealAmounts = new g_2();
-        giftTypes = new g_2();
-        giftTypeTexts = new g_2();
-        giftAmounts = new g_2();
-        childNames = new g_2();
-        needs = new g_2();
-        childKeys = new g_2();
+        appealTypes = new JsonArray();
+        appealTypeTexts = new JsonArray();
+        appealAmounts = new JsonArray();
+        giftTypes = new JsonArray();
+        giftTypeTexts = new JsonArray();
+        giftAmounts = new JsonArray();
+        childNames = new JsonArray();
+        needs = new JsonArray();
+        childKeys = new JsonArray();
         for (int i = 0; i < GiftCart.getGifts().size(); i++) {
             if (GiftCart.getGifts().get(i).getType().equals(String.valueOf(1))) {
-                appealTypes.r(GiftCart.getGifts().get(i).getId());
-                appealTypeTexts.s(GiftCart.getGifts().get(i).getDescription());
-                appealAmounts.s(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
+                appealTypes.add(GiftCart.getGifts().get(i).getId());
+                appealTypeTexts.add(GiftCart.getGifts().get(i).getDescription());
+                appealAmounts.add(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
             } else {
-                giftTypes.r(GiftCart.getGifts().get(i).getId());
-                giftTypeTexts.s(GiftCart.getGifts().get(i).getDescription());
-                giftAmounts.s(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
-                childNames.s(GiftCart.getGifts().get(i).getChildName());
-                needs.r(Integer.parseInt(GiftCart.getGifts().get(i).getNeedId()));
-                childKeys.s(GiftCart.getGifts().get(i).getChildKey());
+                giftTypes.add(GiftCart.getGifts().get(i).getId());
+                giftTypeTexts.add(GiftCart.getGifts().get(i).getDescription());
+                giftAmounts.add(GiftCart.getGifts().get(i).getAmountText().split(" ")[1]);
+                childNames.add(GiftCart.getGifts().get(i).getChildName());
+                needs.add(Integer.parseInt(GiftCart.getGifts().get(i).getNeedId()));
+                childKeys.add(GiftCart.getGifts().get(i).getChildKey());
             }
         }
-        l_2 params = new l_2();
-        params.q("appealtype", appealTypes);
-        params.q("appealtypetext", appealTypeTexts);
-        params.q("appealamount", appealAmounts);
-        params.q("gifttype", giftTypes);
-        params.q("gifttypetext", giftTypeTexts);
-        params.q("giftamount", giftAmounts);
-        params.q("childname", childNames);
-        params.s("startmonth", "03");
-        params.s("startyear", "13");
-        params.s("endmonth", "12");
-        params.s("endyear", "18");
-        params.s("email", userPrefs.getString(SessionStore.PrefKey.email.name()));
-        params.s("street1", "");
-        params.s("street2", "");
-        params.s("street3", "");
-        params.s("street4", "");
-        params.s("street5", "");
-        params.s("town", userPrefs.getString(SessionStore.PrefKey.town.name()));
-        params.s("county", "");
-        params.s("postal", "");
-        params.s("postcode", "");
-        params.s("country", "");
-        params.s("supporter", userPrefs.getString(SessionStore.PrefKey.contactid.name()));
-        params.r("supportergroup", supporterGroup);
-        params.q("childkey", childKeys);
-        params.s("epdqreference", "");
-        params.q("need", needs);
-        params.q("LastInsertedGiftId", new g_2());
-        params.s("source", "android");
+        JsonObject params = new JsonObject();
+        params.add("appealtype", appealTypes);
+        params.add("appealtypetext", appealTypeTexts);
+        params.add("appealamount", appealAmounts);
+        params.add("gifttype", giftTypes);
+        params.add("gifttypetext", giftTypeTexts);
+        params.add("giftamount", giftAmounts);
+        params.add("childname", childNames);
+        params.addProperty("startmonth", "03");
+        params.addProperty("startyear", "13");
+        params.addProperty("endmonth", "12");
+        params.addProperty("endyear", "18");
+        params.addProperty("email", userPrefs.getString(SessionStore.PrefKey.email.name()));
+        params.addProperty("street1", "");
+        params.addProperty("street2", "");
+        params.addProperty("street3", "");
+        params.addProperty("street4", "");
+        params.addProperty("street5", "");
+        params.addProperty("town", userPrefs.getString(SessionStore.PrefKey.town.name()));
+        params.addProperty("county", "");
+        params.addProperty("postal", "");
+        params.addProperty("postcode", "");
+        params.addProperty("country", "");
+        params.addProperty("supporter", userPrefs.getString(SessionStore.PrefKey.contactid.name()));
+        params.addProperty("supportergroup", supporterGroup);
+        params.add("childkey", childKeys);
+        params.addProperty("epdqreference", "");
+        params.add("need", needs);
+        params.add("LastInsertedGiftId", new JsonArray());
+        params.addProperty("source", "android");
 
         new Authentication().requestToken(token -> sendGift(params, token));
     }
 
-    private void sendGift(l_2 params, String authToken) {
+    private void sendGift(JsonObject params, String authToken) {
         ApiClient apiClient = ApiClient.getInstance();
-        ApiInterface apiService = apiClient.getDonationRetrofit().b(ApiInterface.class);
-        b_2<GiftSubmitResponse> call = apiService.getDonation(T(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());
+        ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
+        Call<GiftSubmitResponse> call = apiService.getDonation(getString(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());
 
-        call.a0(new SendGiftCallback(this, loadingDialog));
+        call.enqueue(new SendGiftCallback(this, loadingDialog));
     }
 
     public static void callGive(YourGiftFragment context) {
@@ -422,85 +422,85 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         return TAG;
     }
 
-    public static void submitGiftWithIds(YourGiftFragment context, g_2 lastInsertedGiftId, g_2 lastInsertedDonationId) {
+    public static void submitGiftWithIds(YourGiftFragment context, JsonArray lastInsertedGiftId, JsonArray lastInsertedDonationId) {
         context.submitGift(lastInsertedGiftId, lastInsertedDonationId);
     }
 
-    public final void submitGift(g_2 lastInsertedGiftId, g_2 lastInsertedDonationId) {
-        requestParams.q("appealtype", appealTypes);
-        requestParams.q("appealtypetext", appealTypeTexts);
-        requestParams.q("appealamount", appealAmounts);
-        requestParams.q("gifttype", giftTypes);
-        requestParams.q("gifttypetext", giftTypeTexts);
-        requestParams.q("giftamount", giftAmounts);
-        requestParams.q("childname", childNames);
-        requestParams.s("startmonth", "03");
-        requestParams.s("startyear", "13");
-        requestParams.s("endmonth", "12");
-        requestParams.s("endyear", "18");
-        requestParams.s("email", userPrefs.getString(SessionStore.PrefKey.email.name()));
-        requestParams.s("street1", "");
-        requestParams.s("street2", "");
-        requestParams.s("street3", "");
-        requestParams.s("street4", "");
-        requestParams.s("street5", "");
-        requestParams.s("town", userPrefs.getString(SessionStore.PrefKey.town.name()));
-        requestParams.s("county", "");
-        requestParams.s("postal", "");
-        requestParams.s("postcode", "");
-        requestParams.s("country", "");
-        requestParams.s("supporter", userPrefs.getString(SessionStore.PrefKey.contactid.name()));
-        requestParams.r("supportergroup", supporterGroup);
-        requestParams.q("childkey", childKeys);
-        requestParams.s("epdqreference", "");
-        requestParams.q("need", needs);
-        requestParams.s("source", "android");
-        requestParams.q("LastInsertedDonationId", lastInsertedDonationId);
-        requestParams.q("LastInsertedGiftId", lastInsertedGiftId);
+    public final void submitGift(JsonArray lastInsertedGiftId, JsonArray lastInsertedDonationId) {
+        requestParams.add("appealtype", appealTypes);
+        requestParams.add("appealtypetext", appealTypeTexts);
+        requestParams.add("appealamount", appealAmounts);
+        requestParams.add("gifttype", giftTypes);
+        requestParams.add("gifttypetext", giftTypeTexts);
+        requestParams.add("giftamount", giftAmounts);
+        requestParams.add("childname", childNames);
+        requestParams.addProperty("startmonth", "03");
+        requestParams.addProperty("startyear", "13");
+        requestParams.addProperty("endmonth", "12");
+        requestParams.addProperty("endyear", "18");
+        requestParams.addProperty("email", userPrefs.getString(SessionStore.PrefKey.email.name()));
+        requestParams.addProperty("street1", "");
+        requestParams.addProperty("street2", "");
+        requestParams.addProperty("street3", "");
+        requestParams.addProperty("street4", "");
+        requestParams.addProperty("street5", "");
+        requestParams.addProperty("town", userPrefs.getString(SessionStore.PrefKey.town.name()));
+        requestParams.addProperty("county", "");
+        requestParams.addProperty("postal", "");
+        requestParams.addProperty("postcode", "");
+        requestParams.addProperty("country", "");
+        requestParams.addProperty("supporter", userPrefs.getString(SessionStore.PrefKey.contactid.name()));
+        requestParams.addProperty("supportergroup", supporterGroup);
+        requestParams.add("childkey", childKeys);
+        requestParams.addProperty("epdqreference", "");
+        requestParams.add("need", needs);
+        requestParams.addProperty("source", "android");
+        requestParams.add("LastInsertedDonationId", lastInsertedDonationId);
+        requestParams.add("LastInsertedGiftId", lastInsertedGiftId);
 
         ApiClient apiClient = ApiClient.getInstance();
-        ApiInterface apiService = apiClient.getGiftRetrofit().b(ApiInterface.class);
+        ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
         String giftAccessCode = "";
-        if (!T(R.string.appLinkPathGiftAccept).isEmpty()) {
-            giftAccessCode = "/" + lastInsertedDonationId.k();
+        if (!getString(R.string.appLinkPathGiftAccept).isEmpty()) {
+            giftAccessCode = "/" + lastInsertedDonationId.getAsNumber();
         }
         Uri uri = new Uri.Builder()
                 .scheme("https")
-                .authority(T(R.string.appLinkDomain))
-                .path(T(R.string.appLinkPath))
+                .authority(getString(R.string.appLinkDomain))
+                .path(getString(R.string.appLinkPath))
                 .build();
-        String giftEndpoint = T(R.string.send_gift_endpoint) + giftAccessCode;
-        b_2<SendGiftResponse> call = apiService.sendGift(giftEndpoint, requestParams, Locale.getDefault().getLanguage(),
-                uri.buildUpon().appendPath(T(R.string.appLinkPathGiftAccept)).toString(),
-                uri.buildUpon().appendPath(T(R.string.appLinkPathGiftDecline)).toString());
+        String giftEndpoint = getString(R.string.send_gift_endpoint) + giftAccessCode;
+        Call<SendGiftResponse> call = apiService.sendGift(giftEndpoint, requestParams, Locale.getDefault().getLanguage(),
+                uri.buildUpon().appendPath(getString(R.string.appLinkPathGiftAccept)).toString(),
+                uri.buildUpon().appendPath(getString(R.string.appLinkPathGiftDecline)).toString());
         // With an accept link configured, the request URL is opened in the browser instead of being sent
-        if (!T(R.string.appLinkPathGiftAccept).isEmpty()) {
-            F1(new Intent(Intent.ACTION_VIEW, Uri.parse(call.b().i().toString())));
+        if (!getString(R.string.appLinkPathGiftAccept).isEmpty()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(call.request().url().toString())));
         } else {
-            call.a0(new InternetRequest<SendGiftResponse>(loadingDialog) {
+            call.enqueue(new InternetRequest<SendGiftResponse>(loadingDialog) {
                 @Override
-                public void onResponseFailure(b_2<SendGiftResponse> call, t_2<SendGiftResponse> response, Exception exception) {
-                    ToastHelper.showToast(context, T(R.string.went_wrong));
+                public void onException(Call<SendGiftResponse> call, Response<SendGiftResponse> response, Exception exception) {
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
                     Log.e(TAG, "giftSubmit: failure", exception);
                     errorReporter.report(exception);
                 }
 
                 @Override
-                public void onFailure(b_2<SendGiftResponse> call, Throwable t) {
-                    ToastHelper.showToast(context, T(R.string.went_wrong));
+                public void onFailure(Call<SendGiftResponse> call, Throwable t) {
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
                     Log.e(TAG, "giftSubmit: failure", t);
                     errorReporter.report(t);
                 }
 
                 @Override
-                public void onSuccess(b_2<SendGiftResponse> call, t_2<SendGiftResponse> response) {
-                    if (response.a().getSendAGiftPublishResult().contains("Donation data Recieved")) {
+                public void onSuccess(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
+                    if (response.body().getSendAGiftPublishResult().contains("Donation data Recieved")) {
                         showThankYou(YourGiftFragment.this);
                     }
                 }
 
                 @Override
-                public void onErrorResponse(b_2<SendGiftResponse> call, t_2<SendGiftResponse> response) {
+                public void onErrorResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
                     ToastHelper.showResponseError("giftSubmit", response, context);
                 }
             });

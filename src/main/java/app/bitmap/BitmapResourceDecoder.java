@@ -2,18 +2,18 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-public final class BitmapResourceDecoder implements j1.i_2<Bitmap, Bitmap> {
+public final class BitmapResourceDecoder implements com.bumptech.glide.load.ResourceDecoder<Bitmap, Bitmap> {
     @Override
-    public m1.u_2<Bitmap> a(Bitmap bitmap, int width, int height, j1.g_2 options) {
+    public com.bumptech.glide.load.engine.Resource<Bitmap> decode(Bitmap bitmap, int width, int height, com.bumptech.glide.load.Options options) {
         return new BitmapResource(bitmap);
     }
 
     @Override
-    public boolean b(Bitmap bitmap, j1.g_2 options) {
+    public boolean handles(Bitmap bitmap, com.bumptech.glide.load.Options options) {
         return true;
     }
 
-    public static final class BitmapResource implements m1.u_2<Bitmap> {
+    public static final class BitmapResource implements com.bumptech.glide.load.engine.Resource<Bitmap> {
         public final Bitmap bitmap;
 
         public BitmapResource(Bitmap bitmap) {
@@ -26,15 +26,15 @@ public final class BitmapResourceDecoder implements j1.i_2<Bitmap, Bitmap> {
         }
 
         @Override
-        public int b() {
-            return g2.k_2.g(bitmap);
+        public int getSize() {
+            return com.bumptech.glide.util.Util.getBitmapByteSize(bitmap);
         }
 
     	@Override
-        public void d() {}
+        public void recycle() {}
 
         @Override
-    	public Class<Bitmap> c() {
+    	public Class<Bitmap> getResourceClass() {
             return Bitmap.class;
         }
     }

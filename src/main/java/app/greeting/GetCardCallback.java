@@ -5,9 +5,11 @@ import android.util.Log;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.JsonArray;
 
-import l9.b_2;
-import l9.t_2;
-import cards.CardResponse;
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import z2.CardResponse;
 
 public class GetCardCallback extends InternetRequest<CardResponse> {
 
@@ -19,30 +21,30 @@ public class GetCardCallback extends InternetRequest<CardResponse> {
     }
 
     @Override
-    public void onErrorResponse(b_2<CardResponse> call, t_2<CardResponse> response) {
-        fragment.errorReporter.c(
-                "E/" + PreviewGreetingFragment.getLogTag() + ": getCard: [" + response.b() + "] " + response.d()
-                        .w()
+    public void onErrorResponse(Call<CardResponse> call, Response<CardResponse> response) throws IOException {
+        fragment.errorReporter.log(
+                "E/" + PreviewGreetingFragment.getLogTag() + ": getCard: [" + response.code() + "] " + response.errorBody()
+                        .string()
         );
     }
 
     @Override
-    public void onFailureResponse(b_2<CardResponse> call, t_2<CardResponse> response, Exception ex) {
+    public void onException(Call<CardResponse> call, Response<CardResponse> response, Exception ex) {
         Log.e(PreviewGreetingFragment.getLogTag(), "getCard: failure", ex);
-        fragment.errorReporter.d(ex);
+        fragment.errorReporter.recordException(ex);
     }
 
     @Override
-    public void onFailure(b_2<CardResponse> call, Throwable t) {
+    public void onFailure(Call<CardResponse> call, Throwable t) {
         Log.e(PreviewGreetingFragment.getLogTag(), "getCard: failure", t);
-        fragment.errorReporter.d(t);
+        fragment.errorReporter.recordException(t);
     }
 
     @Override
-    public void onSuccess(b_2<CardResponse> call, t_2<CardResponse> response) {
-        Log.i(PreviewGreetingFragment.getLogTag(), "getCard: [" + response.b() + "] " + response.a());
+    public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
+        Log.i(PreviewGreetingFragment.getLogTag(), "getCard: [" + response.code() + "] " + response.body());
         final JsonArray jsonArray = new JsonArray();
-        jsonArray.add((Number) response.a().getIds().get(0));
+        jsonArray.add((Number) response.body().getData().get(0));
         this.fragment.cardJson.add("DbId", jsonArray);
         this.fragment.cardJson.addProperty("source", "android");
         PreviewGreetingFragment.onCardIdFetched(this.fragment);

@@ -10,11 +10,12 @@ import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import helpers.ProgressHelper;
 
@@ -28,37 +29,37 @@ public class HomeDataCallback extends InternetRequest<HomeResponse> {
     }
 
     @Override
-    public void onErrorResponse(b_2<HomeResponse> call, t_2<HomeResponse> response) {
-        fragment.errorReporter.c(
-                "E/" + PreviewGreetingFragment.getLogTag() + ": HomeMainApi: [" + response.b() + "] " + response.d()
-                        .w()
+    public void onErrorResponse(Call<HomeResponse> call, Response<HomeResponse> response) throws IOException {
+        fragment.errorReporter.log(
+                "E/" + PreviewGreetingFragment.getLogTag() + ": HomeMainApi: [" + response.code() + "] " + response.errorBody()
+                        .string()
         );
     }
 
     @Override
-    public void onFailureResponse(b_2<HomeResponse> call, t_2<HomeResponse> response, Exception ex) {
+    public void onException(Call<HomeResponse> call, Response<HomeResponse> response, Exception ex) {
         Log.e(PreviewGreetingFragment.getLogTag(), "HomeMainApi: failure", ex);
-        fragment.errorReporter.d(ex);
+        fragment.errorReporter.recordException(ex);
     }
 
     @Override
-    public void onFailure(b_2<HomeResponse> call, Throwable t) {
+    public void onFailure(Call<HomeResponse> call, Throwable t) {
         Log.e(PreviewGreetingFragment.getLogTag(), "HomeMainApi: failure", t);
-        fragment.errorReporter.d(t);
+        fragment.errorReporter.recordException(t);
     }
 
     @Override
-    public void onSuccess(b_2<HomeResponse> call, t_2<HomeResponse> response) {
-        Log.i(PreviewGreetingFragment.getLogTag(), "HomeMainApi: [" + response.b() + "] " + response.a());
-        fragment.prefs.putString(SessionStore.PrefKey.homedata.name(), new Gson().toJson(response.a()));
+    public void onSuccess(Call<HomeResponse> call, Response<HomeResponse> response) {
+        Log.i(PreviewGreetingFragment.getLogTag(), "HomeMainApi: [" + response.code() + "] " + response.body());
+        fragment.prefs.putString(SessionStore.PrefKey.homedata.name(), new Gson().toJson(response.body()));
         String refreshTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
         fragment.prefs.putString(SessionStore.PrefKey.refreshtime.name(), refreshTime);
         // 1: pop everything up to and including the first entry
-        fragment.t().getSupportFragmentManager().j(null, 1);
-        FragmentActivity activity = fragment.t();
-        activity.getSupportFragmentManager().a().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                .b(R.id.content_frame, new ThankYouFragment())
-                .f("")
-                .g();
+        fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
+        FragmentActivity activity = fragment.getActivity();
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                .add(R.id.content_frame, new ThankYouFragment())
+                .addToBackStack("")
+                .commit();
     }
 }

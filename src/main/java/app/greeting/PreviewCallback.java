@@ -12,7 +12,7 @@ import java.io.IOException;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import app.util.ProgressHelper;
+import helpers.ProgressHelper;
 import app.util.ToastHelper;
 
 public class PreviewCallback extends InternetRequest<ResponseBody> {
@@ -24,32 +24,32 @@ public class PreviewCallback extends InternetRequest<ResponseBody> {
     }
 
     @Override
-    public void onResponseLogged(Call<ResponseBody> call, Response<ResponseBody> response) {
+    public void onErrorResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         ToastHelper.showResponseError("previewApi", response, fragment.context);
     }
 
     @Override
     public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
-        Log.i(WriteGreetingFragment.getLogTag(), "previewApi: [" + response.b() + "] " + response.a());
+        Log.i(WriteGreetingFragment.getLogTag(), "previewApi: [" + response.code() + "] " + response.body());
         try {
-            String url = response.a().string();
-            fragment.t().r().a().o(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).b(R.id.content_frame, new PreviewGreetingFragment(fragment.imageFile, fragment.child, fragment.contentEditText.getText().toString(), fragment.imageExtension, fragment.senderName, fragment.senderEmail, url, fragment.imageSource)).f("").g();
+            String url = response.body().string();
+            fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).add(R.id.content_frame, new PreviewGreetingFragment(fragment.imageFile, fragment.child, fragment.contentEditText.getText().toString(), fragment.imageExtension, fragment.senderName, fragment.senderEmail, url, fragment.imageSource)).addToBackStack("").commit();
         }catch (IOException e){
-            onFailure(call, response, e);
+            onException(call, response, e);
         }
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> call, Response<ResponseBody> response, Exception e) {
+    public void onException(Call<ResponseBody> call, Response<ResponseBody> response, Exception e) {
         Log.e(WriteGreetingFragment.getLogTag(), "previewApi: failure", e);
-        fragment.errorReporter.d(e);
-        ToastHelper.showToast(fragment.context, fragment.T(R.string.error));
+        fragment.errorReporter.recordException(e);
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.error));
     }
 
     @Override
-    public void onError(Call<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.e(WriteGreetingFragment.getLogTag(), "previewApi: failure", t);
-        fragment.errorReporter.d(t);
-        ToastHelper.showToast(fragment.context, fragment.T(R.string.error));
+        fragment.errorReporter.recordException(t);
+        ToastHelper.showToast(fragment.context, fragment.getString(R.string.error));
     }
 }

@@ -44,9 +44,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import cards.CardResponse;
+import z2.CardResponse;
 import helpers.ProgressHelper;
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 
 @SuppressLint("ValidFragment")
 public class PreviewGreetingFragment extends Fragment implements View.OnClickListener {
@@ -77,13 +77,13 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     public String message = "", templateId = "", pathExtension = "", subject = "", base64Image = "";
     public int pageNumber = 0;
     public File attachment = null;
-    public l9.b_2<HomeResponse> homeCall;
-    public l9.b_2<CardResponse> letterCall;
-    public l9.b_2<String> sendCardCall;
+    public retrofit2.Call<HomeResponse> homeCall;
+    public retrofit2.Call<CardResponse> letterCall;
+    public retrofit2.Call<String> sendCardCall;
     public JsonObject cardJson = new JsonObject();
     public SessionStore prefs;
     public Authentication authentication = new Authentication();
-    public a7.c_2 errorReporter = a7.c_2.a();
+    public com.google.firebase.crashlytics.FirebaseCrashlytics errorReporter = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
 
     public PreviewGreetingFragment(File attachment, Children child, String message, String pathExtension, String templateId, String subject, String pdfUrl, int pageNumber) {
         this.child = child;
@@ -118,23 +118,23 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.preview_greeting_fragment, container, false);
 
         return view;
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
     }
 
     public final void bindViews(View view) {
-        toolbar = t().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         customToolbar = view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.colorPrimary));
-        drawerLayout = t().findViewById(R.id.drawer_layout);
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         backImage = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
         backImage.setImageResource(R.drawable.button_close_white);
@@ -162,7 +162,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
 
         GlideApp.with(context)
                 .load(child.getImageUrl())
-                .k(m1.j_2.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(profileImage);
 
         nameText.setText(child.getFirstName());
@@ -170,14 +170,14 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
 
     // Callback method for scroll change
     private void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        pdfView.K();
+        pdfView.loadPages();
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
-        loader = new ProgressHelper(t());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        loader = new ProgressHelper(getActivity());
         prefs = new SessionStore(context);
     }
 
@@ -187,7 +187,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
             case R.id.textNext:
                 loader.show();
                 if (!getString(R.string.env).equalsIgnoreCase("2"))
-                    ToastHelper.show(context, "Test Mode: Your letter/card will not be processed");
+                    ToastHelper.showToast(context, "Test Mode: Your letter/card will not be processed");
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -199,7 +199,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
 
             case R.id.imgBack:
             case R.id.imgCancel:
-                t().getSupportFragmentManager().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }
@@ -225,7 +225,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                     loader.hide();
-                    ToastHelper.show(getHostContext(PreviewGreetingFragment.this), "Error");
+                    ToastHelper.showToast(getHostContext(PreviewGreetingFragment.this), "Error");
                 }
 
                 return inputStream;
@@ -236,7 +236,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
                 super.onPostExecute(result);
                 pdfView
                         .fromStream(result)
-                        .c(pageCount -> {
+                        .onLoad(pageCount -> {
                             loader.hide();
                             float heightPx = 0;
                             final int MARGIN_SIZE_16DP = (int) TypedValue.applyDimension(
@@ -251,19 +251,19 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
                             params.setMargins(MARGIN_SIZE_16DP, MARGIN_SIZE_16DP, MARGIN_SIZE_16DP, MARGIN_SIZE_16DP);
                             pdfView.setLayoutParams(params);
                         })
-                        .a(false)
-                        .b();
+                        .enableSwipe(false)
+                        .load();
             }
         }.execute(pdfUrl);
     }
 
     public final void loadHome() {
         loader.show();
-        authentication.getToken(this::requestHomeData);
+        authentication.requestToken(this::requestHomeData);
     }
 
     private void requestHomeData(String token) {
-        ApiInterface retrofitInterface = ApiClient.getInstance().getRetrofit().b(ApiInterface.class);
+        ApiInterface retrofitInterface = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
         String deviceLanguage = Locale.getDefault().getLanguage();
         if (prefs.getString(SessionStore.PrefKey.isLoggedIn.name()) != null && prefs.getString(SessionStore.PrefKey.isLoggedIn.name()).equalsIgnoreCase("true")) {
             homeCall = retrofitInterface.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + token, prefs.getString(SessionStore.PrefKey.contactid.name()), context.getString(R.string.pagination_limit), "0", deviceLanguage);
@@ -271,7 +271,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
             homeCall = retrofitInterface.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + token, "0", context.getString(R.string.pagination_limit), "0", deviceLanguage);
 
         }
-        homeCall.a0(new HomeDataCallback(this, loader));
+        homeCall.enqueue(new HomeDataCallback(this, loader));
     }
 
     public final void prepareLetter() {
@@ -296,7 +296,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
         jsonObject.addProperty("source", "android");
 
         Log.i("jsonObjectCard", jsonObject.toString());
-        authentication.getToken((token) -> fetchLetter(jsonObject, token));
+        authentication.requestToken((token) -> fetchLetter(jsonObject, token));
     }
 
     public final void prepareCard() {
@@ -319,19 +319,19 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
         cardJson.addProperty("base64string", base64Image);
         cardJson.addProperty("source", "android");
 
-        authentication.getToken((token) -> {
+        authentication.requestToken((token) -> {
             submitCard(token);
         });
     }
 
     private void fetchLetter(final JsonObject jsonObject, String token) {
-        letterCall = ApiClient.getInstance().getLetterRetrofit().b(ApiInterface.class).getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + token, jsonObject, Locale.getDefault().getLanguage());
-        letterCall.a0(new GetCardCallback(this));
+        letterCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + token, jsonObject, Locale.getDefault().getLanguage());
+        letterCall.enqueue(new GetCardCallback(this));
     }
 
     private void submitCard(String token) {
-        sendCardCall = ApiClient.getInstance().getCardRetrofit().b(ApiInterface.class).submitPayload(getString(R.string.send_card_endpoint), cardJson, Locale.getDefault().getLanguage());
+        sendCardCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).submitPayload(getString(R.string.send_card_endpoint), cardJson, Locale.getDefault().getLanguage());
         Log.i("jsonobject submit card", cardJson.toString());
-        sendCardCall.a0(new SubmitCardCallback(this, loader));
+        sendCardCall.enqueue(new SubmitCardCallback(this, loader));
     }
 }

@@ -4,8 +4,10 @@ import android.util.Log;
 
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 
-import l9.b_2;
-import l9.t_2;
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 import helpers.ProgressHelper;
 
@@ -19,33 +21,33 @@ public class SubmitCardCallback extends InternetRequest<String> {
     }
 
     @Override
-    public boolean checkResponse(b_2<String> call, t_2<String> response) {
-        return super.checkResponse(call, response) && response.a().equalsIgnoreCase("Card Submitted ");
+    public boolean isSuccessResponse(Call<String> call, Response<String> response) {
+        return super.isSuccessResponse(call, response) && response.body().equalsIgnoreCase("Card Submitted ");
     }
 
     @Override
-    public void onErrorResponse(b_2<String> call, t_2<String> response) {
-        fragment.errorReporter.c(
-                "E/" + PreviewGreetingFragment.getLogTag() + ": submitcard: [" + response.b() + "] " + response.d()
-                        .w()
+    public void onErrorResponse(Call<String> call, Response<String> response) throws IOException {
+        fragment.errorReporter.log(
+                "E/" + PreviewGreetingFragment.getLogTag() + ": submitcard: [" + response.code() + "] " + response.errorBody()
+                        .string()
         );
     }
 
     @Override
-    public void onFailureResponse(b_2<String> call, t_2<String> response, Exception ex) {
+    public void onException(Call<String> call, Response<String> response, Exception ex) {
         Log.e(PreviewGreetingFragment.getLogTag(), "submitcard: failure", ex);
-        fragment.errorReporter.d(ex);
+        fragment.errorReporter.recordException(ex);
     }
 
     @Override
-    public void onFailure(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         Log.e(PreviewGreetingFragment.getLogTag(), "submitcard: failure", t);
-        fragment.errorReporter.d(t);
+        fragment.errorReporter.recordException(t);
     }
 
     @Override
-    public void onSuccess(b_2<String> call, t_2<String> response) {
-        Log.i(PreviewGreetingFragment.getLogTag(), "submitcard: [" + response.b() + "] " + response.a());
+    public void onSuccess(Call<String> call, Response<String> response) {
+        Log.i(PreviewGreetingFragment.getLogTag(), "submitcard: [" + response.code() + "] " + response.body());
         PreviewGreetingFragment.onCardSubmitted(this.fragment);
     }
 }

@@ -23,19 +23,19 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.thank_you_greeting, container, false);
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         titleText = view.findViewById(R.id.textTitle);
         giftButton = view.findViewById(R.id.textGift);
         writeButton = view.findViewById(R.id.textWrite);
         backImage = view.findViewById(R.id.imgBack);
         backImage.setImageResource(R.drawable.button_close_white);
-        titleText.setText(N().getString(R.string.christmas_appeal));
+        titleText.setText(getResources().getString(R.string.christmas_appeal));
 
         giftButton.setOnClickListener(this);
         writeButton.setOnClickListener(this);
@@ -43,40 +43,40 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textGift:
-                t().getSupportFragmentManager().h();
-                FragmentActivity activity2 = t();
-                activity2.getSupportFragmentManager().a().setCustomAnimations(
+                getActivity().getSupportFragmentManager().popBackStack();
+                FragmentActivity activity2 = getActivity();
+                activity2.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .m(
+                        .replace(
                                 R.id.content_frame,
                                 new GiveGiftFragment(1, "Christmas Appeal")
                         )
-                        .f("")
-                        .g();
+                        .addToBackStack("")
+                        .commit();
                 break;
             case R.id.imgBack:
-                t().getSupportFragmentManager().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.textWrite:
-                t().getSupportFragmentManager().h();
-                FragmentActivity activity3 = t();
-                activity3.getSupportFragmentManager().a().setCustomAnimations(
+                getActivity().getSupportFragmentManager().popBackStack();
+                FragmentActivity activity3 = getActivity();
+                activity3.getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .b(
+                        .add(
                                 R.id.content_frame,
-                                new WriteGreetingFragment()
+                                new ChristmasFragment()
                         )
-                        .f("")
-                        .g();
+                        .addToBackStack("")
+                        .commit();
                 break;
         }
     }

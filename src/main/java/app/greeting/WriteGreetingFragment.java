@@ -49,7 +49,7 @@ import com.bralemex.compassionuk.utils.SessionStore;
 
 import java.io.File;
 
-import app.util.ProgressHelper;
+import helpers.ProgressHelper;
 import app.util.ToastHelper;
 
 @SuppressLint("ValidFragment")
@@ -68,7 +68,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public ProgressHelper progress;
     public com.bralemex.compassionuk.utils.SessionStore userPrefs;
     public Authentication authentication = new Authentication();
-    public a7.c_2 errorReporter = a7.c_2.a();
+    public com.google.firebase.crashlytics.FirebaseCrashlytics errorReporter = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
 
     public Call<ResponseBody> pendingCall;
 
@@ -123,22 +123,22 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = t();
-        progress = new ProgressHelper(t());
+        context = getActivity();
+        progress = new ProgressHelper(getActivity());
 
     }
 
     public final void initViews(View view){
-        toolbar = t().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         customToolbar = view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(this.N().getColor(R.color.colorPrimary));
-        drawerLayout = t().findViewById(R.id.drawer_layout);
+        customToolbar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         backImage = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
         backImage.setImageResource(R.drawable.button_close_white);
 
         titleText = view.findViewById(R.id.textTitle);
-        titleText.setText(this.N().getString(R.string.write_a_greeting));
+        titleText.setText(this.getResources().getString(R.string.write_a_greeting));
 
         backImage.setOnClickListener(this);
 
@@ -163,7 +163,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgBack:{
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             }
 
@@ -195,7 +195,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
                             progress.show();
                             requestTokenAndUpload();
                         } else {
-                            ToastHelper.showToast(context, T(R.string.image_size_error));
+                            ToastHelper.showToast(context, getString(R.string.image_size_error));
                         }
                     }else{
                         progress.show();
@@ -210,38 +210,38 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     }
 
     public final void requestTokenAndUpload() {
-        authentication.fetchToken(token -> uploadGreeting(token));
+        authentication.requestToken(token -> uploadGreeting(token));
     }
 
     private void uploadGreeting(String token) {
-        ApiInterface service = ApiClient.getInstance().getRetrofit().create(ApiInterface.class);
+        ApiInterface service = ApiClient.getInstance().getServerRetrofit2V().create(ApiInterface.class);
 
-        RequestBody childIdRB = RequestBody.create(MediaType.d("text/plain"), String.valueOf(child.getChildId()));
-        RequestBody sponsorshipIdRB = RequestBody.create(MediaType.d("text/plain"), String.valueOf(child.getSponsorshipId()));
-        RequestBody senderNameRB = RequestBody.create(MediaType.d("text/plain"), senderName);
-        RequestBody greetingContentRB = RequestBody.create(MediaType.d("text/plain"), contentEditText.getText().toString());
-        RequestBody senderEmailRB = RequestBody.create(MediaType.d("text/plain"), senderEmail);
-        RequestBody loggedUserNameRB = RequestBody.create(MediaType.d("text/plain"), userPrefs.getString(SessionStore.PrefKey.firstname.name()));
-        RequestBody childNameRB = RequestBody.create(MediaType.d("text/plain"), child.getName());
-        RequestBody imageExtensionRB = RequestBody.create(MediaType.d("text/plain"), imageExtension);
-        RequestBody contactIdRB = RequestBody.create(MediaType.d("text/plain"), userPrefs.getString(SessionStore.PrefKey.contactid.name()));
+        RequestBody childIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(child.getChildNeedKey()));
+        RequestBody sponsorshipIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(child.getSupporterGroupId()));
+        RequestBody senderNameRB = RequestBody.create(MediaType.parse("text/plain"), senderName);
+        RequestBody greetingContentRB = RequestBody.create(MediaType.parse("text/plain"), contentEditText.getText().toString());
+        RequestBody senderEmailRB = RequestBody.create(MediaType.parse("text/plain"), senderEmail);
+        RequestBody loggedUserNameRB = RequestBody.create(MediaType.parse("text/plain"), userPrefs.getString(SessionStore.PrefKey.firstname.name()));
+        RequestBody childNameRB = RequestBody.create(MediaType.parse("text/plain"), child.getFirstName());
+        RequestBody imageExtensionRB = RequestBody.create(MediaType.parse("text/plain"), imageExtension);
+        RequestBody contactIdRB = RequestBody.create(MediaType.parse("text/plain"), userPrefs.getString(SessionStore.PrefKey.contactid.name()));
 
         MultipartBody.Part body = null;
 
         if (imageFile != null) {
             RequestBody requestFile =
-                    RequestBody.create(MediaType.d("multipart/form-data"), imageFile);
+                    RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
 
             // MultipartBody.Part is used to send also the actual file name
             body = MultipartBody.Part.createFormData("file_upl", imageFile.getName(), requestFile);
         }
 
-        Log.i("response", child.getChildId() + "\n" + child.getSponsorshipId() + "\n" + senderName+ "\n" + contentEditText.getText().toString() + "\n" + senderEmail+ "\n" + userPrefs.getString(SessionStore.PrefKey.firstname.name()) + "\n" + child.getName() + "\n" + imageExtension+ "\n" + userPrefs.getString(SessionStore.PrefKey.contactid.name()));
+        Log.i("response", child.getChildNeedKey() + "\n" + child.getSupporterGroupId() + "\n" + senderName+ "\n" + contentEditText.getText().toString() + "\n" + senderEmail+ "\n" + userPrefs.getString(SessionStore.PrefKey.firstname.name()) + "\n" + child.getFirstName() + "\n" + imageExtension+ "\n" + userPrefs.getString(SessionStore.PrefKey.contactid.name()));
 
         String authorization = "Bearer " + token;
 
         pendingCall = service.generatePdfUrl(
-                T(R.string.get_note_endpoint),
+                getString(R.string.get_note_endpoint),
                 authorization,
                 childIdRB,
                 sponsorshipIdRB,
@@ -286,16 +286,16 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
     public final void showPhotoDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Gallery", "Cancel"};
-        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(t());
-        builder.f(items, (dialog, selectedItem) -> onPickerSelectedWithCancel(items, dialog, selectedItem));
-        builder.j();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setItems(items, (dialog, selectedItem) -> onPickerSelectedWithCancel(items, dialog, selectedItem));
+        builder.show();
     }
 
     private void onPickerSelectedWithCancel(CharSequence[] items, DialogInterface dialog, int selectedItem) {
         if (items[selectedItem].equals("Take Photo")) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg");
-            photoUri = FileProvider.getUriForFile(t(), "com"
+            photoUri = FileProvider.getUriForFile(getActivity(), "com"
                     + ".compassionch.compassionapp.provider", f);
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -313,9 +313,9 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
     public final void showPhotoDialogWithDelete() {
         final CharSequence[] items = {"Take Photo", "Choose from Gallery", "Delete"};
-        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(t());
-        builder.f(items, (dialog, selectedItem) -> onPickerSelectedWithDelete(items, dialog, selectedItem));
-        builder.j();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setItems(items, (dialog, selectedItem) -> onPickerSelectedWithDelete(items, dialog, selectedItem));
+        builder.show();
     }
 
     private void onPickerSelectedWithDelete(CharSequence[] items, DialogInterface dialog, int selectedItem) {
@@ -323,7 +323,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg");
-            photoUri = FileProvider.getUriForFile(t(), "com"
+            photoUri = FileProvider.getUriForFile(getActivity(), "com"
                     + ".compassionch.compassionapp.provider", f);
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -350,7 +350,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity a = this.t();
+        Activity a = this.getActivity();
 
         if (resultCode == a.RESULT_OK) {
             if (requestCode == 1) {
@@ -367,12 +367,12 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
                 imageFile = f;
                 try {
-                    imageFile = new v8.a_2(t())
-                            .e(600)
-                            .d(400)
-                            .f(100)
-                            .c(Bitmap.CompressFormat.JPEG)
-                            .a(imageFile);
+                    imageFile = new id.zelory.compressor.Compressor(getActivity())
+                            .setMaxWidth(600)
+                            .setMaxHeight(400)
+                            .setQuality(100)
+                            .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                            .compressToFile(imageFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -397,7 +397,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                    Cursor cursor = t().getContentResolver().query(selectedImage,
+                    Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
                     cursor.moveToFirst();
 
@@ -412,16 +412,16 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
                         if (imageFile.length() > 0) {
                             try {
-                                imageFile = new v8.a_2(t())
-                                        .e(600)
-                                        .d(400)
-                                        .f(100)
-                                        .c(Bitmap.CompressFormat.JPEG)
-                                        .a(imageFile);
+                                imageFile = new id.zelory.compressor.Compressor(getActivity())
+                                        .setMaxWidth(600)
+                                        .setMaxHeight(400)
+                                        .setQuality(100)
+                                        .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                                        .compressToFile(imageFile);
 
                                 Uri uriImage = Uri.fromFile(imageFile);
 
-                                GlideApp.with(t())
+                                GlideApp.with(getActivity())
                                         .load(uriImage)
                                         .into(picImage);
 
@@ -436,13 +436,13 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
                             imageFile = null;
                             cameraImage.setVisibility(View.VISIBLE);
                             imageLayout.setVisibility(View.GONE);
-                            ToastHelper.showToast(context, T(R.string.fileDamaged));
+                            ToastHelper.showToast(context, getString(R.string.fileDamaged));
                         }
                     } else {
                         imageFile = null;
                         cameraImage.setVisibility(View.VISIBLE);
                         imageLayout.setVisibility(View.GONE);
-                        ToastHelper.showToast(context, T(R.string.fileDamaged));
+                        ToastHelper.showToast(context, getString(R.string.fileDamaged));
                     }
                 }
             }
@@ -457,7 +457,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
 
-        if (pendingCall != null && pendingCall.P()) {
+        if (pendingCall != null && pendingCall.isExecuted()) {
             pendingCall.cancel();
         }
 

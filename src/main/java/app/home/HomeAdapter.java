@@ -35,6 +35,7 @@ import com.bralemex.compassionuk.utils.CustomGlide.GlideApp;
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface;
 import com.bralemex.compassionuk.utils.SessionStore;
+import com.bralemex.compassionuk.utils.twitter.twit_model.TwitResponse;
 import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -49,13 +50,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.adapter.GiveGiftFragment;
-import app.error.ErrorReporter;
-import app.feedback.FeedbackFragment;
+import reporting.ErrorReporter;
+import feedback.FeedbackFragment;
 import app.greeting.ChristmasFragment;
 import app.instagram.InstagramFragment;
 import app.letter.LetterFragment;
 import app.letter.LetterFragment2;
-import app.main.MainActivity2;
+import com.bralemex.compassionuk.activity.MainActivity;
 import app.prayer.PrayerEditorFragment;
 import app.profile.ProfileFragment;
 import app.profile.ProfileListFragment;
@@ -65,7 +66,7 @@ import app.thankyou.SponsoringFragment;
 import app.twitter.TwitterTokenRequest;
 import app.util.LocationHelper;
 import app.util.ToastHelper;
-import app.welcome.WelcomeTourFragment;
+import welcome.WelcomeTourFragment;
 import community.CommunityFragment;
 import login.LoginFragment;
 import retrofit2.Call;
@@ -110,6 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.children = children;
         this.messages = messages;
+        prefs = new SessionStore(context);
 
 
     }
@@ -132,14 +134,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
         saveMessages(context, messages);
         if (messages.size() == 0)
-            ((MainActivity2) context).getSupportFragmentManager().popBackStack();
+            ((MainActivity) context).getSupportFragmentManager().popBackStack();
     }
 
     public void saveMessages(Context context, List<Message> messages) {
         Gson gson = new Gson();
         String storyData = gson.toJson(messages);
         SessionStore sessionStore = new SessionStore(context);
-        sessionStore.putString2(SessionStore.PrefKey.story_prayerdata.name(), storyData);
+        sessionStore.putString(SessionStore.PrefKey.story_prayerdata.name(), storyData);
     }
 
     public List<Message> loadStoredMessages(Context context) {
@@ -888,7 +890,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             ((PrayerPrt1ViewHolder) holder).card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity2) context).getSupportFragmentManager().beginTransaction()
+                    ((MainActivity) context).getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                             .replace(R.id.content_frame, new InstagramFragment(message.getInstagram()))
                             .addToBackStack("").commit();
@@ -1019,7 +1021,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     public final void bindNoteHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
-        ((GiftGi1ViewHolder) holder).name.setText(message.getTitle() != null ? message.getTitle() : (message.getAppeal().getFundName() != null ? message.getAppeal().getFundName() : ""));
+        ((GiftGi1ViewHolder) holder).name.setText(message.getTitle() != null ? message.getTitle() : (message.getAppeal().getFundType() != null ? message.getAppeal().getFundType() : ""));
         ((GiftGi1ViewHolder) holder).desc.setText(message.getBody());
         ((GiftGi1ViewHolder) holder).label.setText(message.getActionText());
 
@@ -1279,7 +1281,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     public final void showFragment(Fragment fragment) {
-        ((MainActivity2) context).getSupportFragmentManager().beginTransaction()
+        ((MainActivity) context).getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                 .replace(R.id.content_frame, fragment)
                 .addToBackStack("").commit();
@@ -1310,7 +1312,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     private void fetchTwitterTimeline(String token) {
         Retrofit mRetrofit = ApiClient.getInstance().getTwitterRetrofit();
         ApiInterface mApiInterface = mRetrofit.create(ApiInterface.class);
-        Call<Object> call = mApiInterface.getTwitterFeed(App.getInstance().getApplicationContext().getString(R.string.twitter_timeline), "Bearer " + token);
+        Call<List<TwitResponse>> call = mApiInterface.getTwitterFeed(App.getInstance().getApplicationContext().getString(R.string.twitter_timeline), "Bearer " + token);
         call.enqueue(new TwitterCallback(this));
     }
 
@@ -1403,7 +1405,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     private void openChildProfile(Message message, View v) {
-        Fragment oldFragment = ((MainActivity2) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment oldFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!(oldFragment instanceof LetterFragment2)) {
             Fragment fragment = new LetterFragment2(message.getChild().getId());
             showFragment(fragment);
@@ -1411,7 +1413,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     private void openChildProfileAlt(Child child, View v) {
-        Fragment oldFragment = ((MainActivity2) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment oldFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!(oldFragment instanceof LetterFragment2)) {
             Fragment fragment = new LetterFragment2(child.getId());
             showFragment(fragment);
@@ -1425,8 +1427,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     private void logoutAndOpenLogin(View v) {
         SessionStore sessionStore = new SessionStore(context);
-        sessionStore.putString2(SessionStore.PrefKey.homedata.name(), "");
-        ((MainActivity2) context).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        sessionStore.putString(SessionStore.PrefKey.homedata.name(), "");
+        ((MainActivity) context).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (prefs.getString(SessionStore.PrefKey.loginPref.name()) == null) {
             Fragment fragment = new WelcomeTourFragment();
             showFragment(fragment);
@@ -1450,14 +1452,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (prefs.isLoggedIn()) {
             Fragment fragment;
             if (message.getAppeal().getFundId() != null)
-                fragment = new GiveGiftFragment(1, message.getAppeal().getFundId(), message.getAppeal().getFundName());
+                fragment = new GiveGiftFragment(1, message.getAppeal().getFundId(), message.getAppeal().getFundType());
             else
-                fragment = new GiveGiftFragment(1, message.getAppeal().getFundName());
+                fragment = new GiveGiftFragment(1, message.getAppeal().getFundType());
             showFragment(fragment);
         } else {
             Fragment fragment = new LoginFragment();
             showFragment(fragment);
-            ToastHelper.show(context, App.getInstance().getApplicationContext().getString(R.string.login_for_donation));
+            ToastHelper.showToast(context, App.getInstance().getApplicationContext().getString(R.string.login_for_donation));
         }
     }
 

@@ -70,9 +70,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import helpers.ProgressHelper;
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 
-import prayer.PrayFragment;
+import pray.PrayFragment;
 import app.letter.LetterFragment2;
 import app.adapter.GiveGiftFragment;
 import app.thankyou.SponsoringFragment;
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
     public LinearLayout heroDescLayout, callLayout, tellMeMoreLayout;
     public RelativeLayout welcomeLayout, notificationLayout, feedbackLayout, notiLayout;
     public TextView tellMeMoreText;
-    public HomeFeedAdapter homeAdapter;
+    public HomeAdapter homeAdapter;
     public Toolbar toolbar;
     public SwipeRefreshLayout swipeRefresh;
     public PopupWindow popupWindow;
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     }
 
                     homeResponse = gson.fromJson(apiResponse, HomeResponse.class);
-                    homeAdapter = new HomeFeedAdapter(context, homeResponse.getMessages(), homeResponse.getChildren(), 1);
+                    homeAdapter = new HomeAdapter(context, homeResponse.getMessages(), homeResponse.getChildren(), 1);
                     StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setAdapter(homeAdapter);
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
     public final void refreshHome() {
         loader.show();
 
-        authentication.getToken((token) -> {
+        authentication.requestToken((token) -> {
             fetchHomeItems(token);
         });
     }
@@ -447,9 +447,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
 
     @Override
     public void onDestroyView() {
-        if (HomeFeedAdapter.videoView != null) {
-            HomeFeedAdapter.videoView.destroy();
-            HomeFeedAdapter.videoView = null;
+        if (HomeAdapter.videoView != null) {
+            HomeAdapter.videoView.destroy();
+            HomeAdapter.videoView = null;
         }
         super.onDestroyView();
     }
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         }
         heroCall.enqueue(new InternetRequest<List<HomeHeroResponse>>() {
             @Override
-            public void onError(Call<List<HomeHeroResponse>> call, Throwable t) {
+            public void onFailure(Call<List<HomeHeroResponse>> call, Throwable t) {
                 try {
                     ToastHelper.showToast(context, getString(R.string.went_wrong));
                 } catch (IllegalStateException ise) {
@@ -495,7 +495,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
             }
 
             @Override
-            public void onFailure(Call<List<HomeHeroResponse>> call, Response<List<HomeHeroResponse>> response, Exception t) {
+            public void onException(Call<List<HomeHeroResponse>> call, Response<List<HomeHeroResponse>> response, Exception t) {
                 Log.e(TAG, "homeHeroApi: failure", t);
                 errorHandler.report(t);
             }
@@ -544,7 +544,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
 
             @Override
             public void onErrorResponse(Call<List<HomeHeroResponse>> call, Response<List<HomeHeroResponse>> response) throws IOException {
-                errorHandler.logError("E/" + TAG + ": homeHeroApi: [" + response.code() + "] " + response.errorBody().string());
+                errorHandler.log("E/" + TAG + ": homeHeroApi: [" + response.code() + "] " + response.errorBody().string());
             }
         });
     }
@@ -894,18 +894,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
     @Override
     public void onPause() {
         super.onPause();
-        if (HomeFeedAdapter.videoView != null) {
-            HomeFeedAdapter.videoView.onPause();
-            HomeFeedAdapter.videoView.pauseTimers();
+        if (HomeAdapter.videoView != null) {
+            HomeAdapter.videoView.onPause();
+            HomeAdapter.videoView.pauseTimers();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (HomeFeedAdapter.videoView != null) {
-            HomeFeedAdapter.videoView.resumeTimers();
-            HomeFeedAdapter.videoView.onResume();
+        if (HomeAdapter.videoView != null) {
+            HomeAdapter.videoView.resumeTimers();
+            HomeAdapter.videoView.onResume();
         }
 
         updateBadge();

@@ -7,11 +7,11 @@ import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
-import l9.Call;
-import l9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import p3.ProgressHelper;
-import p3.ToastHelper;
+import helpers.ProgressHelper;
+import app.util.ToastHelper;
 
 import z2.CardResponse;
 
@@ -31,7 +31,7 @@ public class CardFetchRequest extends InternetRequest<CardResponse> {
     }
 
     @Override
-    public void onNetworkFailure(Call<CardResponse> call, Throwable throwable) {
+    public void onFailure(Call<CardResponse> call, Throwable throwable) {
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(PreviewFragment.getLogTag(), "getCard: failure", throwable);
         fragment.errorReporter.report(throwable);
@@ -39,7 +39,7 @@ public class CardFetchRequest extends InternetRequest<CardResponse> {
 
     @Override
     public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
-        Log.i(PreviewFragment.getLogTag(), "getCard: [" + response.b() + "] " + new Gson().r(response.body()));
+        Log.i(PreviewFragment.getLogTag(), "getCard: [" + response.code() + "] " + new Gson().toJson(response.body()));
         JsonArray need = new JsonArray();
         need.add((Number) response.body().getData().get(0));
         fragment.requestBody.add("DbId", need);
@@ -49,6 +49,6 @@ public class CardFetchRequest extends InternetRequest<CardResponse> {
 
     @Override
     public void onErrorResponse(Call<CardResponse> call, Response<CardResponse> response) {
-        ToastHelper.handleError("getCard", response, fragment.context);
+        ToastHelper.showResponseError("getCard", response, fragment.context);
     }
 }

@@ -11,11 +11,11 @@ import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
 
-import l9.Call;
-import l9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import p3.ProgressHelper;
-import p3.ToastHelper;
+import helpers.ProgressHelper;
+import app.util.ToastHelper;
 
 public class CardSubmitRequest extends InternetRequest<String> {
     private final PreviewFragment fragment;
@@ -33,7 +33,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
     }
 
     @Override
-    public void onNetworkFailure(Call<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(PreviewFragment.getLogTag(), "submitcard: failure", throwable);
         fragment.errorReporter.report(throwable);
@@ -41,7 +41,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
 
     @Override
     public void onErrorResponse(Call<String> call, Response<String> response) {
-        ToastHelper.handleError("submitcard", response, fragment.context);
+        ToastHelper.showResponseError("submitcard", response, fragment.context);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class CardSubmitRequest extends InternetRequest<String> {
 
     @Override
     public void onSuccess(Call<String> call, Response<String> response) {
-        Log.i(PreviewFragment.getLogTag(), "submitcard: [" + response.b() + "] " + new Gson().r(response.body()));
-        fragment.t().r().l(null, 1);
+        Log.i(PreviewFragment.getLogTag(), "submitcard: [" + response.code() + "] " + new Gson().toJson(response.body()));
+        fragment.getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
         fragment.thankYouDialog = new Dialog(fragment.context);
         fragment.thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         fragment.thankYouDialog.setContentView(R.layout.letter_thankyou_fragment);

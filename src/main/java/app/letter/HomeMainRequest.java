@@ -8,13 +8,14 @@ import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import p3.ProgressHelper;
+import helpers.ProgressHelper;
 
 import app.home.HomeFragment;
 
@@ -27,32 +28,32 @@ public class HomeMainRequest extends InternetRequest<HomeResponse> {
     }
 
     @Override
-    public void onSuccess(b_2<HomeResponse> call, t_2<HomeResponse> response) {
-        Log.i(PreviewFragment.getTag(), "homeMainApi: [" + response.b() + "] " + response.a());
+    public void onSuccess(Call<HomeResponse> call, Response<HomeResponse> response) {
+        Log.i(PreviewFragment.getLogTag(), "homeMainApi: [" + response.code() + "] " + response.body());
 
-        String str2 = new Gson().r(response.a());
-        previewFragment.session.putString2(SessionStore.PrefKey.homedata.name(), str2);
+        String str2 = new Gson().toJson(response.body());
+        previewFragment.session.putString(SessionStore.PrefKey.homedata.name(), str2);
 
         String dateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-        previewFragment.session.putString2(SessionStore.PrefKey.refreshtime.name(), dateTime);
-        ((c.b_2) previewFragment.context).r().a().b(R.id.content_frame, new HomeFragment()).g();
+        previewFragment.session.putString(SessionStore.PrefKey.refreshtime.name(), dateTime);
+        ((androidx.appcompat.app.AppCompatActivity) previewFragment.context).getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
         previewFragment.thankYouDialog.dismiss();
     }
 
     @Override
-    public void onError(b_2<HomeResponse> call, t_2<HomeResponse> response) {
-        previewFragment.errorReporter.c("E/" + PreviewFragment.getTag() + ": homeMainApi: [" + response.b() + "] " + response.d().w());
+    public void onErrorResponse(Call<HomeResponse> call, Response<HomeResponse> response) throws IOException {
+        previewFragment.errorReporter.log("E/" + PreviewFragment.getLogTag() + ": homeMainApi: [" + response.code() + "] " + response.errorBody().string());
     }
 
     @Override
-    public void onException(b_2<HomeResponse> call, t_2<HomeResponse> response, Exception ex) {
-        Log.e(PreviewFragment.getTag(), "homeMainApi: failure", ex);
-        previewFragment.errorReporter.d(ex);
+    public void onException(Call<HomeResponse> call, Response<HomeResponse> response, Exception ex) {
+        Log.e(PreviewFragment.getLogTag(), "homeMainApi: failure", ex);
+        previewFragment.errorReporter.report(ex);
     }
 
     @Override
-    public void onFailure(b_2<HomeResponse> call, Throwable t) {
-        Log.e(PreviewFragment.getTag(), "homeMainApi: failure", t);
-        previewFragment.errorReporter.d(t);
+    public void onFailure(Call<HomeResponse> call, Throwable t) {
+        Log.e(PreviewFragment.getLogTag(), "homeMainApi: failure", t);
+        previewFragment.errorReporter.report(t);
     }
 }

@@ -6,11 +6,12 @@ import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import z2.LetterCategory;
 
@@ -27,44 +28,44 @@ public class IconicsRequest extends InternetRequest<List<LetterCategory>> {
     }
 
     @Override
-    public void onSuccess(b_2<List<LetterCategory>> call, t_2<List<LetterCategory>> response) {
-        Log.i(WriteCardFragment.getLogTag(), "iconicsRequest: [" + response.b() + "] " + new Gson().r(response.a()));
+    public void onSuccess(Call<List<LetterCategory>> call, Response<List<LetterCategory>> response) {
+        Log.i(WriteCardFragment.getLogTag(), "iconicsRequest: [" + response.code() + "] " + new Gson().toJson(response.body()));
 
-        Collections.sort(response.a(), (i, j) -> compareCategories(i, j));
+        Collections.sort(response.body(), (i, j) -> compareCategories(i, j));
         for (int i = 0; i < 3; i++) {
-            writeCardFragment.categories[i] = response.a().get(i);
+            writeCardFragment.categories[i] = response.body().get(i);
         }
 
         writeCardFragment.categories[0].setSelected(writeCardFragment.context, true);
         writeCardFragment.categories[1].setSelected(writeCardFragment.context, false);
         writeCardFragment.categories[2].setSelected(writeCardFragment.context, false);
-        writeCardFragment.categoryTitle1.setTextColor(writeCardFragment.N().getColor(R.color.letter_blue1));
+        writeCardFragment.categoryTitle1.setTextColor(writeCardFragment.getResources().getColor(R.color.letter_blue1));
         WriteCardFragment.selectCategory(writeCardFragment, 1);
     }
 
     @Override
-    public void onError(b_2<List<LetterCategory>> call, t_2<List<LetterCategory>> response) {
+    public void onErrorResponse(Call<List<LetterCategory>> call, Response<List<LetterCategory>> response) throws IOException {
         if(!WriteCardFragment.isRestored(writeCardFragment)) {
             WriteCardFragment.fallbackToWriteNote(writeCardFragment);
-            writeCardFragment.errorReporter.c("E/" + WriteCardFragment.getLogTag() + ": iconicsRequest: [" + response.b() + "] " + response.d().w());
+            writeCardFragment.errorReporter.log("E/" + WriteCardFragment.getLogTag() + ": iconicsRequest: [" + response.code() + "] " + response.errorBody().string());
         }
     }
 
     @Override
-    public void onException(b_2<List<LetterCategory>> call, t_2<List<LetterCategory>> response, Exception ex) {
+    public void onException(Call<List<LetterCategory>> call, Response<List<LetterCategory>> response, Exception ex) {
         if(!WriteCardFragment.isRestored(writeCardFragment)) {
             WriteCardFragment.fallbackToWriteNote(writeCardFragment);
             Log.e(WriteCardFragment.getLogTag(), "iconicsRequest: failure", ex);
-            writeCardFragment.errorReporter.d(ex);
+            writeCardFragment.errorReporter.recordException(ex);
         }
     }
 
     @Override
-    public void onFailure(b_2<List<LetterCategory>> call, Throwable t) {
+    public void onFailure(Call<List<LetterCategory>> call, Throwable t) {
         if(!WriteCardFragment.isRestored(writeCardFragment)) {
             WriteCardFragment.fallbackToWriteNote(writeCardFragment);
             Log.e(WriteCardFragment.getLogTag(), "iconicsRequest: failure", t);
-            writeCardFragment.errorReporter.d(t);
+            writeCardFragment.errorReporter.recordException(t);
         }
     }
 }

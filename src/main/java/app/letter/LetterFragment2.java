@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.home.HomeFeedAdapter;
+import app.home.HomeAdapter;
 import children.ChildrenAdapter;
 
 import com.compassionch.compassionapp.R;
@@ -39,7 +39,7 @@ import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import listener.ItemClickListener;
+import p3.ItemClickListener;
 
 @SuppressLint("ValidFragment")
 public class LetterFragment2 extends Fragment implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class LetterFragment2 extends Fragment implements View.OnClickListener {
     public HomeResponse homeResponse;
     public int selectedChildId = 0;
     public RecyclerView mainRecycler, childRecycler;
-    public HomeFeedAdapter childLetterAdapter;
+    public HomeAdapter childLetterAdapter;
     public ChildrenAdapter childrenAdapter;
     public LinearLayoutManager layoutManager;
 
@@ -266,7 +266,7 @@ public class LetterFragment2 extends Fragment implements View.OnClickListener {
                 } else {
                     plusButton.setVisibility(View.GONE);
                 }
-                childLetterAdapter = new HomeFeedAdapter(context, homeResponse.getChildLetter(), homeResponse.getChildren(), 0);
+                childLetterAdapter = new HomeAdapter(context, homeResponse.getChildLetter(), homeResponse.getChildren(), 0);
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 mainRecycler.setLayoutManager(gridLayoutManager);
                 mainRecycler.setAdapter(childLetterAdapter);

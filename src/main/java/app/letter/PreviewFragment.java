@@ -1,6 +1,6 @@
 package app.letter;
 
-import a7.ErrorReporter;
+import reporting.ErrorReporter;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -46,18 +46,19 @@ import com.google.gson.JsonObject;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import l9.Call;
-import l9.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import p3.ProgressHelper;
-import p3.ToastHelper;
+import helpers.ProgressHelper;
+import app.util.ToastHelper;
 
-import u3.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import z2.CardResponse;
 
@@ -127,10 +128,10 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         requestBody.addProperty("TemplateName", "bc4Prev");
         requestBody.addProperty("Message", message);
         requestBody.addProperty("MessageTo", children.getPreferredName());
-        requestBody.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        requestBody.addProperty("MessageFrom", session.getString(SessionStore.PrefKey.firstname.name()));
         requestBody.addProperty("Need", children.getNeedId());
         requestBody.addProperty("Supportergroup", children.getSupporterGroupId());
-        requestBody.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        requestBody.addProperty("SupporterId", session.getString(SessionStore.PrefKey.contactid.name()));
         requestBody.addProperty("pathextension", pathExtension);
         requestBody.addProperty("base64string", base64Image);
         Log.e("url", url);
@@ -138,7 +139,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         try {
             progressHelper.show();
         } catch (Exception e) {
-            progressHelper.dismiss();
+            progressHelper.hide();
             e.printStackTrace();
         }
     }
@@ -156,20 +157,20 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         jsonObject.addProperty("TemplateName", "bc4Prev");
         jsonObject.addProperty("Message", message);
         jsonObject.add("MessageTo", messageTo);
-        jsonObject.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        jsonObject.addProperty("MessageFrom", session.getString(SessionStore.PrefKey.firstname.name()));
         jsonObject.add("Need", need);
         jsonObject.addProperty("Supportergroup", children.getSupporterGroupId());
-        jsonObject.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        jsonObject.addProperty("SupporterId", session.getString(SessionStore.PrefKey.contactid.name()));
         jsonObject.addProperty("pathextension", pathExtension);
         jsonObject.addProperty("base64string", "");
         jsonObject.addProperty("source", "android");
         Log.i("jsonObjectCard",
                 jsonObject.toString());
-        authentication.getToken(t -> fetchCard(jsonObject, t));
+        authentication.requestToken(t -> fetchCard(jsonObject, t));
     }
 
     private void fetchCard(JsonObject jsonObject, String t) {
-        ApiClient.getInstance().getLetterRetrofit()
+        ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class)
                 .getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + t,
                         jsonObject, Locale.getDefault().getLanguage())
@@ -184,30 +185,30 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         jsonObject.addProperty("TemplateName", "bc4Prev");
         jsonObject.addProperty("Message", message);
         jsonObject.addProperty("MessageTo", children.getPreferredName());
-        jsonObject.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        jsonObject.addProperty("MessageFrom", session.getString(SessionStore.PrefKey.firstname.name()));
         jsonObject.addProperty("Need", children.getNeedId());
         jsonObject.addProperty("Supportergroup", children.getSupporterGroupId());
-        jsonObject.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        jsonObject.addProperty("SupporterId", session.getString(SessionStore.PrefKey.contactid.name()));
         jsonObject.addProperty("pathextension", pathExtension);
         jsonObject.addProperty("source", "android");
         jsonObject.addProperty("base64string", "");
         Log.i("jsonObjectLetter",
                 jsonObject.toString());
-        authentication.getToken(new Authentication.response() {
+        authentication.requestToken(new Authentication.response() {
             @Override
             public void onResponse(String t) {
-                ApiClient.getInstance().getLetterRetrofit()
+                ApiClient.getInstance().getServerRetrofitA()
                         .create(ApiInterface.class)
                         .getLetter(getString(R.string.get_letter_endpoint), jsonObject)
                         .enqueue(new InternetRequest<CardResponse>(progressHelper) {
                             @Override
                             public void onErrorResponse(Call<CardResponse> call, Response<CardResponse> response) {
-                                ToastHelper.handleError("getLetter", response, context);
+                                ToastHelper.showResponseError("getLetter", response, context);
                             }
 
                             @Override
                             public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
-                                Log.i(TAG, "getLetter: [" + response.b() + "] " + new Gson().r(response.body()));
+                                Log.i(TAG, "getLetter: [" + response.code() + "] " + new Gson().toJson(response.body()));
                                 requestBody.addProperty("DbId", (Number) response.body().getData().get(0));
                                 requestBody.addProperty("source", "android");
                                 triggerLetterSubmit(PreviewFragment.this);
@@ -221,7 +222,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onNetworkFailure(Call<CardResponse> call, Throwable throwable) {
+                            public void onFailure(Call<CardResponse> call, Throwable throwable) {
                                 ToastHelper.showToast(context, getString(R.string.went_wrong));
                                 Log.e(TAG, "getLetter: failure", throwable);
                                 errorReporter.report(throwable);
@@ -233,18 +234,18 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
     public final void loadHubContacts() {
         progressHelper.show();
-        authentication.getToken(t -> fetchHubContacts(t));
+        authentication.requestToken(t -> fetchHubContacts(t));
     }
 
     private void fetchHubContacts(String t) {
-        ApiInterface api = ApiClient.getInstance().getHubRetrofit()
+        ApiInterface api = ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class);
         String language = Locale.getDefault().getLanguage();
         final Call<HomeResponse> call = session.isLoggedIn() ?
-                api.getHomeV2(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
-                        session.getValue(SessionStore.PrefKey.contactid.name()),
+                api.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
+                        session.getString(SessionStore.PrefKey.contactid.name()),
                         context.getString(R.string.pagination_limit), "0", language) :
-                api.getHomeV2(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
+                api.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
                         "0",
                         context.getString(R.string.pagination_limit), "0", language);
         call.enqueue(new HomeMainRequest(this, progressHelper));
@@ -253,20 +254,20 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public final void bindViews(View view) {
 
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.letter_blue1));
+            window.setStatusBarColor(getResources().getColor(R.color.letter_blue1));
         }
 
-        toolbar = t().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.letter_blue1));
-        drawerLayout = (DrawerLayout) t().findViewById(R.id.drawer_layout);
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.letter_blue1));
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         backButton = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
         backButton.setImageResource(R.drawable.button_close_white);
         titleText = view.findViewById(R.id.textTitle);
-        titleText.setText(N().getString(R.string.preview));
+        titleText.setText(getResources().getString(R.string.preview));
         backButton.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -279,7 +280,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public final void downloadPreview() {
-        final FragmentManager fragmentManager = t().getFragmentManager();
+        final FragmentManager fragmentManager = getActivity().getFragmentManager();
         AsyncTask<String, String, InputStream> task = new AsyncTask<String, String, InputStream>() {
             @Override
             public InputStream doInBackground(String... strings) {
@@ -293,11 +294,11 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                         InputStream inputStream = urlConnection.getInputStream();
                         buffer = new BufferedInputStream(inputStream);
                     } else {
-                        progressHelper.dismiss();
+                        progressHelper.hide();
                         ToastHelper.showToast(context, getText(R.string.error).toString());
                     }
                 } catch (Exception e) {
-                    progressHelper.dismiss();
+                    progressHelper.hide();
                     ToastHelper.showToast(context, getText(R.string.error).toString());
                     fragmentManager.popBackStack();
                     e.printStackTrace();
@@ -308,10 +309,10 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPostExecute(InputStream bitmap) {
                 super.onPostExecute(bitmap);
-                pdfView.fromStream(bitmap).c(new d_2() {
+                pdfView.fromStream(bitmap).onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void a(int pageNumbers) {
-                        progressHelper.dismiss();
+                    public void loadComplete(int pageNumbers) {
+                        progressHelper.hide();
                     }
                 }).load();
             }
@@ -322,7 +323,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public final void submitLetter() {
         requestBody.addProperty("source", "android");
         progressHelper.show();
-        Call<String> call = ApiClient.getInstance().getSubmitRetrofit()
+        Call<String> call = ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class)
                 .submitForm(getString(R.string.send_letter_endpoint), requestBody,
                         Locale.getDefault().getLanguage());
@@ -330,8 +331,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                 requestBody.toString());
         call.enqueue(new InternetRequest<String>(progressHelper) {
             @Override
-            public void onErrorResponse(Call<String> call, Response<String> response) {
-                errorReporter.log("E/" + TAG + ": submitApi: [" + response.b() + "] " + response.d().w());
+            public void onErrorResponse(Call<String> call, Response<String> response) throws IOException {
+                errorReporter.log("E/" + TAG + ": submitApi: [" + response.code() + "] " + response.errorBody().string());
             }
 
             @Override
@@ -341,8 +342,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
-                Log.i(TAG, "submitApi: [" + response.b() + "] " + new Gson().r(response.body()));
-                t().r().l(null, 1);
+                Log.i(TAG, "submitApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
+                getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
                 thankYouDialog = new Dialog(context);
                 thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 thankYouDialog.setContentView(R.layout.letter_thankyou_fragment);
@@ -370,7 +371,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNetworkFailure(Call<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 ToastHelper.showToast(context, getString(R.string.went_wrong));
                 Log.e(TAG, "submitApi: failure", throwable);
                 errorReporter.report(throwable);
@@ -389,35 +390,35 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         requestBody.addProperty("TemplateName", "bc4Prev");
         requestBody.addProperty("Message", message);
         requestBody.add("MessageTo", messageTo);
-        requestBody.addProperty("MessageFrom", session.getValue(SessionStore.PrefKey.firstname.name()));
+        requestBody.addProperty("MessageFrom", session.getString(SessionStore.PrefKey.firstname.name()));
         requestBody.add("Need", need);
         requestBody.addProperty("Supportergroup", children.getSupporterGroupId());
-        requestBody.addProperty("SupporterId", session.getValue(SessionStore.PrefKey.contactid.name()));
+        requestBody.addProperty("SupporterId", session.getString(SessionStore.PrefKey.contactid.name()));
         requestBody.addProperty("pathextension", pathExtension);
         requestBody.addProperty("base64string", base64Image);
         requestBody.addProperty("source", "android");
-        authentication.getToken(s -> submitCard(s));
+        authentication.requestToken(s -> submitCard(s));
     }
 
     private void submitCard(String s) {
-        ApiClient.getInstance().getLetterRetrofit()
+        ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class)
                 .submitPayload(getString(R.string.send_card_endpoint), requestBody, Locale.getDefault().getLanguage())
                 .enqueue(new CardSubmitRequest(this, progressHelper));
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
-        this.progressHelper = new ProgressHelper(this.t());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        this.progressHelper = new ProgressHelper(this.getActivity());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgCancel:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.textSend:
                 progressHelper.show();
@@ -442,7 +443,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.imgBack:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }
@@ -472,15 +473,15 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        if (letterCall != null && letterCall.P()) {
+    public void onDetach() {
+        super.onDetach();
+        if (letterCall != null && letterCall.isExecuted()) {
             letterCall.cancel();
         }
-        if (stringCall != null && stringCall.P()) {
+        if (stringCall != null && stringCall.isExecuted()) {
             stringCall.cancel();
         }
-        if (homeCall != null && homeCall.P()) {
+        if (homeCall != null && homeCall.isExecuted()) {
             homeCall.cancel();
         }
         authentication.cancel();

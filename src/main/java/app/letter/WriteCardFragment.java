@@ -1,6 +1,6 @@
 package app.letter;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l9.b_2;
+import retrofit2.Call;
 
 import p3.ItemClickListener;
-import p3.ToastHelper;
+import app.util.ToastHelper;
 
 import y2.TemplateAdapter;
 
@@ -68,12 +68,12 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
     public TextView nextButton;
     public LetterCategory[] categories = new LetterCategory[3];
     public TemplateAdapter adapter;
-    public c_2 errorReporter = c_2.a();
+    public FirebaseCrashlytics errorReporter = FirebaseCrashlytics.getInstance();
     public DrawerLayout drawerLayout;
     public String letterType = null;
     public Authentication auth = new Authentication();
     public boolean restored = false;
-    public b_2<List<LetterCategory>> iconicsCall;
+    public Call<List<LetterCategory>> iconicsCall;
 
     public WriteCardFragment(Children children) {
         this.children = children;
@@ -97,15 +97,15 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
 
     private void fetchTemplates(String accessToken) {
         SessionStore session = new SessionStore(context);
-        ApiInterface iconicsApi = ApiClient.getInstance().getServerRetrofitA().b(ApiInterface.class);
+        ApiInterface iconicsApi = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
         if (session.isLoggedIn()) {
-            iconicsApi.getUserGroups(T(R.string.get_templates_endpoint), "Bearer " + accessToken,
-                    Locale.getDefault().getLanguage()).a0(new IconicsRequest(WriteCardFragment.this));
+            iconicsApi.getUserGroups(getString(R.string.get_templates_endpoint), "Bearer " + accessToken,
+                    Locale.getDefault().getLanguage()).enqueue(new IconicsRequest(WriteCardFragment.this));
         }
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         return inflater.inflate(R.layout.write_card_fragment, container, false);
     }
@@ -113,45 +113,45 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
     // This event is triggered soon after onCreateView().
     // Any view setup should occur here.  E.g., view lookups and attaching view listeners.
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        recyclerView.j(new ItemClickListener(t(), new ItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                recyclerView.q1(pos);
+                recyclerView.smoothScrollToPosition(pos);
             }
         }));
     }
 
     public final void openWriteNote() {
-        t()
-                .r()
-                .a()
+        getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction()
                 // .o(enter[, exit[, popEnter[, popExit]]])
-                .o(R.anim.enter_from_right, R.anim.exit_to_left,
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right)
-                .n(R.id.content_frame, new WriteNoteFragment(children, "0", "", 0), "WriteNoteFragment")
-                .g();
-        ToastHelper.show(context, T(R.string.no_template));
+                .replace(R.id.content_frame, new WriteNoteFragment(children, "0", "", 0), "WriteNoteFragment")
+                .commit();
+        ToastHelper.showToast(context, getString(R.string.no_template));
     }
 
     public final void initViews(View view) {
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.letter_blue1));
+            window.setStatusBarColor(getResources().getColor(R.color.letter_blue1));
         }
 
-        toolbar = t().findViewById(R.id.toolbar); // initializing toolbar
+        toolbar = getActivity().findViewById(R.id.toolbar); // initializing toolbar
         customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.letter_blue1));
-        drawerLayout = (DrawerLayout) t().findViewById(R.id.drawer_layout);
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.letter_blue1));
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         backButton = (ImageView) view.findViewById(R.id.imgBack);
         toolbar.setVisibility(ViewGroup.GONE);
         backButton.setImageResource(R.drawable.button_close_white);
         titleView = (TextView) view.findViewById(R.id.textTitle);
-        titleView.setText(N().getString(R.string.writeacard));
+        titleView.setText(getResources().getString(R.string.writeacard));
         backButton.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -179,7 +179,7 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
         adapter = new TemplateAdapter(context, selectableImages);
         recyclerView.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(context));
         recyclerView.setAdapter(adapter);
-        adapter.h(); // Notify any registered observers that the data set has changed.
+        adapter.notifyDataSetChanged(); // Notify any registered observers that the data set has changed.
 
         // Without the "iconics" template source, the categories are built from fixed images
         if (!letterType.equalsIgnoreCase("iconics")) {
@@ -203,7 +203,7 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
             otherLetterImageList.add(new LetterImage("33", "https://www.greetings.example/wp-content/themes/donation/uploads/Birthday/COM_TDA31553_Birthday_AW_010416_front_with_love_balloon_present.jpg"));
             categories[2] = new LetterCategory("Others", 2, "other", otherLetterImageList);
 
-            categoryTitle1.setTextColor(N().getColor(R.color.letter_blue1));
+            categoryTitle1.setTextColor(getResources().getColor(R.color.letter_blue1));
             categories[0].setSelected(context, true);
             categories[1].setSelected(context, false);
             categories[2].setSelected(context, false);
@@ -229,19 +229,19 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
         }
         selectableImages.get(0).setSelected(true);
 
-        adapter.h(); // Notify any registered observers that the data set has changed.
+        adapter.notifyDataSetChanged(); // Notify any registered observers that the data set has changed.
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             children = savedInstanceState.getParcelable("CHILDREN");
             restored = true;
         } else {
             restored = false;
         }
-        context = t();
+        context = getActivity();
         letterType = context.getString(R.string.letter_type_images);
 
         if(letterType.equalsIgnoreCase("iconics")) {
@@ -255,41 +255,41 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
         categories[1].setSelected(context, false);
         categories[2].setSelected(context, false);
 
-        categoryTitle1.setTextColor(N().getColor(R.color.gray_1));
-        categoryTitle2.setTextColor(N().getColor(R.color.gray_1));
-        categoryTitle3.setTextColor(N().getColor(R.color.gray_1));
+        categoryTitle1.setTextColor(getResources().getColor(R.color.gray_1));
+        categoryTitle2.setTextColor(getResources().getColor(R.color.gray_1));
+        categoryTitle3.setTextColor(getResources().getColor(R.color.gray_1));
 
         switch (v.getId()) {
             case R.id.imgBack:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.llCategory1:
                 categories[0].setSelected(context, true);
-                categoryTitle1.setTextColor(N().getColor(R.color.letter_blue1));
+                categoryTitle1.setTextColor(getResources().getColor(R.color.letter_blue1));
                 showCategory(1);
                 break;
             case R.id.llCategory2:
                 categories[1].setSelected(context, true);
-                categoryTitle2.setTextColor(N().getColor(R.color.letter_blue1));
+                categoryTitle2.setTextColor(getResources().getColor(R.color.letter_blue1));
                 showCategory(2);
                 break;
             case R.id.llCategory3:
                 categories[2].setSelected(context, true);
-                categoryTitle3.setTextColor(N().getColor(R.color.letter_blue1));
+                categoryTitle3.setTextColor(getResources().getColor(R.color.letter_blue1));
                 showCategory(3);
                 break;
             case R.id.textNext:
                 for (int i = 0; i < selectableImages.size(); i++) {
                     if (selectableImages.get(i).isSelected()) {
-                        t()
-                                .r()
-                                .a()
+                        getActivity()
+                                .getSupportFragmentManager()
+                                .beginTransaction()
                                 // .o(enter[, exit[, popEnter[, popExit]]])
-                                .o(R.anim.enter_from_right, R.anim.exit_to_left,
+                                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                                         R.anim.enter_from_left, R.anim.exit_to_right)
-                                .c(R.id.content_frame, new WriteNoteFragment(children, selectableImages.get(i).getId(), selectableImages.get(i).getUrl(), 1), "WriteNoteFragment")
-                                .f("WriteNoteFragment")
-                                .g();
+                                .add(R.id.content_frame, new WriteNoteFragment(children, selectableImages.get(i).getId(), selectableImages.get(i).getUrl(), 1), "WriteNoteFragment")
+                                .addToBackStack("WriteNoteFragment")
+                                .commit();
                         break;
                     }
                 }
@@ -298,9 +298,9 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        if (iconicsCall != null && iconicsCall.P()) {
+    public void onDetach() {
+        super.onDetach();
+        if (iconicsCall != null && iconicsCall.isExecuted()) {
             iconicsCall.cancel();
         }
         auth.cancel();

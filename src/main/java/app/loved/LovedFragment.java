@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.home.HomeFeedAdapter;
+import app.home.HomeAdapter;
 
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.home.model.hometilemodel.Message;
@@ -37,7 +37,7 @@ public class LovedFragment extends Fragment implements View.OnClickListener {
     public TextView titleView;
     public DrawerLayout drawerLayout;
     public RecyclerView recyclerView;
-    public HomeFeedAdapter adapter;
+    public HomeAdapter adapter;
     public Context context;
     public Gson gson;
     public GsonBuilder gsonBuilder = new GsonBuilder();
@@ -45,19 +45,19 @@ public class LovedFragment extends Fragment implements View.OnClickListener {
 
     public final void setupViews(View view) {
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        toolbar = t().findViewById(R.id.toolbar);
-        drawerLayout = t().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
         backButton = view.findViewById(R.id.imgBack);
         backButton.setImageResource(R.drawable.menu_icon_hamburger);
         titleView = view.findViewById(R.id.textTitle);
         notiButton = view.findViewById(R.id.imgNoti);
-        notiButton.setImageDrawable(N().getDrawable(R.drawable.button_close_white));
-        titleView.setText(N().getString(R.string.lovedPrayed));
+        notiButton.setImageDrawable(getResources().getDrawable(R.drawable.button_close_white));
+        titleView.setText(getResources().getString(R.string.lovedPrayed));
         backButton.setOnClickListener(this);
         notiButton.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -65,8 +65,8 @@ public class LovedFragment extends Fragment implements View.OnClickListener {
     }
 
     public void toggleDrawer() {
-        if (!drawerLayout.C(Gravity.START)) {
-            drawerLayout.J(Gravity.START);
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -82,7 +82,7 @@ public class LovedFragment extends Fragment implements View.OnClickListener {
             List<Message> messageList = Arrays.asList(lovedmessages);
             ArrayList<Message> messages = new ArrayList<>(messageList);
 
-            adapter = new HomeFeedAdapter(context, messages, 1);
+            adapter = new HomeAdapter(context, messages, 1);
             StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapter);
@@ -91,9 +91,9 @@ public class LovedFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
-        context = t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
         gson = gsonBuilder.create();
     }
 
@@ -109,7 +109,7 @@ public class LovedFragment extends Fragment implements View.OnClickListener {
                 toggleDrawer();
                 break;
             case R.id.imgNoti:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             default:
                 break;

@@ -28,13 +28,14 @@ import com.google.gson.Gson;
 
 import adapter.ScheduleAdapter;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 @SuppressLint("ValidFragment")
 public class LearningFragment extends Fragment {
@@ -66,8 +67,8 @@ public class LearningFragment extends Fragment {
     }
 
     @Override
-    public void N0(View v, Bundle savedInstanceState) {
-        super.N0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         recyclerView = v.findViewById(R.id.rvLearning);
         imageView = v.findViewById(R.id.imgLearning);
         textView = v.findViewById(R.id.textLearning);
@@ -82,32 +83,32 @@ public class LearningFragment extends Fragment {
         ApiClient
                 .getInstance()
                 .getServerRetrofitO()
-                .b(ApiInterface.class)
-                .getChildLearning(T(R.string.get_learning_endpoint), "Bearer " + token, child.getCountry(), Locale.getDefault().getLanguage())
+                .create(ApiInterface.class)
+                .getChildLearning(getString(R.string.get_learning_endpoint), "Bearer " + token, child.getCountry(), Locale.getDefault().getLanguage())
                 .enqueue(new LearningCallback(this));
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.learning_fragment, container, false);
     }
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
         if (call != null) {
-            if (call.P()) {
+            if (call.isExecuted()) {
                 call.cancel();
             }
         }
-        authentication.release();
+        authentication.cancel();
     }
 
     public static String getLogTag() {
@@ -124,14 +125,14 @@ public class LearningFragment extends Fragment {
 
         @Override
         public void onSuccess(Call<List<LearningResponse>> call, Response<List<LearningResponse>> response) {
-            Log.i(TAG, "learningApi: [" + response.b() + "] " + new Gson().r(response.body()));
+            Log.i(TAG, "learningApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
 
             String summary = response.body().get(0).getSUMMARY().replace("<childpreferredname’s>", fragment.child.getPreferredName() + "'s");
 
             GlideApp.with(fragment.context)
-                    .G(response.body().get(0).getIMAGE())
-                    .k(j_2.a)
-                    .C0(fragment.imageView);
+                    .load(response.body().get(0).getIMAGE())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(fragment.imageView);
             fragment.textView.setText(summary);
             fragment.adapter = new ScheduleAdapter(fragment.context, response.body().get(0).getSCHEDULE());
 
@@ -140,20 +141,20 @@ public class LearningFragment extends Fragment {
         }
 
         @Override
-        public void onErrorResponse(Call<List<LearningResponse>> call, Response<List<LearningResponse>> response) {
-            fragment.reporter.log("E/" + TAG + ": learningApi: [" + response.b() + "] " + response.d().w());
+        public void onErrorResponse(Call<List<LearningResponse>> call, Response<List<LearningResponse>> response) throws IOException {
+            fragment.reporter.log("E/" + TAG + ": learningApi: [" + response.code() + "] " + response.errorBody().string());
         }
 
         @Override
         public void onFailure(Call<List<LearningResponse>> call, Throwable t) {
             Log.e(TAG, "learningApi: failure", t);
-            fragment.reporter.recordException(t);
+            fragment.reporter.report(t);
         }
 
         @Override
         public void onException(Call<List<LearningResponse>> call, Response<List<LearningResponse>> response, Exception e) {
             Log.e(TAG, "learningApi: failure", e);
-            fragment.reporter.recordException(e);
+            fragment.reporter.report(e);
         }
     }
 }

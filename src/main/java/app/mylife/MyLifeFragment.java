@@ -35,9 +35,9 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import util.ToastHelper;
+import app.util.ToastHelper;
 
 @SuppressLint("ValidFragment")
 public class MyLifeFragment extends Fragment {
@@ -72,8 +72,8 @@ public class MyLifeFragment extends Fragment {
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         fetchToken();
         countryText.setText(child.getCountry());
@@ -83,14 +83,14 @@ public class MyLifeFragment extends Fragment {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
         try {
             Date date = dateFormat.parse(child.getBirthDate());
-            dobText.setText(T(R.string.birthday)  + " : " + formatter.format(date));
+            dobText.setText(getString(R.string.birthday)  + " : " + formatter.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         GlideApp.with(context)
-                .G(child.getImageUrl())
-                .k(j_2.a)
-                .C0(profileImage);
+                .load(child.getImageUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(profileImage);
     }
 
     public final void fetchToken() {
@@ -101,8 +101,8 @@ public class MyLifeFragment extends Fragment {
         ApiClient
                 .getInstance()
                 .getServerRetrofitR()
-                .b(ApiInterface.class)
-                .getMyLife(T(R.string.my_life_endpoint), "Bearer " + token, child.getBeneficiaryGlobalId(), Locale.getDefault().getLanguage())
+                .create(ApiInterface.class)
+                .getMyLife(getString(R.string.my_life_endpoint), "Bearer " + token, child.getBeneficiaryGlobalId(), Locale.getDefault().getLanguage())
                 .enqueue(new MyLifeCallback(this));
     }
 
@@ -122,26 +122,26 @@ public class MyLifeFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.my_family_fragment, container, false);
     }
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
         if (call != null) {
-            if (call.P()) {
+            if (call.isExecuted()) {
                 call.cancel();
             }
         }
-        authentication.release();
+        authentication.cancel();
     }
 
     public static String getLogTag() {
@@ -157,11 +157,11 @@ public class MyLifeFragment extends Fragment {
 
         @Override
         public void onSuccess(Call<MyLifeResponse> call, Response<MyLifeResponse> response) {
-            Log.i(TAG, "myLifeApi: [" + response.b() + "] " + new Gson().r(response.body()));
+            Log.i(TAG, "myLifeApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
             ChildBioServiceResult childBio = response.body().getChildBioServiceResult();
 
             String guardians = "";
-            for (String guardian : childBio.getGuardians()) {
+            for (String guardian : childBio.getCapitalizedGuardians()) {
                 guardians += guardian + "\n";
             }
             fragment.guardianText.setText(guardians.substring(0, guardians.length() - 1));
@@ -171,10 +171,10 @@ public class MyLifeFragment extends Fragment {
             }
             fragment.hobbiesText.setText(hobbies.substring(0, hobbies.length() - 1));
             // Fall back to the second value when the first one is empty
-            fragment.maleOccupationText.setText(childBio.getMaleOccupation().isEmpty() ? childBio.getMaleOccupationFallback() : childBio.getMaleOccupation());
-            fragment.femaleOccupationText.setText(childBio.getFemaleOccupation().isEmpty() ? childBio.getFemaleOccupationFallback() : childBio.getFemaleOccupation());
+            fragment.maleOccupationText.setText(childBio.getMaleGuardianJob().isEmpty() ? childBio.getMaleGuardianJobType() : childBio.getMaleGuardianJob());
+            fragment.femaleOccupationText.setText(childBio.getFemaleGuardianJob().isEmpty() ? childBio.getFemaleGuardianJobType() : childBio.getFemaleGuardianJob());
             if (childBio.getNotEnrolledReason().isEmpty()) {
-                fragment.educationText.setText(childBio.getEducation());
+                fragment.educationText.setText(childBio.getCapitalizedEducationLevel());
             } else {
                 fragment.educationLayout.setVisibility(View.GONE);
             }
@@ -188,21 +188,21 @@ public class MyLifeFragment extends Fragment {
 
         @Override
         public void onErrorResponse(Call<MyLifeResponse> call, Response<MyLifeResponse> response) {
-            ToastHelper.handleErrorResponse("myLifeApi", response, fragment.context);
+            ToastHelper.showResponseError("myLifeApi", response, fragment.context);
         }
 
         @Override
         public void onFailure(Call<MyLifeResponse> call, Throwable t) {
-            ToastHelper.showToast(fragment.context, fragment.T(R.string.went_wrong));
+            ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
             Log.e(TAG, "myLifeApi: failure", t);
-            fragment.reporter.recordException(t);
+            fragment.reporter.report(t);
         }
 
         @Override
         public void onException(Call<MyLifeResponse> call, Response<MyLifeResponse> response, Exception e) {
-            ToastHelper.showToast(fragment.context, fragment.T(R.string.went_wrong));
+            ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
             Log.e(TAG, "myLifeApi: failure", e);
-            fragment.reporter.recordException(e);
+            fragment.reporter.report(e);
         }
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.compassionch.compassionapp.R;
@@ -50,72 +50,72 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view);
-        pager.setOnPageChangeListener(new ViewPager.j_2() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     learningIcon.setImageResource(R.drawable.icon_life_selector_learning_grey);
-                    learningLabel.setTextColor(N().getColor(R.color.gray_1));
+                    learningLabel.setTextColor(getResources().getColor(R.color.gray_1));
 
                     lifeIcon.setImageResource(R.drawable.icon_life_selector_my_life_yellow);
-                    mylifeLabel.setTextColor(N().getColor(R.color.yellow_1));
+                    mylifeLabel.setTextColor(getResources().getColor(R.color.yellow_1));
                 } else {
                     lifeIcon.setImageResource(R.drawable.icon_life_selector_my_life_grey);
-                    mylifeLabel.setTextColor(N().getColor(R.color.gray_1));
+                    mylifeLabel.setTextColor(getResources().getColor(R.color.gray_1));
 
                     learningIcon.setImageResource(R.drawable.icon_life_selector_learning_yellow);
-                    learningLabel.setTextColor(N().getColor(R.color.yellow_1));
+                    learningLabel.setTextColor(getResources().getColor(R.color.yellow_1));
                 }
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.my_life_fragment, container, false);
     }
 
     public final void setupViews(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.yellow_1));
+            window.setStatusBarColor(getResources().getColor(R.color.yellow_1));
         }
-        toolbar = t().findViewById(R.id.toolbar);
-        drawer = t().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawer = getActivity().findViewById(R.id.drawer_layout);
         customToolbar = view.findViewById(R.id.customToolbar);
 
-        toolbar = (Toolbar) t().findViewById(R.id.toolbar);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.yellow_1));
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.yellow_1));
 
-        drawer = (DrawerLayout) t().findViewById(R.id.drawer_layout);
+        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 
         backButton = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
 
         backButton.setImageResource(R.drawable.button_close_white);
         titleText = view.findViewById(R.id.textTitle);
-        titleText.setText(N().getString(R.string.mylife));
+        titleText.setText(getResources().getString(R.string.mylife));
         backButton.setOnClickListener(this);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         pager = (ViewPager) view.findViewById(R.id.vpMyLife);
@@ -132,18 +132,18 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
     }
 
     public final void setupPager(ViewPager vpMyLife) {
-        TabPagerAdapter adapter = new TabPagerAdapter(z());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new MyLifeFragment(child), "Family");
         adapter.addFragment(new LearningFragment(child), "Learning");
         vpMyLife.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgBack:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.llLearning:
                 pager.setCurrentItem(1);
@@ -154,22 +154,22 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public class TabPagerAdapter extends n_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(i_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 

@@ -1,56 +1,56 @@
 package app.network;
 
-import a9.h_2;
-import a9.i0_2;
-import a9.i_2;
-import a9.k0_2;
-import a9.m0_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
 import com.bumptech.glide.load.HttpException;
 
-import g2.c_2;
-import g2.j_2;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import k1.d_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import q1.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class OkHttpFetcher implements d_2<InputStream>, i_2 {
-  public final h_2.a_2 callFactory;
-  public final g_2 glideUrl;
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
+  public final Call.Factory callFactory;
+  public final GlideUrl glideUrl;
 
   public InputStream stream;
-  public m0_2 response;
-  public d_2.a_2<? super InputStream> callback;
+  public ResponseBody response;
+  public DataFetcher.DataCallback<? super InputStream> callback;
 
-  public volatile h_2 call;
+  public volatile Call call;
 
-  public OkHttpFetcher(h_2.a_2 callFactory, g_2 glideUrl) {
+  public OkHttpFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
     this.callFactory = callFactory;
     this.glideUrl = glideUrl;
   }
 
-  @Override public void d(com.bumptech.glide.g_2 priority,
-                          final d_2.a_2<? super InputStream> callback) {
-    i0_2.a_2 requestBuilder = new i0_2.a_2().j(glideUrl.h());
-    for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+  @Override public void loadData(com.bumptech.glide.Priority priority,
+                          final DataFetcher.DataCallback<? super InputStream> callback) {
+    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+    for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
       String key = headerEntry.getKey();
-      requestBuilder.a(key, headerEntry.getValue());
+      requestBuilder.addHeader(key, headerEntry.getValue());
     }
-    i0_2 request = requestBuilder.b();
+    Request request = requestBuilder.build();
     this.callback = callback;
 
-    call = callFactory.c(request);
-    call.C(this);
+    call = callFactory.newCall(request);
+    call.enqueue(this);
   }
 
-  @Override public void b() {
+  @Override public void cleanup() {
     try {
       if (stream != null) {
         stream.close();
@@ -65,35 +65,35 @@ public class OkHttpFetcher implements d_2<InputStream>, i_2 {
   }
 
   @Override public void cancel() {
-    h_2 local = call;
+    Call local = call;
     if (local != null) {
       local.cancel();
     }
   }
 
-  @Override public Class<InputStream> a() {
+  @Override public Class<InputStream> getDataClass() {
     return InputStream.class;
   }
 
-  @Override public j1.a_2 f() {
-    return j1.a_2.REMOTE;
+  @Override public com.bumptech.glide.load.DataSource getDataSource() {
+    return com.bumptech.glide.load.DataSource.REMOTE;
   }
 
-  @Override public void c(h_2 call, k0_2 response) {
-    this.response = response.a();
-    if (response.u()) {
-      long contentLength = j_2.d(this.response).f();
-      stream = c_2.b(this.response.a(), contentLength);
-      callback.e(stream);
+  @Override public void onResponse(Call call, Response response) {
+    this.response = response.body();
+    if (response.isSuccessful()) {
+      long contentLength = Preconditions.checkNotNull(this.response).contentLength();
+      stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
+      callback.onDataReady(stream);
     } else {
-      callback.c(new HttpException(response.w(), response.e()));
+      callback.onLoadFailed(new HttpException(response.message(), response.code()));
     }
   }
 
-  @Override public void e(h_2 call, IOException e) {
+  @Override public void onFailure(Call call, IOException e) {
     if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
       Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
     }
-    callback.c(e);
+    callback.onLoadFailed(e);
   }
 }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.NotificationAdapter;
-import app.util.ProgressHelper;
+import helpers.ProgressHelper;
 import app.util.ToastHelper;
 
 import com.compassionch.compassionapp.R;
@@ -38,8 +38,9 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import l9.b_2;
-import l9.t_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class NotificationFragment extends Fragment implements View.OnClickListener {
     public Toolbar toolbar;
@@ -58,27 +59,27 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         return TAG;
     }
 
-    public c_2 crashReporter = c_2.a();
+    public FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
 
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
-        context = t();
-        w1(true);
-        loader = new ProgressHelper(t());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
+        setHasOptionsMenu(true);
+        loader = new ProgressHelper(getActivity());
     }
 
 
     @Override
-    public boolean C0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menuBack:
                 return true;
             default:
                 break;
         }
-        return super.C0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -90,19 +91,19 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
     public final void setupViews(View view) {
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        toolbar = t().findViewById(R.id.toolbar);
-        drawerLayout = t().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
         backButton = view.findViewById(R.id.imgBack);
         notiButton = view.findViewById(R.id.imgNoti);
         notiButton.setImageResource(R.drawable.button_close_notifications);
         notiButton.setOnClickListener(this);
         titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(N().getString(R.string.notification));
+        titleView.setText(getResources().getString(R.string.notification));
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         recyclerView = view.findViewById(R.id.rvNotification);
 
@@ -110,30 +111,30 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
     public final void loadNotifications() {
         loader.show();
-        ApiClient.getInstance().getRetrofit().b(ApiInterface.class).getNotifications(
-                T(R.string.notification_endpoint), prefs.getString(SessionStore.PrefKey.contactid.name()), prefs.getString(SessionStore.PrefKey.firebaseId.name())).a0(new InternetRequest<List<NotificationResponse>>(loader) {
+        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).getNotifications(
+                getString(R.string.notification_endpoint), prefs.getString(SessionStore.PrefKey.contactid.name()), prefs.getString(SessionStore.PrefKey.firebaseId.name())).enqueue(new InternetRequest<List<NotificationResponse>>(loader) {
             @Override
-            public void onException(b_2<List<NotificationResponse>> call, t_2<List<NotificationResponse>> response, Exception t) {
-                ToastHelper.showError(context, T(R.string.went_wrong));
+            public void onException(Call<List<NotificationResponse>> call, Response<List<NotificationResponse>> response, Exception t) {
+                ToastHelper.showToast(context, getString(R.string.went_wrong));
                 Log.e(getLogTag(), "notificationApi: failure", t);
-                crashReporter.d(t);
+                crashReporter.recordException(t);
             }
 
             @Override
-            public void onRequestFailed(b_2<List<NotificationResponse>> call, Throwable t) {
-                ToastHelper.showError(context, T(R.string.went_wrong));
+            public void onFailure(Call<List<NotificationResponse>> call, Throwable t) {
+                ToastHelper.showToast(context, getString(R.string.went_wrong));
                 Log.e(getLogTag(), "notificationApi: failure", t);
-                crashReporter.d(t);
+                crashReporter.recordException(t);
             }
 
             @Override
-            public void onSuccess(b_2<List<NotificationResponse>> call, t_2<List<NotificationResponse>> response) {
-                Log.i(getLogTag(), "notificationApi: [" + response.b() + "] " + new Gson().r(response.a()));
-                x8.b_2.d(context);
+            public void onSuccess(Call<List<NotificationResponse>> call, Response<List<NotificationResponse>> response) {
+                Log.i(getLogTag(), "notificationApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
+                ShortcutBadger.removeCount(context);
                 prefs.putString(SessionStore.PrefKey.badgeCount.name(), "");
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                 if (page == 0) {
-                    adapter = new NotificationAdapter(context, response.a());
+                    adapter = new NotificationAdapter(context, response.body());
                     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -144,8 +145,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(b_2<List<NotificationResponse>> call, t_2<List<NotificationResponse>> response) {
-                ToastHelper.handleErrorResponse("notificationApi", response, context);
+            public void onErrorResponse(Call<List<NotificationResponse>> call, Response<List<NotificationResponse>> response) {
+                ToastHelper.showResponseError("notificationApi", response, context);
             }
         });
     }
@@ -172,7 +173,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             case R.id.imgBack:
                 break;
             case R.id.imgNoti:
-                t().r().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -34,10 +34,11 @@ import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Locale;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 @SuppressLint("ValidFragment")
 public class NotificationPrefFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -60,16 +61,20 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
     // 1: the back button shows a close icon and returns to the home screen
     public int openMode = 0;
 
+    public NotificationPrefFragment() {
+        super();
+    }
+
     public NotificationPrefFragment(int i) {
         super();
         openMode = i;
     }
 
-    public c_2 crashReporter = c_2.a();
+    public FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onPause() {
+        super.onPause();
         JsonObject object = new JsonObject();
         object.addProperty("SupporterId", prefs.getString(SessionStore.PrefKey.contactid.name()));
         object.addProperty("firebaseId", prefs.getString(SessionStore.PrefKey.firebaseId.name()));
@@ -80,12 +85,12 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
 
     public final void setupViews(View view) {
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = t().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        toolbar = t().findViewById(R.id.toolbar);
-        drawerLayout = t().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
         backButton = view.findViewById(R.id.imgBack);
         if (openMode == 1) {
@@ -94,7 +99,7 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
             backButton.setImageResource(R.drawable.menu_icon_hamburger);
         }
         titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(N().getString(R.string.notificationPref));
+        titleView.setText(getResources().getString(R.string.notificationPref));
         backButton.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         hubLayout = view.findViewById(R.id.llHub);
@@ -106,36 +111,36 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
     }
 
     public final void updatePreferences(JsonObject object) {
-        ApiClient.getInstance().getJsonRetrofit().b(ApiInterface.class).updateNotificationPref(
-                T(R.string.notificationpref_endpoint), object, Locale.getDefault().getLanguage()).a0(new InternetRequest<JsonObject>() {
+        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).postPayload(
+                getString(R.string.notificationpref_endpoint), object, Locale.getDefault().getLanguage()).enqueue(new InternetRequest<JsonObject>() {
             @Override
-            public void onException(b_2<JsonObject> call, t_2<JsonObject> response, Exception t) {
+            public void onException(Call<JsonObject> call, Response<JsonObject> response, Exception t) {
 
             }
 
             @Override
-            public void onRequestFailed(b_2<JsonObject> call, Throwable t) {
-                if (A() != null) {
-                    ToastHelper.showError(context, T(R.string.went_wrong));
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getContext() != null) {
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
                 }
                 Log.e(getLogTag(), "notiPrefApi: failure", t);
-                crashReporter.d(t);
+                crashReporter.recordException(t);
             }
 
             @Override
-            public void onSuccess(b_2<JsonObject> call, t_2<JsonObject> response) {
-                Log.i(getLogTag(), "notiPrefApi: [" + response.b() + "] " + new Gson().q(response.a()));
-                if (A() != null) {
-                    ToastHelper.showSuccess(context, T(R.string.notification_modified));
+            public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
+                Log.i(getLogTag(), "notiPrefApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
+                if (getContext() != null) {
+                    ToastHelper.showToast(context, getString(R.string.notification_modified));
                 }
             }
 
             @Override
-            public void onErrorResponse(b_2<JsonObject> call, t_2<JsonObject> response) {
-                if (A() != null) {
-                    ToastHelper.showError(context, T(R.string.went_wrong));
+            public void onErrorResponse(Call<JsonObject> call, Response<JsonObject> response) throws IOException {
+                if (getContext() != null) {
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
                 }
-                crashReporter.c("E/" + getLogTag() + ": notiPrefApi: [" + response.b() + "] " + response.d().w());
+                crashReporter.log("E/" + getLogTag() + ": notiPrefApi: [" + response.code() + "] " + response.errorBody().string());
             }
         });
     }
@@ -162,15 +167,15 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
     }
 
     public void toggleDrawer() {
-        if (!drawerLayout.C(Gravity.START)) {
-            drawerLayout.J(Gravity.START);
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
-        context = t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
     }
 
     @Override
@@ -204,14 +209,14 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.imgBack:
                 if (openMode == 1) {
-                    t().r().a().m(R.id.content_frame, new HomeFragment()).g();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
                 } else {
                     toggleDrawer();
                 }
 
                 break;
             case R.id.llHub:
-                t().r().a().m(R.id.content_frame, new HomeFragment()).g();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
                 break;
         }
     }

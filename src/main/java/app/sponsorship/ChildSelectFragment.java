@@ -15,20 +15,21 @@ import cart.GiftCart;
 import cart.GiftItem;
 import app.adapter.GiveGiftFragment;
 import app.adapter.YourGiftFragment;
-import util.ItemClickListener;
-import util.ToastHelper;
+import p3.ItemClickListener;
+import app.util.ToastHelper;
 
 @SuppressLint("ValidFragment")
 public class ChildSelectFragment extends GiveGiftFragment {
 
     public final int childId;
+    public int selectedChildId;
 
     public ChildSelectFragment(int childId) {
         this.childId = childId;
     }
 
     private void updateProgress(int position) {
-        childRecycler.q1(position);
+        childRecycler.smoothScrollToPosition(position);
         amountSeekBar.setProgress(homeResponse.getUnpaidAmounts().get(position));
     }
 
@@ -39,7 +40,7 @@ public class ChildSelectFragment extends GiveGiftFragment {
         amountSeekBar.setProgress(homeResponse.getUnpaidAmounts().get(position));
         fundTypes.clear();
         updateAmountDisplay();
-        childRecycler.q1(position);
+        childRecycler.smoothScrollToPosition(position);
     }
 
     @Override
@@ -74,8 +75,8 @@ public class ChildSelectFragment extends GiveGiftFragment {
                         }
                     }
                 }
-                if (GiftCart.getItems().size() == 10) {
-                    ToastHelper.show(context, getString(R.string.max_gift));
+                if (GiftCart.getGifts().size() == 10) {
+                    ToastHelper.showToast(context, getString(R.string.max_gift));
                 } else {
                     GiftCart.add(new GiftItem(title, amountText.getText().toString(),
                             quantity, type, giftId, needId, childNeedKey));

@@ -11,7 +11,7 @@ import com.bralemex.compassionuk.utils.CustomGlide.GlideApp;
 import java.util.List;
 
 import app.adapter.ChildGiftAdapter;
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class UnpaidChildAdapter extends ChildGiftAdapter {
 
@@ -36,6 +36,6 @@ public class UnpaidChildAdapter extends ChildGiftAdapter {
                 .getNeedId());
         holder.getWroteText().setText(messages.get(messagesGiftId.size() - 1).getBody());
         GlideApp.with(context).load(homeResponse.getUnpaidChildren().get(position).getImageUrl())
-                .k(j_2.a).into(holder.getProfileImage());
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.getProfileImage());
     }
 }

@@ -25,11 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.child.PrayFragment;
-import app.child.ProfileFragment;
+import pray.PrayFragment;
+import app.profile.ProfileFragment;
 
 import app.adapter.GiveGiftFragment;
-import app.home.HomeFeedAdapter;
+import app.home.HomeAdapter;
 import app.letter.LetterFragment2;
 import app.mylife.MyLifeHostFragment;
 import community.CommunityFragment;
@@ -47,13 +47,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import m1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 @SuppressLint("ValidFragment")
 public class SponsoringFragment extends Fragment implements View.OnClickListener {
     public Context context;
     public RecyclerView recyclerView;
-    public HomeFeedAdapter adapter;
+    public HomeAdapter adapter;
     public LinearLayout myLifeLayout;
     public LinearLayout communityLayout;
     public LinearLayout letterLayout;
@@ -108,10 +108,10 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             } else
                 plusImage.setVisibility(View.GONE);
 
-            if (T(R.string.language).equals("de")) {
+            if (getString(R.string.language).equals("de")) {
                 thankYouText.setText("Danke für die Unterstützung, " + preferenceStore.getString(SessionStore.PrefKey.firstname.name()));
             } else {
-                thankYouText.setText(W(R.string.thankYou) + " " + preferenceStore.getString(SessionStore.PrefKey.firstname.name()) + " " + T(R.string.sponsoringMe));
+                thankYouText.setText(getText(R.string.thankYou) + " " + preferenceStore.getString(SessionStore.PrefKey.firstname.name()) + " " + getString(R.string.sponsoringMe));
             }
 
         }
@@ -119,7 +119,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
         if (child != null) {
             titleText.setText(child.getPreferredName());
 
-            GlideApp.with(context).load(child.getImageUrl()).k(j_2.a).into(profileImage);
+            GlideApp.with(context).load(child.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(profileImage);
             ageText.setText(child.getAge() + "");
             countryText.setText(this.child.getCountry());
 
@@ -129,28 +129,28 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             // Months until the next birthday; a negative difference wraps into next year
             int month = Integer.parseInt(parts[0].split("/")[1]) - Integer.parseInt(date.split("/")[1]);
 
-            String str = T(R.string.birthdayIn);
+            String str = getString(R.string.birthdayIn);
 
             if (month == 0) {
                 int day = Integer.parseInt(parts[0].split("/")[0]) - Integer.parseInt(date.split("/")[0]);
                 if (day == 0)
-                    birthdayText.setText(W(R.string.birthdayToday));
+                    birthdayText.setText(getText(R.string.birthdayToday));
                 else if (day > 0 && day == 1)
-                    birthdayText.setText(W(R.string.birthdayTomorrow));
+                    birthdayText.setText(getText(R.string.birthdayTomorrow));
                 else if (day > 1)
-                    birthdayText.setText(str + " " + day + " " + T(R.string.birthdayDays));
+                    birthdayText.setText(str + " " + day + " " + getString(R.string.birthdayDays));
                 else if (day < 0)
-                    birthdayText.setText(W(R.string.birthday12Months));
+                    birthdayText.setText(getText(R.string.birthday12Months));
             } else if (month == 1) {
-                birthdayText.setText(str + " " + month + " " + T(R.string.birthdayMonth));
+                birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonth));
             } else if (month > 0) {
-                birthdayText.setText(str + " " + month + " " + T(R.string.birthdayMonths));
+                birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonths));
             } else if (month < 0) {
                 month = month + 12;
-                birthdayText.setText(str + " " + month + " " + T(R.string.birthdayMonths));
+                birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonths));
             }
 
-            adapter = new HomeFeedAdapter(context, homeResponse.getSingleChildMessage(child.getNeedId()),homeResponse.getChildren());
+            adapter = new HomeAdapter(context, homeResponse.getSingleChildMessage(child.getNeedId()),homeResponse.getChildren());
             RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapter);
@@ -161,8 +161,8 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getActivity();
         gson = gsonBuilder.create();
 
@@ -175,7 +175,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
         }
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                .m(R.id.content_frame, fragment).f("").g();
+                .replace(R.id.content_frame, fragment).addToBackStack("").commit();
     }
 
     public final void bindViews(View v) {
@@ -183,14 +183,14 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(N().getColor(R.color.colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
         backImage = v.findViewById(R.id.imgBack);
         customToolbar = v.findViewById(R.id.customToolbar);
-        customToolbar.setBackgroundColor(N().getColor(R.color.colorPrimary));
+        customToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         backImage.setImageResource(R.drawable.menu_icon_hamburger);
         titleText = v.findViewById(R.id.textTitle);
         backImage.setOnClickListener(this);
@@ -237,10 +237,10 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
                 closeDrawer();
                 break;
             case R.id.imgMainBack:
-                getActivity().getSupportFragmentManager().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.imgChild:
-                getActivity().getSupportFragmentManager().h();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.imgPlus:
                 showPopupMenu(v);
@@ -281,8 +281,8 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
     }
 
     public void closeDrawer() {
-        if (!drawerLayout.C(GravityCompat.START))
-            drawerLayout.J(GravityCompat.START);
+        if (!drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public final void showPopupMenu(View v) {
@@ -325,7 +325,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .m(R.id.content_frame, new LetterFragment2(child.getNeedId())).f("").g();
+                        .replace(R.id.content_frame, new LetterFragment2(child.getNeedId())).addToBackStack("").commit();
                 popupWindow.dismiss();
             }
         });
@@ -346,7 +346,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .m(R.id.content_frame, new GiveGiftFragment(child.getNeedId())).f("").g();
+                        .replace(R.id.content_frame, new GiveGiftFragment(child.getNeedId())).addToBackStack("").commit();
                 popupWindow.dismiss();
             }
         });
@@ -367,7 +367,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .m(R.id.content_frame, new PrayFragment(child.getNeedId())).f("").g();
+                        .replace(R.id.content_frame, new PrayFragment(child.getNeedId())).addToBackStack("").commit();
                 popupWindow.dismiss();
             }
         });

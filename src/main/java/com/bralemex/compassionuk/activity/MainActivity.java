@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -27,11 +29,17 @@ import com.bralemex.compassionuk.utils.CustomRetrofit.Authentication;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.bralemex.compassionuk.utils.CustomRetrofit.sendDataToServer;
 import com.bralemex.compassionuk.utils.SessionStore;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.mikepenz.iconics.Iconics;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 
 import java.util.List;
 import java.util.Locale;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+import retrofit2.Call;
 
 import cart.GiftCart;
 
@@ -46,18 +54,18 @@ import feedback.FeedbackFragment;
 import app.adapter.GiftThankYouFragment;
 import app.adapter.YourGiftFragment;
 
-import helper.ItemClickListener;
-import helper.ProgressHelper;
-import helper.ToastHelper;
+import p3.ItemClickListener;
+import helpers.ProgressHelper;
+import app.util.ToastHelper;
 
 import app.home.HomeFragment;
 
-import letters.MyLetterFragment;
+import app.letter.LetterFragment2;
 import app.letter.WriteCardFragment;
 
 import login.LoginFragment;
 
-import loved.LovedFragment;
+import app.loved.LovedFragment;
 
 import navigation.NavigationItem;
 
@@ -67,8 +75,8 @@ import privacy.PrivacyFragment;
 
 import welcome.WelcomeTourFragment;
 
-public class MainActivity extends c.b_2
-        implements View.OnClickListener, p5.a_2.a_3 {
+public class MainActivity extends AppCompatActivity
+        implements View.OnClickListener, ProviderInstaller.ProviderInstallListener {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -88,8 +96,8 @@ public class MainActivity extends c.b_2
     public RecyclerView navigationList;
     public List<NavigationItem> navigationItems;
     public boolean dynamicMenu;
-    public l9.b_2<List<NavigationItem>> pendingNavigationCall;
-    public a7.c_2 session = a7.c_2.a();
+    public Call<List<NavigationItem>> pendingNavigationCall;
+    public FirebaseCrashlytics session = FirebaseCrashlytics.getInstance();
     public Authentication authentication = new Authentication();
 
     public static String getTag() {
@@ -100,9 +108,9 @@ public class MainActivity extends c.b_2
      * Fetch the navigation from the API
      */
     private void fetchNavigation(String token) {
-        ApiInterface apiService = ApiClient.getInstance().getRetrofit().b(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
         String path = getString(R.string.navigation_endpoint);
-        apiService.getNavigation(path, "Bearer " + token).a0(new NavigationCallback(this));
+        apiService.getAppMenu(path, "Bearer " + token).enqueue(new NavigationCallback(this));
     }
 
     /**
@@ -114,26 +122,26 @@ public class MainActivity extends c.b_2
     private void onNavigationItemClick(View view, int position) {
         if (navigationItems != null) {
             if (navigationItems.get(position).getKey().equalsIgnoreCase("my-hub")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new HomeFragment()).g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("prayed")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new LovedFragment()).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LovedFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("notification")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new NotificationPrefFragment(0)).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NotificationPrefFragment(0)).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("app-faq")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new FaqFragment()).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FaqFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("feedback")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new FeedbackFragment()).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FeedbackFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("contact-us")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new ContactUsFragment()).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ContactUsFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("welcome-tour")) {
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new WelcomeTourFragment()).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WelcomeTourFragment()).addToBackStack("").commit();
             }
         }
 
@@ -144,7 +152,7 @@ public class MainActivity extends c.b_2
      * Load and display the navigation
      */
     public final void loadNavigation() {
-        authentication.withToken(this::fetchNavigation);
+        authentication.requestToken(this::fetchNavigation);
     }
 
     /**
@@ -155,7 +163,7 @@ public class MainActivity extends c.b_2
         navigationList.setLayoutManager(new LinearLayoutManager(this));
         navigationAdapter = new NavigationAdapter(this, navigationItems);
         navigationList.setAdapter(navigationAdapter);
-        navigationAdapter.h();
+        navigationAdapter.notifyDataSetChanged();
 
         dynamicMenu = getResources().getBoolean(R.bool.dynamic_navigation_menu);
         RelativeLayout menuLayout = findViewById(R.id.rlDynamicMenu);
@@ -203,24 +211,24 @@ public class MainActivity extends c.b_2
         relLoginLayout.setOnClickListener(this);
         privacyText.setOnClickListener(this);
         privacyText.setOnClickListener(this);
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 ToastHelper.hideKeyboard(MainActivity.this);
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
 
             }
         });
@@ -231,30 +239,30 @@ public class MainActivity extends c.b_2
      * Attach the item click listener to the navigation
      */
     public final void attachNavigationListener() {
-        navigationList.j(new ItemClickListener(this, this::onNavigationItemClick));
+        navigationList.addOnItemTouchListener(new ItemClickListener(this, this::onNavigationItemClick));
     }
 
     /**
      * Refresh the navigation
      */
     public void refreshNavigation() {
-        navigationAdapter.h();
+        navigationAdapter.notifyDataSetChanged();
     }
 
     public final void handleAppLink(Intent intent) {
-        Fragment fragment = r().c(R.id.content_frame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (intent.getAction() != null) {
             String data = intent.getData().toString();
             String matchUrl = "https://" + getString(R.string.appLinkDomain) + "/" + getString(R.string.appLinkPath) + "/";
             if (data.contains(matchUrl + getString(R.string.appLinkPathHub))) {
-                r().a().m(R.id.content_frame, new HomeFragment()).f("").g();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).addToBackStack("").commit();
             } else if (data.contains(matchUrl + getString(R.string.appLinkPathLogin))) {
-                r().a().m(R.id.content_frame, new LoginFragment()).f("").g();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginFragment()).addToBackStack("").commit();
             } else if (data.contains(matchUrl + getString(R.string.appLinkPathGiftAccept))) {
-                new GiftThankYouFragment().T1(r(), "Confirm Gift Dialog");
+                new GiftThankYouFragment().show(getSupportFragmentManager(), "Confirm Gift Dialog");
             } else if (data.contains(matchUrl + getString(R.string.appLinkPathGiftDecline))) {
-                r().a().m(R.id.content_frame, new YourGiftFragment(0)).g();
-                ToastHelper.showMessage(this, getString(R.string.giftFailed));
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new YourGiftFragment(0)).commit();
+                ToastHelper.showToast(this, getString(R.string.giftFailed));
             } else if (data.contains("givingportal")) {
                 String resultData = "success";
 
@@ -263,7 +271,7 @@ public class MainActivity extends c.b_2
                 }
 
                 if (fragment instanceof YourGiftFragment) {
-                    ((YourGiftFragment) fragment).onDonationResult(resultData);
+                    ((YourGiftFragment) fragment).handlePaymentResult(resultData);
                 }
                 Log.e("tessa", data);
             }
@@ -274,28 +282,28 @@ public class MainActivity extends c.b_2
         try {
             if (intent.getExtras() != null) {
                 if (intent.getStringExtra("destination").equalsIgnoreCase("Letter")) {
-                    showDestinationFragment(preferences.getValue(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
+                    showDestinationFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
                 } else if (intent.getStringExtra("destination").equalsIgnoreCase("Donation")) {
-                    showDestinationFragment(preferences.getValue(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), intent.getStringExtra("fund_type_id"));
+                    showDestinationFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), intent.getStringExtra("fund_type_id"));
                 } else if (intent.getStringExtra("destination").equalsIgnoreCase("Prayer")) {
-                    showDestinationFragment(preferences.getValue(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
+                    showDestinationFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
                 } else if (intent.getStringExtra("destination").equalsIgnoreCase("MyHub")) {
                     String hero_key = intent.getStringExtra("heroId");
-                    showHeroFragment(preferences.getValue(SessionStore.PrefKey.contactid.name()), hero_key);
+                    showHeroFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), hero_key);
                 } else if (intent.getStringExtra("destination").equalsIgnoreCase("New sponsorship")) {
                     String needKey = intent.getStringExtra("needkey");
-                    showDestinationFragment(preferences.getValue(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), needKey);
+                    showDestinationFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), needKey);
                 } else if (intent.getStringExtra("destination").equalsIgnoreCase("Christmas")) {
-                    showDestinationFragment(preferences.getValue(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
+                    showDestinationFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
                 } else {
-                    r().a().c(R.id.content_frame, new HomeFragment(), "HomeFragment").g();
+                    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment(), "HomeFragment").commit();
                 }
             } else {
-                r().a().b(R.id.content_frame, new HomeFragment()).g();
+                getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            r().a().b(R.id.content_frame, new HomeFragment()).g();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
         }
     }
 
@@ -303,11 +311,11 @@ public class MainActivity extends c.b_2
      * Show the destination fragment
      */
     public final void showDestinationFragment(String contactid, String destination, String data) {
-        x8.b_2.d(this);
-        preferences.setValue(SessionStore.PrefKey.badgeCount.name(), "");
+        ShortcutBadger.removeCount(this);
+        preferences.putString(SessionStore.PrefKey.badgeCount.name(), "");
         NotificationManager manager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        r().a().b(R.id.content_frame, new HomeFragment(1, destination, data)).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment(1, destination, data)).commit();
     }
 
     /**
@@ -317,30 +325,30 @@ public class MainActivity extends c.b_2
      * @param data      hero key
      */
     public final void showHeroFragment(String contactid, String data) {
-        x8.b_2.d(this);
-        preferences.setValue(SessionStore.PrefKey.badgeCount.name(), "");
+        ShortcutBadger.removeCount(this);
+        preferences.putString(SessionStore.PrefKey.badgeCount.name(), "");
         NotificationManager manager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        r().a().b(R.id.content_frame, new HomeFragment(data, true)).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment(data, true)).commit();
     }
 
     @Override
-    public void e() {
+    public void onProviderInstalled() {
         Log.i(TAG, "SSL SERVICE UPDATE WORKED");
     }
 
     @Override
-    public void h(int i, Intent intent) {
+    public void onProviderInstallFailed(int i, Intent intent) {
         Log.e(TAG, "SSL SERVICE UPDATE FAILED");
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
-            if (pendingNavigationCall != null && pendingNavigationCall.P()) {
+            if (pendingNavigationCall != null && pendingNavigationCall.isExecuted()) {
                 pendingNavigationCall.cancel();
             }
             authentication.cancel();
@@ -352,57 +360,57 @@ public class MainActivity extends c.b_2
         switch (view.getId()) {
             case R.id.textPrivacy:
                 onBackPressed();
-                r().l(null, 1);
-                r().a().m(R.id.content_frame, new PrivacyFragment()).f("").g();
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PrivacyFragment()).addToBackStack("").commit();
                 break;
             case R.id.relLogin:
-                r().l(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
                 onBackPressed();
 
                 SessionStore sharedPreferenceHelper = new SessionStore(MainActivity.this);
                 if (sharedPreferenceHelper.isLoggedIn()) {
-                    if (preferences.getValue(SessionStore.PrefKey.appChild.name()) != null) {
+                    if (preferences.getString(SessionStore.PrefKey.appChild.name()) != null) {
                         if (getString(R.string.env).equalsIgnoreCase("2")) {
-                            FirebaseMessaging.a().h("topic_child_android_prod_" + preferences.getValue(SessionStore.PrefKey.contactid.name()));
-                            FirebaseMessaging.a().h("topic_generic_android_prod_" + preferences.getValue(SessionStore.PrefKey.contactid.name()));
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_child_android_prod_" + preferences.getString(SessionStore.PrefKey.contactid.name()));
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_generic_android_prod_" + preferences.getString(SessionStore.PrefKey.contactid.name()));
                         } else {
-                            FirebaseMessaging.a().h("topic_child_android_dev_" + preferences.getValue(SessionStore.PrefKey.contactid.name()));
-                            FirebaseMessaging.a().h("topic_generic_android_dev_" + preferences.getValue(SessionStore.PrefKey.contactid.name()));
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_child_android_dev_" + preferences.getString(SessionStore.PrefKey.contactid.name()));
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_generic_android_dev_" + preferences.getString(SessionStore.PrefKey.contactid.name()));
                         }
                     }
-                    x8.b_2.d(this);
-                    preferences.setValue(SessionStore.PrefKey.badgeCount.name(), "");
+                    ShortcutBadger.removeCount(this);
+                    preferences.putString(SessionStore.PrefKey.badgeCount.name(), "");
                     NotificationManager manager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.cancelAll();
-                    sendDataToServer.unregisterDevice(preferences.getValue(SessionStore.PrefKey.contactid.name()), preferences.getValue(SessionStore.PrefKey.firebaseId.name()));
-                    preferences.setValue(SessionStore.PrefKey.userid.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.titleid.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.firstname.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.lastname.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.yearofbirth.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.email.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.status.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.contactid.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.activation.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.mobilephone.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.isLoggedIn.name(), "false");
-                    preferences.setValue(SessionStore.PrefKey.homedata.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.badgeCount.name(), "");
-                    preferences.setValue(SessionStore.PrefKey.story_prayerdata.name(), null);
+                    sendDataToServer.unregisterDevice(preferences.getString(SessionStore.PrefKey.contactid.name()), preferences.getString(SessionStore.PrefKey.firebaseId.name()));
+                    preferences.putString(SessionStore.PrefKey.userid.name(), "");
+                    preferences.putString(SessionStore.PrefKey.titleid.name(), "");
+                    preferences.putString(SessionStore.PrefKey.firstname.name(), "");
+                    preferences.putString(SessionStore.PrefKey.lastname.name(), "");
+                    preferences.putString(SessionStore.PrefKey.yearofbirth.name(), "");
+                    preferences.putString(SessionStore.PrefKey.email.name(), "");
+                    preferences.putString(SessionStore.PrefKey.status.name(), "");
+                    preferences.putString(SessionStore.PrefKey.contactid.name(), "");
+                    preferences.putString(SessionStore.PrefKey.activation.name(), "");
+                    preferences.putString(SessionStore.PrefKey.mobilephone.name(), "");
+                    preferences.putString(SessionStore.PrefKey.isLoggedIn.name(), "false");
+                    preferences.putString(SessionStore.PrefKey.homedata.name(), "");
+                    preferences.putString(SessionStore.PrefKey.badgeCount.name(), "");
+                    preferences.putString(SessionStore.PrefKey.story_prayerdata.name(), null);
                     GiftCart.clear();
-                    r().a().m(R.id.content_frame, new LoginFragment()).g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginFragment()).commit();
                 } else {
 
                     // Clear any existing the Home Data
-                    if (preferences.getValue(SessionStore.PrefKey.homedata.name()) != null) {
-                        preferences.setValue(SessionStore.PrefKey.homedata.name(), "");
+                    if (preferences.getString(SessionStore.PrefKey.homedata.name()) != null) {
+                        preferences.putString(SessionStore.PrefKey.homedata.name(), "");
                     }
 
-                    String pref = preferences.getValue(SessionStore.PrefKey.loginPref.name());
+                    String pref = preferences.getString(SessionStore.PrefKey.loginPref.name());
                     if (pref == null) {
-                        r().a().m(R.id.content_frame, new WelcomeTourFragment()).f("").g();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WelcomeTourFragment()).addToBackStack("").commit();
                     } else {
-                        r().a().m(R.id.content_frame, new LoginFragment()).g();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginFragment()).commit();
                     }
                 }
                 break;
@@ -413,43 +421,43 @@ public class MainActivity extends c.b_2
         if (!dynamicMenu) {
             switch (view.getId()) {
                 case R.id.rlMyHub:
-                    r().l(null, 1);
-                    r().a().m(R.id.content_frame, new HomeFragment()).g();
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
                     onBackPressed();
                     break;
                 case R.id.rlContactUs:
                     onBackPressed();
-                    r().l(null, 1);
-                    r().a().m(R.id.content_frame, new ContactUsFragment()).f("").g();
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ContactUsFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlLoved:
                     onBackPressed();
-                    r().l(null, 1);
-                    r().a().m(R.id.content_frame, new LovedFragment()).f("").g();
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LovedFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlNotification:
-                    r().l(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
                     onBackPressed();
-                    r().a().m(R.id.content_frame, new NotificationPrefFragment(0)).f("").g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NotificationPrefFragment(0)).addToBackStack("").commit();
                     break;
                 case R.id.rlWelcome:
-                    r().l(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
                     onBackPressed();
-                    r().a().m(R.id.content_frame, new WelcomeTourFragment()).f("").g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WelcomeTourFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlFaq:
-                    r().l(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
                     onBackPressed();
-                    r().a().m(R.id.content_frame, new FaqFragment()).f("").g();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FaqFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlFeedback:
                     onBackPressed();
-                    r().l(null, 1);
-                    r().a().m(R.id.content_frame, new FeedbackFragment()).f("").g();
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FeedbackFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlSponsorChild:
                     onBackPressed();
-                    String partnerId = preferences.getValue(SessionStore.PrefKey.contactid.name());
+                    String partnerId = preferences.getString(SessionStore.PrefKey.contactid.name());
                     String partnerSection = "";
                     if (partnerId != null && !partnerId.isEmpty()) {
                         partnerSection = "&partner_id=" + partnerId;
@@ -466,43 +474,43 @@ public class MainActivity extends c.b_2
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InternetRequest.init(this);
-        p8.a_2.b(getApplicationContext());
-        p8.a_2.c(new FontAwesome());
+        Iconics.init(getApplicationContext());
+        Iconics.registerFont(new FontAwesome());
         setContentView(R.layout.activity_main);
         activityHelper = new ProgressHelper(MainActivity.this);
         toolbar = findViewById(R.id.toolbar);
         titleImage = findViewById(R.id.imgTitle);
         titleText = findViewById(R.id.textTitle);
-        I(toolbar);
+        setSupportActionBar(toolbar);
 
-        c.a_2 actionBar = B();
-        actionBar.l();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
         drawerLayout = findViewById(R.id.drawer_layout);
         preferences = new SessionStore(this);
         initNavigationMenu();
         if (preferences.isLoggedIn()) {
-            session.e(preferences.getValue(SessionStore.PrefKey.userid.name()));
+            session.setUserId(preferences.getString(SessionStore.PrefKey.userid.name()));
             handleDestination(getIntent());
         } else {
-            r().a().b(R.id.content_frame, new HomeFragment()).g();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
         }
-        p5.a_2.b(this, this);
+        ProviderInstaller.installIfNeededAsync(this, this);
         if (savedInstanceState != null && savedInstanceState.getString("TEXT_LETTER") != null) {
             letterText = savedInstanceState.getString("TEXT_LETTER");
             tmpId = savedInstanceState.getString("TMP_ID");
             imageUrl = savedInstanceState.getString("IMG_URL");
             titleFlag = savedInstanceState.getInt("FLG_TITLE");
             children = savedInstanceState.getParcelable("CHILDREN");
-            for (Fragment frag : r().g()) {
+            for (Fragment frag : getSupportFragmentManager().getFragments()) {
                 if (frag != null && !(frag instanceof HomeFragment)) {
-                    r().a().l(frag).g();
+                    getSupportFragmentManager().beginTransaction().remove(frag).commit();
                 }
             }
-            r().a().c(R.id.content_frame, new MyLetterFragment(), "MyLetterFragment").f("MyLetterFragment").g();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new LetterFragment2(), "MyLetterFragment").addToBackStack("MyLetterFragment").commit();
             if (titleFlag == 1) {
-                r().a().c(R.id.content_frame, new WriteCardFragment(children), "WriteCardFragment").f("WriteCardFragment").g();
+                getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new WriteCardFragment(children), "WriteCardFragment").addToBackStack("WriteCardFragment").commit();
             }
-            r().a().c(R.id.content_frame, new WriteNoteFragment(children, tmpId, imageUrl, titleFlag, letterText), "WriteNoteFragment").f("WriteNoteFragment").g();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new WriteNoteFragment(children, tmpId, imageUrl, titleFlag, letterText), "WriteNoteFragment").addToBackStack("WriteNoteFragment").commit();
         }
     }
 
@@ -519,7 +527,7 @@ public class MainActivity extends c.b_2
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        WriteNoteFragment writeNoteFragment = (WriteNoteFragment) r().d("WriteNoteFragment");
+        WriteNoteFragment writeNoteFragment = (WriteNoteFragment) getSupportFragmentManager().findFragmentByTag("WriteNoteFragment");
         if (writeNoteFragment != null) {
             letterText = writeNoteFragment.getNoteText();
             children = writeNoteFragment.getChildren();

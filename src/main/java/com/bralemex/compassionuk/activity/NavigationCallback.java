@@ -5,12 +5,13 @@ import android.util.Log;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.List;
 
 import drawer.NavigationAdapter;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import navigation.NavigationItem;
 
@@ -25,32 +26,32 @@ public class NavigationCallback extends InternetRequest<List<NavigationItem>> {
     }
 
     @Override
-    public void onResponseFailure(b_2<List<NavigationItem>> call, t_2<List<NavigationItem>> response, Exception throwable) {
+    public void onException(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response, Exception throwable) {
         Log.e(MainActivity.getTag(), "getNavigationApi: failure", throwable);
-        activity.session.d(throwable);
+        activity.session.recordException(throwable);
     }
 
     @Override
-    public void onCallFailure(b_2<List<NavigationItem>> call, Throwable t) {
+    public void onFailure(Call<List<NavigationItem>> call, Throwable t) {
         Log.e(MainActivity.getTag(), "getNavigationApi: failure", t);
-        activity.session.d(t);
+        activity.session.recordException(t);
     }
 
     @Override
-    public void onResponseSuccess(b_2<List<NavigationItem>> call, t_2<List<NavigationItem>> response) {
-        Log.i(MainActivity.getTag(), "getNavigationApi: [" + response.b() + "] " + new Gson().r(response.a()));
-        activity.navigationItems = response.a();
+    public void onSuccess(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response) {
+        Log.i(MainActivity.getTag(), "getNavigationApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
+        activity.navigationItems = response.body();
         activity.navigationAdapter = new NavigationAdapter(activity, activity.navigationItems);
         activity.navigationList.setAdapter(activity.navigationAdapter);
-        activity.navigationAdapter.h();
+        activity.navigationAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onResponseError(b_2<List<NavigationItem>> call, t_2<List<NavigationItem>> response) {
-        activity.session.c(
+    public void onErrorResponse(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response) throws IOException {
+        activity.session.log(
                 "E/" + MainActivity.getTag() +
-                        ": getNavigationApi: [" + response.b() + "] " +
-                        response.d().w()
+                        ": getNavigationApi: [" + response.code() + "] " +
+                        response.errorBody().string()
         );
     }
 }

@@ -1,6 +1,6 @@
 package com.bralemex.compassionuk.activity;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface;
@@ -24,20 +26,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import l9.b_2;
+import retrofit2.Call;
 
 import model.AppVersion;
 
-import notifications.NotificationAdapter;
+import app.adapter.NotificationAdapter;
 
-public class SplashActivity extends c.b_2 {
+public class SplashActivity extends AppCompatActivity {
     private static final String TAG = SplashActivity.class.getSimpleName();
     Object destination = null, heroId = null, postTitle = null, needKey = null, fundTypeId = null;
     String appVersion, notificationId = "";
     ImageView splashImage;
     Authentication authentication = new Authentication();
-    b_2<List<AppVersion>> navigationCall;
-    c_2 logger = c_2.a();
+    Call<List<AppVersion>> navigationCall;
+    FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +93,7 @@ public class SplashActivity extends c.b_2 {
     }
 
     private final void requestAuthToken() {
-        authentication.getToken(token -> fetchNavigation(token));
+        authentication.requestToken(token -> fetchNavigation(token));
     }
 
     private final void fetchNavigation(String token) {
@@ -99,8 +101,8 @@ public class SplashActivity extends c.b_2 {
             new NotificationAdapter(getApplicationContext(), new ArrayList<>()).updateNotification(notificationId);
         }
 
-        navigationCall = ApiClient.getInstance().getServerRetrofitD().b(com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface.class).getAppInfo(this.getString(R.string.appversion_endpoint), "Bearer " + token);
-        navigationCall.a0(new NavigationCallback(this));
+        navigationCall = ApiClient.getInstance().getServerRetrofitD().create(com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface.class).getAppInfo(this.getString(R.string.appversion_endpoint), "Bearer " + token);
+        navigationCall.enqueue(new AppVersionCallback(this));
     }
 
     public void showUpdateDialog() {

@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import helpers.ProgressHelper;
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 
 import app.letter.PreviewFragment;
 
@@ -45,20 +45,20 @@ public class PreviewCallback extends InternetRequest<ResponseBody> {
     }
 
     @Override
-    public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
-        ToastHelper.logRequestError("previewApi", response, noteFragment.context);
+    public void onErrorResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        ToastHelper.showResponseError("previewApi", response, noteFragment.context);
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> call, Response<ResponseBody> response, Exception exception) {
-        ToastHelper.show(noteFragment.context, noteFragment.getString(R.string.went_wrong));
+    public void onException(Call<ResponseBody> call, Response<ResponseBody> response, Exception exception) {
+        ToastHelper.showToast(noteFragment.context, noteFragment.getString(R.string.went_wrong));
         Log.e(WriteNoteFragment.getLogTag(), "previewApi: failure", exception);
         noteFragment.errorReporter.report(exception);
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        ToastHelper.show(noteFragment.context, noteFragment.getString(R.string.went_wrong));
+        ToastHelper.showToast(noteFragment.context, noteFragment.getString(R.string.went_wrong));
         Log.e(WriteNoteFragment.getLogTag(), "previewApi: failure", t);
         noteFragment.errorReporter.report(t);
     }

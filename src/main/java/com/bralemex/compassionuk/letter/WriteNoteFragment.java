@@ -60,7 +60,7 @@ import retrofit2.Call;
 import helpers.FileHelper;
 import helpers.PathHelper;
 import helpers.ProgressHelper;
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 
 import id.zelory.compressor.Compressor;
 
@@ -387,13 +387,13 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                                 imageFile = null;
                                 cameraImageView.setVisibility(View.VISIBLE);
                                 attachmentLayout.setVisibility(View.GONE);
-                                ToastHelper.show(context, getString(R.string.fileDamaged));
+                                ToastHelper.showToast(context, getString(R.string.fileDamaged));
                             }
                         } else {
                             imageFile = null;
                             cameraImageView.setVisibility(View.VISIBLE);
                             attachmentLayout.setVisibility(View.GONE);
-                            ToastHelper.show(context, getString(R.string.fileDamaged));
+                            ToastHelper.showToast(context, getString(R.string.fileDamaged));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -418,17 +418,17 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.imgCamera:
                 imageSource = 0;
-                ToastHelper.cancel(context);
+                ToastHelper.hideKeyboard(context);
                 checkPermissionsAndPickImage();
                 break;
             case R.id.imgEdit:
                 imageSource = 1;
-                ToastHelper.cancel(context);
+                ToastHelper.hideKeyboard(context);
                 checkPermissionsAndPickImage();
                 break;
             case R.id.imgPic:
                 imageSource = 1;
-                ToastHelper.cancel(context);
+                ToastHelper.hideKeyboard(context);
                 checkPermissionsAndPickImage();
                 break;
             case R.id.textNext:
@@ -436,7 +436,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                     if (imageFile != null) {
                         double megabytes = bytesToMegabytes(imageFile.length());
                         if (megabytes > 5) {
-                            ToastHelper.show(context, getString(R.string.image_size_error));
+                            ToastHelper.showToast(context, getString(R.string.image_size_error));
                         } else {
                             loader.show();
                             submitNote();
@@ -464,7 +464,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         super.onDestroyView();
         if (pendingCall != null && pendingCall.isExecuted())
             pendingCall.cancel();
-        authentication.clear();
+        authentication.cancel();
     }
 
     private void onPhotoOptionSelected(CharSequence[] cs, String takePhoto, String choosePhoto, String deletePhoto, DialogInterface dialog, int which) {

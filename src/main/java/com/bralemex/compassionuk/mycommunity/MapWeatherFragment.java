@@ -1,6 +1,6 @@
 package com.bralemex.compassionuk.mycommunity;
 
-import a7.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -34,17 +34,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import k5.g_2;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import l9.b_2;
+import retrofit2.Call;
 
 @SuppressLint("ValidFragment")
-public class MapWeatherFragment extends Fragment implements k5.e_2 {
+public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     public static final String tag = MapWeatherFragment.class.getSimpleName();
     public View rootView;
     public Context context;
-    public k5.c_2 map;
-    public g_2 mapFragment;
+    public GoogleMap map;
+    public SupportMapFragment mapFragment;
     public TextView userCityText, userValueText, userDegreeText, nameText, childCityText, childValueText, childDegreeText;
     public TextClock userTimeClock, userPeriodClock, userDateClock, childTimeClock, childPeriodClock, childDateClock;
     public ImageView childImage, userImage;
@@ -55,11 +61,11 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
     public int index = 0;
     public String sessionId = "",timeZone;
     public Authentication authentication = new Authentication();
-    public c_2 errorHandler = c_2.a();
+    public FirebaseCrashlytics errorHandler = FirebaseCrashlytics.getInstance();
     public List<Message> homeMessages;
     public List<Message> weatherMessages;
 
-    public b_2<ProjectResponse> projectCall;
+    public Call<ProjectResponse> projectCall;
 
     public MapWeatherFragment() {
     }
@@ -88,7 +94,7 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
 
         //Use the time zone of the first time message when none was given
         if (timeZone.isEmpty() && !homeMessages.isEmpty())
-            timeZone = homeMessages.get(0).getTime().getTimeZone();
+            timeZone = homeMessages.get(0).getTime().getTimezone();
 
         ConstraintLayout constraintLayout = view.findViewById(R.id.llBox);
 
@@ -121,9 +127,9 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
             LayoutInflater inflater = LayoutInflater.from(context);
             viewCommunity = inflater.inflate(layout, null);
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.h = R.id.llBox;
-            layoutParams.k = R.id.llBox;
-            layoutParams.E = 1f;
+            layoutParams.topToTop = R.id.llBox;
+            layoutParams.bottomToBottom = R.id.llBox;
+            layoutParams.horizontalWeight = 1f;
             viewCommunity.setLayoutParams(layoutParams);
 
             //Adding view
@@ -145,9 +151,9 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
         rootView = view;
 
         /*Set up map*/
-        mapFragment = new g_2();
-        z().a().m(R.id.rlMap, mapFragment).g();
-        mapFragment.K1(this);
+        mapFragment = new SupportMapFragment();
+        getChildFragmentManager().beginTransaction().replace(R.id.rlMap, mapFragment).commit();
+        mapFragment.getMapAsync(this);
 
         String deviceTimeZone = TimeZone.getDefault().getID();
         String language = Locale.getDefault().getLanguage();
@@ -161,27 +167,27 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
             View view1 = communityMessages.get(i);
             params = (ConstraintLayout.LayoutParams) view1.getLayoutParams();
             if (i == 0) {
-                params.q = R.id.llBox;
+                params.startToStart = R.id.llBox;
             } else {
-                params.p = ids[i - 1];
+                params.startToEnd = ids[i - 1];
             }
 
             if (i == communityMessages.size() - 1) {
-                params.s = R.id.llBox;
+                params.endToEnd = R.id.llBox;
             } else {
-                params.r = ids[i + 1];
+                params.endToStart = ids[i + 1];
             }
             view1.setLayoutParams(params);
 
             bindViews(view1);
 
-            if (R.layout.row_community_co4 == view1.getId()) {
+            if (nameText != null) {
                 nameText.setText(nameTitle);
             }
 
             /*Child City Name and Country*/
             if ((homeMessages != null && homeMessages.size() > 0) && (childCityText != null)) {
-                childCityText.setText(homeMessages.get(0).getChild().getCity() + " / " + homeMessages.get(0).getChild().getCountry());
+                childCityText.setText(homeMessages.get(0).getBody() + " / " + homeMessages.get(0).getChild().getCountry());
             }
 
             /*Child Time*/
@@ -245,24 +251,24 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
                 }
 
                 // Condition check child location Add weather image.
-                if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Clear")) {
+                if (weatherMessages.get(0).getWeather().getChildWeather().equalsIgnoreCase("Clear")) {
                     childImage.setImageResource(R.drawable.icon_weather_sunny);
-                } else if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Clouds")) {
+                } else if (weatherMessages.get(0).getWeather().getChildWeather().equalsIgnoreCase("Clouds")) {
                     childImage.setImageResource(R.drawable.cloudy);
-                } else if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Rainy")) {
+                } else if (weatherMessages.get(0).getWeather().getChildWeather().equalsIgnoreCase("Rainy")) {
                     childImage.setImageResource(R.drawable.icon_weather_rainy);
-                } else if (weatherMessages.get(0).getWeather().getChildCondition().equalsIgnoreCase("Storm")) {
+                } else if (weatherMessages.get(0).getWeather().getChildWeather().equalsIgnoreCase("Storm")) {
                     childImage.setImageResource(R.drawable.hailstorm);
                 }
 
                 // Condition check user location and Add weather image.
-                if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Clear")) {
+                if (weatherMessages.get(0).getWeather().getUserWeather().equalsIgnoreCase("Clear")) {
                     userImage.setImageResource(R.drawable.icon_weather_sunny);
-                } else if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Clouds")) {
+                } else if (weatherMessages.get(0).getWeather().getUserWeather().equalsIgnoreCase("Clouds")) {
                     userImage.setImageResource(R.drawable.cloudy);
-                } else if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Rainy")) {
+                } else if (weatherMessages.get(0).getWeather().getUserWeather().equalsIgnoreCase("Rainy")) {
                     userImage.setImageResource(R.drawable.icon_weather_rainy);
-                } else if (weatherMessages.get(0).getWeather().getUserCondition().equalsIgnoreCase("Storm")) {
+                } else if (weatherMessages.get(0).getWeather().getUserWeather().equalsIgnoreCase("Storm")) {
                     userImage.setImageResource(R.drawable.hailstorm);
                 }
             } catch (Exception e) {
@@ -292,24 +298,24 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
     public final View createSpacer() {
         Space space = new Space(context);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.h = R.id.llBox;
-        layoutParams.k = R.id.llBox;
-        layoutParams.E = 0.5f;
+        layoutParams.topToTop = R.id.llBox;
+        layoutParams.bottomToBottom = R.id.llBox;
+        layoutParams.horizontalWeight = 0.5f;
         space.setLayoutParams(layoutParams);
         return space;
     }
 
     private void fetchProject(String token) {
-        ApiInterface apiInterface = ApiClient.getInstance().getRetrofit().b(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitS().create(ApiInterface.class);
         projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Baerer " + token, sessionId, Locale.getDefault().getLanguage());
-        projectCall.a0(new ProjectRequestCallback(this));
+        projectCall.enqueue(new ProjectRequestCallback(this));
     }
 
     public final void requestAuth() {
         authentication.requestToken(this::fetchProject);
     }
 
-    @Override public void g(k5.c_2 googleMap) {
+    @Override public void onMapReady(GoogleMap googleMap) {
         try {
             map = googleMap;
             if (weatherMessages.size() > 0) {
@@ -318,27 +324,27 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
                 location = new LatLng(homeMessages.get(0).getLocation().getLatitude(), homeMessages.get(0).getLocation().getLongitude());
             }
 
-            k5.a_2 cameraUpdate = k5.b_2.a(location);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(location);
 
             //Custom marker
-            m5.d_2 markerOptions = new m5.d_2().C(location).D("");
-            markerOptions.y(m5.b_2.a(R.drawable.icon_map_pin));
-            googleMap.a(markerOptions);
+            MarkerOptions markerOptions = new MarkerOptions().position(location).title("");
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_pin));
+            googleMap.addMarker(markerOptions);
 
             //Zoom In & Out the map.
-            k5.a_2 zoom = k5.b_2.b(4);
-            googleMap.d(cameraUpdate);
-            googleMap.b(zoom);
-            googleMap.e(9);
-            googleMap.c().a(false);
+            CameraUpdate zoom = CameraUpdateFactory.zoomTo(4);
+            googleMap.moveCamera(cameraUpdate);
+            googleMap.animateCamera(zoom);
+            googleMap.setMaxZoomPreference(9);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        context = t();
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         gson = gsonBuilder.create();
     }
 
@@ -348,9 +354,9 @@ public class MapWeatherFragment extends Fragment implements k5.e_2 {
         return root;
     }
 
-    @Override public void w0() {
-        super.w0();
-        if (projectCall != null && projectCall.P())
+    @Override public void onDetach() {
+        super.onDetach();
+        if (projectCall != null && projectCall.isExecuted())
             projectCall.cancel();
         authentication.cancel();
     }

@@ -7,10 +7,10 @@ import com.bralemex.compassionuk.mycommunity.model.ProjectResponse;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
 
-import helper.ToastHelper;
+import app.util.ToastHelper;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ProjectRequestCallback extends InternetRequest<ProjectResponse> {
 
@@ -22,29 +22,29 @@ public class ProjectRequestCallback extends InternetRequest<ProjectResponse> {
     }
 
     @Override
-    public void onSuccess(b_2<ProjectResponse> call, t_2<ProjectResponse> response) {
-        Log.i(MapWeatherFragment.getLogTag(), "myProjectApi: [" + response.b() + "] " + new Gson().r(response.a()));
-        ProjectResponse projectResponse = response.a();
-        projectResponse.getProjectServiceResult().getData();
+    public void onSuccess(Call<ProjectResponse> call, Response<ProjectResponse> response) {
+        Log.i(MapWeatherFragment.getLogTag(), "myProjectApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
+        ProjectResponse projectResponse = response.body();
+        projectResponse.getProjectServiceResult().getICPResponseList();
     }
 
     @Override
-    public void onErrorResponse(b_2<ProjectResponse> call, t_2<ProjectResponse> response) {
-        ToastHelper.handleErrorResponse("myProjectApi", response, owner.context);
+    public void onErrorResponse(Call<ProjectResponse> call, Response<ProjectResponse> response) {
+        ToastHelper.showResponseError("myProjectApi", response, owner.context);
     }
 
     @Override
-    public void onRequestFailed(b_2<ProjectResponse> call, Throwable t) {
-        ToastHelper.showMessage(owner.context, owner.getString(R.string.went_wrong));
+    public void onFailure(Call<ProjectResponse> call, Throwable t) {
+        ToastHelper.showToast(owner.context, owner.getString(R.string.went_wrong));
         Log.e(MapWeatherFragment.getLogTag(), "myProjectApi: failure", t);
-        owner.errorHandler.d(t);
+        owner.errorHandler.recordException(t);
     }
 
     @Override
-    public void onException(b_2<ProjectResponse> call, t_2<ProjectResponse> response, Exception e) {
-        ToastHelper.showMessage(owner.context, owner.getString(R.string.went_wrong));
+    public void onException(Call<ProjectResponse> call, Response<ProjectResponse> response, Exception e) {
+        ToastHelper.showToast(owner.context, owner.getString(R.string.went_wrong));
         Log.e(MapWeatherFragment.getLogTag(), "myProjectApi: failure", e);
-        owner.errorHandler.d(e);
+        owner.errorHandler.recordException(e);
     }
 
 }

@@ -27,18 +27,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import x.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import x8.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public u0.a_2 store;
+    public LocalBroadcastManager store;
     public NotificationManager notificationManager;
 
     @Override
     public void onCreate() {
-        store = u0.a_2.b(this);
+        store = LocalBroadcastManager.getInstance(this);
     }
 
 
@@ -116,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        i_2.e_2 builder;
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= 26) {
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -131,10 +132,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notifChannel);
             }
 
-            builder = new i_2.e_2(this, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         } else {
-            builder = new i_2.e_2(this);
+            builder = new NotificationCompat.Builder(this);
         }
 
 
@@ -152,15 +153,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (new SessionStore(this).getString(SessionStore.PrefKey.appChild.name()) != null) {
                 if(getString(R.string.env).equalsIgnoreCase("2")){
-                    FirebaseMessaging.getInstance().h("topic_child_android_prod_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
-                    FirebaseMessaging.getInstance().h("topic_generic_android_prod_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_child_android_prod_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_generic_android_prod_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
                 } else {
-                    FirebaseMessaging.getInstance().h("topic_child_android_dev_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
-                    FirebaseMessaging.getInstance().h("topic_generic_android_dev_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_child_android_dev_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("topic_generic_android_dev_"+new SessionStore(this).getString(SessionStore.PrefKey.contactid.name()));
                 }
             }
 
-            b_2.d(this);
+            ShortcutBadger.removeCount(this);
             new SessionStore(this).putString(SessionStore.PrefKey.badgeCount.name(), "");
 
             NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -182,19 +183,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        builder.k(title)
-                .v(R.drawable.white_logo)
-                .j(body)
-                .w(soundUri)
-                .l(Color.WHITE)
-                .f(true)
-                .i(pendingIntent)
-                .y(body)
-                .o(icon)
-                .s(Notification.PRIORITY_HIGH);
+        builder.setContentTitle(title)
+                .setSmallIcon(R.drawable.white_logo)
+                .setContentText(body)
+                .setSound(soundUri)
+                .setDefaults(Color.WHITE)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setTicker(body)
+                .setLargeIcon(icon)
+                .setPriority(Notification.PRIORITY_HIGH);
 
 
-        notificationManager.notify(id, builder.b());
+        notificationManager.notify(id, builder.build());
 
        // Show pop-over if app is in foreground
         if (isAppInForeground(this, "com.bralemex.compassionuk")) {
@@ -219,7 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        i_2.e_2 builder;
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= 26) {
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -234,10 +235,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notifChannel);
             }
 
-            builder = new i_2.e_2(this, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         } else {
-            builder = new i_2.e_2(this);
+            builder = new NotificationCompat.Builder(this);
         }
 
 
@@ -246,7 +247,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent3.putExtra("destination", dest);
         intent3.putExtra("heroId", hero);
-        intent3.putExtra("post_title", post_id);
+        intent3.putExtra("fund_type_id", post_id);
         intent3.putExtra("needkey", needkey);
         intent3.putExtra("notification_id",notification_id);
 
@@ -257,16 +258,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        builder.k(title)
-                .v(R.drawable.white_logo)
-                .j(body)
-                .w(soundUri)
-                .l(Color.WHITE)
-                .f(true)
-                .i(pendingIntent)
-                .y(title)
-                .o(icon)
-                .s(Notification.PRIORITY_HIGH);
+        builder.setContentTitle(title)
+                .setSmallIcon(R.drawable.white_logo)
+                .setContentText(body)
+                .setSound(soundUri)
+                .setDefaults(Color.WHITE)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setTicker(title)
+                .setLargeIcon(icon)
+                .setPriority(Notification.PRIORITY_HIGH);
 
         if(badge==null || badge.equalsIgnoreCase("")){
             try {
@@ -285,12 +286,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(badge!=null && !badge.equalsIgnoreCase("")){
             new SessionStore(this).putString(SessionStore.PrefKey.badgeCount.name(), badge);
             String val = new SessionStore(this).getString(SessionStore.PrefKey.badgeCount.name());
-            builder.r(Integer.parseInt(badge));
-            b_2.a(getApplicationContext(),Integer.parseInt(badge));
+            builder.setNumber(Integer.parseInt(badge));
+            ShortcutBadger.applyCount(getApplicationContext(),Integer.parseInt(badge));
         }
 
 
-        notificationManager.notify(id, builder.b());
+        notificationManager.notify(id, builder.build());
 
 
 

@@ -5,30 +5,31 @@ import android.util.Log;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.List;
 
-import l9.b_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import model.AppVersion;
 
-public class NavigationCallback extends InternetRequest<List<AppVersion>> {
+public class AppVersionCallback extends InternetRequest<List<AppVersion>> {
     private final SplashActivity splashActivity;
 
-    public NavigationCallback(SplashActivity splashActivity) {
+    public AppVersionCallback(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
     }
 
     @Override
-    public void onSuccess(b_2<List<AppVersion>> call, t_2<List<AppVersion>> response) {
-        Log.i(SplashActivity.getTag(), "getNavigationApi: [" + response.b() + "] " + new Gson().r(response.a()));
+    public void onSuccess(Call<List<AppVersion>> call, Response<List<AppVersion>> response) {
+        Log.i(SplashActivity.getTag(), "getNavigationApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
 
         String[] appVerName = splashActivity.appVersion.split("\\.");
         boolean isUpdate = false;
         String[] versionCode = new String[0];
 
-        if (response.a() != null) {
-            versionCode = (response.a().get(0).getVersion()).split("\\.");
+        if (response.body() != null) {
+            versionCode = (response.body().get(0).getVersion()).split("\\.");
         }
         if (versionCode.length >= appVerName.length) {
             // Compare only the parts both version names have
@@ -60,22 +61,22 @@ public class NavigationCallback extends InternetRequest<List<AppVersion>> {
     }
 
     @Override
-    public void onUnsuccessful(b_2<List<AppVersion>> call, t_2<List<AppVersion>> response) {
-        splashActivity.logger.c("E/" + SplashActivity.getTag() + ": getNavigationApi: [" + response.b() + "] " + response.d().w());
+    public void onErrorResponse(Call<List<AppVersion>> call, Response<List<AppVersion>> response) throws IOException {
+        splashActivity.logger.log("E/" + SplashActivity.getTag() + ": getNavigationApi: [" + response.code() + "] " + response.errorBody().string());
         SplashActivity.openMainActivityStatic(splashActivity);
     }
 
     @Override
-    public void onFailure(b_2<List<AppVersion>> call, t_2<List<AppVersion>> response, Exception e) {
+    public void onException(Call<List<AppVersion>> call, Response<List<AppVersion>> response, Exception e) {
         Log.e(SplashActivity.getTag(), "getNavigationApi: failure" , e);
-        splashActivity.logger.d(e);
+        splashActivity.logger.recordException(e);
         SplashActivity.openMainActivityStatic(splashActivity);
     }
 
     @Override
-    public void onError(b_2<List<AppVersion>> call, Throwable t) {
+    public void onFailure(Call<List<AppVersion>> call, Throwable t) {
         Log.e(SplashActivity.getTag(), "getNavigationApi: failure" , t);
-        splashActivity.logger.d(t);
+        splashActivity.logger.recordException(t);
         SplashActivity.openMainActivityStatic(splashActivity);
     }
 }
