@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
+import com.bralemex.compassionuk.utils.SessionStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +59,7 @@ public final class Host {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            drawFrame();
             followStartedActivity();
             if (condition.getAsBoolean()) {
                 return true;
@@ -62,6 +70,15 @@ public final class Host {
             Thread.sleep(10);
         }
     }
+
+    /** Draws the screen as a display does each frame, which moves scrollers and drawers along */
+    private static void drawFrame() {
+        if (current != null && current.getWindow() != null) {
+            current.getWindow().getDecorView().draw(new Canvas(FRAME));
+        }
+    }
+
+    private static final Bitmap FRAME = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     /** Launches the app as the launcher does: the manifest's MAIN/LAUNCHER activity */
     public static Activity launch() throws Exception {
@@ -77,12 +94,35 @@ public final class Host {
         return current;
     }
 
+    /** Starts the app's own activity that the app asked for; other intents (browser, store) stay for the test */
     private static void followStartedActivity() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             start(next);
         }
+    }
+
+    /** Signs in as the seed sponsor: the session keys the login page stores */
+    public static void signIn() {
+        SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
+        String[][] keys = {{"userid", "501"}, {"titleid", "1"}, {"firstname", "Sam"}, {"lastname", "Sponsor"},
+                {"yearofbirth", "1980"}, {"email", "sam.sponsor@example.org"}, {"status", "Active"},
+                {"contactid", "1001"}, {"activation", "1"}, {"mobilephone", "07700900000"}, {"isLoggedIn", "true"}};
+        for (String[] key : keys) {
+            session.putString(key[0], key[1]);
+        }
+    }
+
+    /** A tap on a RecyclerView row, as a finger gives it */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The texts on the screen, in order */
