@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -36,12 +37,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     public Context context;
     public List<NotificationResponse> items;
-    public LayoutInflater inflater;
 
     public NotificationAdapter(Context context, List<NotificationResponse> items) {
         this.context = context;
         this.items = items;
-        inflater = LayoutInflater.from(context);
     }
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder {
@@ -105,18 +104,24 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         });
     }
 
-    public void openNotification(NotificationResponse item) {
+    /**
+     * Marks a tapped row read and opens its destination in the activity that shows the list
+     */
+    public void openNotification(Context host, NotificationResponse item) {
         if (!isRead(item)) {
             updateNotification(item.getiD());
         }
-        if (context instanceof MainActivity && item.getdESTINATION() != null) {
+        while (!(host instanceof MainActivity) && host instanceof ContextWrapper) {
+            host = ((ContextWrapper) host).getBaseContext();
+        }
+        if (host instanceof MainActivity && item.getdESTINATION() != null) {
             Intent intent = new Intent();
             intent.putExtra("destination", item.getdESTINATION());
             intent.putExtra("heroId", item.gethERO());
             intent.putExtra("fund_type_id", String.valueOf(item.getPOST_ID()));
             intent.putExtra("needkey", item.getnEEDKEY());
-            ((MainActivity) context).getSupportFragmentManager().popBackStack();
-            ((MainActivity) context).handleDestination(intent);
+            ((MainActivity) host).getSupportFragmentManager().popBackStack();
+            ((MainActivity) host).handleDestination(intent);
         }
     }
 
@@ -134,12 +139,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.dateView.setText(item.getcREATEDON());
         holder.unreadView.setVisibility(isRead(item) ? View.INVISIBLE : View.VISIBLE);
         Glide.with(context).load(item.getcHILDIMAGE()).placeholder(R.drawable.placeholder).into(holder.childImage);
-        holder.itemView.setOnClickListener(view -> openNotification(item));
+        holder.itemView.setOnClickListener(view -> openNotification(view.getContext(), item));
     }
 
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        View view = inflater.inflate(R.layout.row_notification, viewGroup, false);
+        // the list's own context: the activity that shows it
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_notification, viewGroup, false);
         return new NotificationViewHolder(view);
     }
 }

@@ -62,8 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String title = data.get("title");
                 String badge = data.get("badge");
                 String body = data.get("body");
-                String post_id = data.get("destination").equalsIgnoreCase("Donation") && data.containsKey("fund_type_id")?data.get("fund_type_id"):"";
-                String needkey = data.get("destination").equalsIgnoreCase("New sponsorship") && data.containsKey("needkey")?data.get("needkey"):"";
+                String post_id = "Donation".equalsIgnoreCase(data.get("destination")) && data.containsKey("fund_type_id")?data.get("fund_type_id"):"";
+                String needkey = "New sponsorship".equalsIgnoreCase(data.get("destination")) && data.containsKey("needkey")?data.get("needkey"):"";
                 String notification_id = data.containsKey("notification_id")?data.get("notification_id"):"";
                 showDeepLinkNotification(dest, title, hero,badge,body,post_id,needkey,notification_id);
 

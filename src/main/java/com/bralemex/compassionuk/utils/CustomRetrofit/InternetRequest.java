@@ -21,11 +21,11 @@ import retrofit2.Response;
  */
 public abstract class InternetRequest<T> implements Callback<T> {
     private static final String TAG = InternetRequest.class.getSimpleName();
-    public static Context context;
+    public static Context appContext;
     public ProgressHelper progressHelper;
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+        appContext = ctx.getApplicationContext();
     }
 
     public InternetRequest() {
@@ -58,8 +58,8 @@ public abstract class InternetRequest<T> implements Callback<T> {
         }
         Log.e(TAG, "request failed", t);
         FirebaseCrashlytics.getInstance().recordException(t);
-        if (context != null && !call.isCanceled()) {
-            ToastHelper.showToast(context, context.getString(R.string.went_wrong));
+        if (appContext != null && !call.isCanceled()) {
+            ToastHelper.showToast(appContext, appContext.getString(R.string.went_wrong));
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class InternetRequest<T> implements Callback<T> {
     public abstract void onSuccess(Call<T> call, Response<T> response) throws IOException;
 
     public void onErrorResponse(Call<T> call, Response<T> response) throws IOException {
-        ToastHelper.showResponseError(call.request().url().encodedPath(), response, context);
+        ToastHelper.showResponseError(call.request().url().encodedPath(), response, appContext);
     }
 
     public void onException(Call<T> call, Response<T> response, Exception e) {
