@@ -4,6 +4,8 @@
  * REST API V2); the Twitter token and timeline; Instagram images. Seed data: seed/hub.json, where
  * every message of data.hub.messages carries the supporter it belongs to ("ContactId", "0" for the
  * signed-out feed) and its "Language"; a part of the app that adds a tile to a feed appends one there.
+ * The letters the app sent (server.data "sentLetters", kept by LettersEndpoints) come first in their
+ * supporter's feed, each as its ready "Tile".
  */
 package backend;
 
@@ -79,7 +81,23 @@ final class HubEndpoints {
             }
         }
         chosen.sort(Comparator.comparingInt(m -> m.has("SortOrder") ? m.get("SortOrder").getAsInt() : Integer.MAX_VALUE));
+        chosen.addAll(0, sentLetterTiles(server, contactId));
         return chosen;
+    }
+
+    /** The tiles of the letters and cards the supporter sent from the app (LettersEndpoints), newest first */
+    private static List<JsonObject> sentLetterTiles(StubServer server, String contactId) {
+        List<JsonObject> tiles = new ArrayList<>();
+        synchronized (server.data) {
+            JsonArray sent = server.data.getAsJsonArray("sentLetters");
+            for (int i = sent == null ? -1 : sent.size() - 1; i >= 0; i--) {
+                JsonObject letter = sent.get(i).getAsJsonObject();
+                if (contactId.equals(text(letter, "SupporterId")) && letter.has("Tile")) {
+                    tiles.add(letter.getAsJsonObject("Tile"));
+                }
+            }
+        }
+        return tiles;
     }
 
     /** getHome: api/hub/{contactid or 0}?limit&start&language */

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class LettersEndpoints {
+public final class LettersEndpoints {
     static final String HOST = "http://127.0.0.1:" + StubServer.PORT + "/";
     static final String LETTER_SUBMITTED = "Letter Submitted ";
     static final String CARD_SUBMITTED = "Card Submitted ";
@@ -262,7 +262,7 @@ final class LettersEndpoints {
     }
 
     /** The parts of a multipart/form-data body by name (a file part's file name under "name;filename") */
-    static Map<String, String> multipart(String body) {
+    public static Map<String, String> multipart(String body) {
         Map<String, String> parts = new HashMap<>();
         int eol = body.indexOf("\r\n");
         if (!body.startsWith("--") || eol < 0) {

@@ -74,6 +74,9 @@ public class FeedbackTest {
         RecyclerView hub = Host.current.findViewById(R.id.rvMain);
         int[] tile = {-1};
         assertTrue(Host.waitFor(() -> {
+            if (hub.getAdapter() == null) {
+                return false;
+            }
             for (int i = 0; i < hub.getAdapter().getItemCount(); i++) {
                 if (hub.getAdapter().getItemViewType(i) == 25) {
                     tile[0] = i;

@@ -109,7 +109,8 @@ public final class Host {
         SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
         String[][] keys = {{"userid", "501"}, {"titleid", "1"}, {"firstname", "Sam"}, {"lastname", "Sponsor"},
                 {"yearofbirth", "1980"}, {"email", "sam.sponsor@example.org"}, {"status", "Active"},
-                {"contactid", "1001"}, {"activation", "1"}, {"mobilephone", "07700900000"}, {"isLoggedIn", "true"}};
+                {"contactid", "1001"}, {"activation", "1"}, {"mobilephone", "07700900000"}, {"town", "Bristol"},
+                {"isLoggedIn", "true"}};
         for (String[] key : keys) {
             session.putString(key[0], key[1]);
         }

@@ -1,0 +1,59 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.compassionch.compassionapp.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Base64;
+import java.util.List;
+
+import app.instagram.InstagramFragment;
+import backend.StubServer;
+import testsupport.Host;
+
+/** Job 12: the Instagram tile and its post, the Twitter tiles' tweets, the video tile's YouTube dialog */
+public class SocialTilesTest extends HubCase {
+    @Test
+    public void instagramTileOpensItsPost() throws Exception {
+        HomeFragment hub = openSignedIn();
+        tap(hub.recyclerView, position(hub, "PR_T1"));
+        assertTrue(Host.waitFor(() -> content() instanceof InstagramFragment));
+        assertTrue(Host.texts(content().getView()).containsAll(List.of("Instagram",
+                "Children singing at the Nakuru Child Centre", "128 likes")));
+    }
+
+    @Test
+    public void twitterTilesShowTheTweetOfTheirSequence() throws Exception {
+        HomeFragment hub = openSignedIn();
+        scrollToEnd(hub, 37);
+        int position = 32;
+        assertEquals("PR_T2", hub.homeAdapter.messages.get(position).getSubType());
+        assertEquals(2, (int) hub.homeAdapter.messages.get(position).getSequenceNumber());
+        tile(hub.recyclerView, position);
+        assertTrue(Host.waitFor(() -> Host.texts(hub.recyclerView.getLayoutManager().findViewByPosition(position))
+                .contains("Pray with us for the families in Kenya affected by the floods.")));
+        StubServer.Request token = server.received.stream().filter(r -> r.path.equals("twitter/oauth2/token")).findFirst().get();
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("compassion-twitter-key:compassion-twitter-secret".getBytes()), token.authorization);
+        assertEquals("client_credentials", token.param("grant_type"));
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("twitter/timeline") && r.authorization.startsWith("Bearer ")));
+    }
+
+    @Test
+    public void videoTilePlaysTheYoutubeEmbedInItsDialog() throws Exception {
+        HomeFragment hub = openSignedIn();
+        scrollToEnd(hub, 37);
+        tap(hub.recyclerView, position(hub, "ST1"));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView player = dialog.findViewById(R.id.wvplayvideo);
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/dQw4w9WgXcQ?enablejsapi=1&autoplay=1"));
+    }
+}

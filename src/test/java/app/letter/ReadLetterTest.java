@@ -1,0 +1,55 @@
+package app.letter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.compassionch.compassionapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.StubServer;
+import testsupport.Host;
+
+/** Job 17: reading a letter from its hub tile */
+@RunWith(RobolectricTestRunner.class)
+public class ReadLetterTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** The letter's page with its file, which getCorrespondence points at */
+    private boolean letterLoaded(String id) {
+        return Screens.showing(LetterFragment.class) && ((LetterFragment) Screens.content()).pdfView.getPageCount() == 1
+                && server.received.stream().anyMatch(r -> id.equals(r.param("correspondenceid")));
+    }
+
+    @Test
+    public void theLetterTilesOpenTheLetterWithItsFile() throws Exception {
+        Screens.hub(true);
+        Screens.tapTile("LE_T1");
+        assertTrue(Host.waitFor(() -> letterLoaded("9001")));
+        assertEquals("Letter from your child", ((TextView) Screens.view(R.id.textTitle)).getText().toString());
+        assertTrue(Screens.has(Screens.content().getView(), "Amani", "02/05/2024",
+                "Dear Sam, thank you for your letter. I am doing well at school."));
+
+        Screens.view(R.id.imgBack).performClick();
+        assertTrue(Host.waitFor(() -> Screens.showing(app.home.HomeFragment.class)));
+        Screens.tapTile("LE_T2");
+        assertTrue(Host.waitFor(() -> letterLoaded("9002")));
+        assertTrue(Screens.has(Screens.content().getView(), "Mateo", "Dear Mateo, how are your studies going?"));
+    }
+}
