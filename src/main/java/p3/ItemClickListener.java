@@ -8,7 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Calls back with the adapter position of a tapped RecyclerView row
+ * Calls back with the adapter position of a tapped RecyclerView row; the row's own click listener
+ * still gets the tap
  */
 public class ItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -36,7 +37,6 @@ public class ItemClickListener implements RecyclerView.OnItemTouchListener {
             int position = view.getChildAdapterPosition(child);
             if (position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(child, position);
-                return true;
             }
         }
         return false;

@@ -55,7 +55,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
     @Override
     public void onBindViewHolder(GiftViewHolder holder, final int position) {
         holder.nameView.setText(items.get(position).getChildName());
-        holder.typeView.setText(items.get(position).getType());
+        holder.typeView.setText(items.get(position).getDescription());
         holder.amountView.setText(items.get(position).getAmountText());
         holder.removeView.setOnClickListener(view -> onRemoveClicked(position, view));
     }
