@@ -116,8 +116,11 @@ public final class Host {
         }
     }
 
-    /** A tap on a RecyclerView row, as a finger gives it */
-    public static void tapRow(RecyclerView list, int position) {
+    /** A tap on a RecyclerView row, as a finger gives it, once the list has settled (pages, images) */
+    public static void tapRow(RecyclerView list, int position) throws Exception {
+        runFor(300, () -> false);
+        list.getLayoutManager().scrollToPosition(position);
+        runFor(1000, () -> list.getLayoutManager().findViewByPosition(position) != null);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

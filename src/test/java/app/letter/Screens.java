@@ -113,8 +113,6 @@ public final class Screens {
             list.scrollToPosition(at[0]);
             return list.getLayoutManager().findViewByPosition(at[0]) != null;
         });
-        // let a page the scroll asked for arrive and the grid settle before the finger comes down
-        Host.runFor(300, () -> false);
         Host.tapRow(list, at[0]);
     }
 
