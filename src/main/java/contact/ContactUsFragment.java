@@ -1,21 +1,16 @@
 package contact;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +32,8 @@ import helpers.ProgressHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import drawer.DrawerPage;
+
 /**
  * The contact form: name, e-mail and message (phone optional), sent to the server, whose
  * FeedbackAndContactusResult is shown
@@ -44,10 +41,8 @@ import retrofit2.Response;
 public class ContactUsFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = ContactUsFragment.class.getSimpleName();
     public Context context;
-    public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public ImageView backButton;
-    public TextView titleView, resultText;
+    public TextView resultText;
     public EditText nameEdit, emailEdit, phoneEdit, messageEdit;
     public Button sendButton;
     public SessionStore prefs;
@@ -70,25 +65,13 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getActivity().getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        }
-        toolbar = getActivity().findViewById(R.id.toolbar);
-        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        toolbar.setVisibility(View.GONE);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        backButton = view.findViewById(R.id.imgBack);
-        titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(getString(R.string.drawer_contact_title));
+        drawerLayout = DrawerPage.setUp(this, view, R.string.drawer_contact_title, this);
         nameEdit = view.findViewById(R.id.editContactName);
         emailEdit = view.findViewById(R.id.editContactEmail);
         phoneEdit = view.findViewById(R.id.editContactPhone);
         messageEdit = view.findViewById(R.id.editContactMessage);
         resultText = view.findViewById(R.id.textContactResult);
         sendButton = view.findViewById(R.id.buttonContactSend);
-        backButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         if (prefs.isLoggedIn()) {
             String first = prefs.getString(SessionStore.PrefKey.firstname.name());

@@ -1,19 +1,14 @@
 package faq;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,6 +33,8 @@ import helpers.ProgressHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import drawer.DrawerPage;
+
 /**
  * The app's questions and answers from the server, in their display order; a tap on a question
  * shows or hides its answer
@@ -45,10 +42,8 @@ import retrofit2.Response;
 public class FaqFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = FaqFragment.class.getSimpleName();
     public Context context;
-    public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public ImageView backButton;
-    public TextView titleView, emptyText;
+    public TextView emptyText;
     public RecyclerView recyclerView;
     public FaqAdapter adapter;
     public List<PrivacyResponse> questions = new ArrayList<>();
@@ -70,19 +65,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getActivity().getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        }
-        toolbar = getActivity().findViewById(R.id.toolbar);
-        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        toolbar.setVisibility(View.GONE);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        backButton = view.findViewById(R.id.imgBack);
-        titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(getString(R.string.drawer_faq_title));
-        backButton.setOnClickListener(this);
+        drawerLayout = DrawerPage.setUp(this, view, R.string.drawer_faq_title, this);
         emptyText = view.findViewById(R.id.textEmpty);
         recyclerView = view.findViewById(R.id.rvFaq);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -2,21 +2,16 @@ package feedback;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +32,8 @@ import helpers.ProgressHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import drawer.DrawerPage;
+
 /**
  * App feedback: a star rating (required), what the user liked and what to improve (one of them
  * required), sent with the user id, app version and language; the server's answer is shown
@@ -44,10 +41,8 @@ import retrofit2.Response;
 public class FeedbackFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = FeedbackFragment.class.getSimpleName();
     public Context context;
-    public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public ImageView backButton;
-    public TextView titleView, resultText;
+    public TextView resultText;
     public RatingBar ratingBar;
     public EditText likedEdit, improveEdit;
     public Button sendButton;
@@ -72,24 +67,12 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getActivity().getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        }
-        toolbar = getActivity().findViewById(R.id.toolbar);
-        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        toolbar.setVisibility(View.GONE);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        backButton = view.findViewById(R.id.imgBack);
-        titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(getString(R.string.drawer_feedback_title));
+        drawerLayout = DrawerPage.setUp(this, view, R.string.drawer_feedback_title, this);
         ratingBar = view.findViewById(R.id.ratingFeedback);
         likedEdit = view.findViewById(R.id.editLiked);
         improveEdit = view.findViewById(R.id.editImprove);
         resultText = view.findViewById(R.id.textFeedbackResult);
         sendButton = view.findViewById(R.id.buttonFeedbackSend);
-        backButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
     }
 

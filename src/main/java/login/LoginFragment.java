@@ -1,7 +1,6 @@
 package login;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -9,15 +8,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -44,16 +39,16 @@ import helpers.ProgressHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import drawer.DrawerPage;
+
 /**
  * Sign-in with username or e-mail and password, and "forgot username"
  */
 public class LoginFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = LoginFragment.class.getSimpleName();
     public Context context;
-    public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public ImageView backButton;
-    public TextView titleView, errorText, forgotText, forgotAnswerText;
+    public TextView errorText, forgotText, forgotAnswerText;
     public EditText usernameEdit, passwordEdit, forgotEmailEdit;
     public Button loginButton, forgotButton;
     public LinearLayout forgotLayout;
@@ -79,18 +74,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getActivity().getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        }
-        toolbar = getActivity().findViewById(R.id.toolbar);
-        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        toolbar.setVisibility(View.GONE);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        backButton = view.findViewById(R.id.imgBack);
-        titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(getString(R.string.drawer_login_title));
+        drawerLayout = DrawerPage.setUp(this, view, R.string.drawer_login_title, this);
         usernameEdit = view.findViewById(R.id.editUsername);
         passwordEdit = view.findViewById(R.id.editPassword);
         errorText = view.findViewById(R.id.textLoginError);
@@ -100,7 +84,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         forgotEmailEdit = view.findViewById(R.id.editForgotEmail);
         forgotButton = view.findViewById(R.id.buttonForgotUsername);
         forgotAnswerText = view.findViewById(R.id.textForgotAnswer);
-        backButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         forgotText.setOnClickListener(this);
         forgotButton.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package privacy;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -9,12 +8,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -31,16 +26,16 @@ import helpers.ProgressHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import drawer.DrawerPage;
+
 /**
  * The privacy notice of the device's language, from the server (HTML)
  */
 public class PrivacyFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = PrivacyFragment.class.getSimpleName();
     public Context context;
-    public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public ImageView backButton;
-    public TextView titleView, noticeText;
+    public TextView noticeText;
     public ProgressHelper loader;
     public Call<PrivacyPolicyResponse> privacyCall;
 
@@ -59,19 +54,7 @@ public class PrivacyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getActivity().getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        }
-        toolbar = getActivity().findViewById(R.id.toolbar);
-        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        toolbar.setVisibility(View.GONE);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        backButton = view.findViewById(R.id.imgBack);
-        titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(getString(R.string.drawer_privacy_title));
-        backButton.setOnClickListener(this);
+        drawerLayout = DrawerPage.setUp(this, view, R.string.drawer_privacy_title, this);
         noticeText = view.findViewById(R.id.textPrivacyNotice);
         noticeText.setMovementMethod(LinkMovementMethod.getInstance());
         loadNotice();

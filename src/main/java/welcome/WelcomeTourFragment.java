@@ -1,19 +1,14 @@
 package welcome;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,16 +20,16 @@ import com.bralemex.compassionuk.utils.SessionStore;
 
 import login.LoginFragment;
 
+import drawer.DrawerPage;
+
 /**
  * The onboarding tour: a few pages, then the login page. Once seen, the login row opens the login page.
  */
 public class WelcomeTourFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public static final String TAG = WelcomeTourFragment.class.getSimpleName();
     public Context context;
-    public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public ImageView backButton;
-    public TextView titleView, skipText, pageText;
+    public TextView skipText, pageText;
     public Button nextButton;
     public ViewPager pager;
     public String[] pageTitles, pageTexts;
@@ -57,25 +52,13 @@ public class WelcomeTourFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = getActivity().getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        }
-        toolbar = getActivity().findViewById(R.id.toolbar);
-        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        toolbar.setVisibility(View.GONE);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        backButton = view.findViewById(R.id.imgBack);
-        titleView = view.findViewById(R.id.textTitle);
-        titleView.setText(getString(R.string.drawer_welcome_title));
+        drawerLayout = DrawerPage.setUp(this, view, R.string.drawer_welcome_title, this);
         skipText = view.findViewById(R.id.textSkip);
         pageText = view.findViewById(R.id.textPage);
         nextButton = view.findViewById(R.id.buttonNext);
         pager = view.findViewById(R.id.vpWelcome);
         pager.setAdapter(new TourAdapter());
         pager.addOnPageChangeListener(this);
-        backButton.setOnClickListener(this);
         skipText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         onPageSelected(pager.getCurrentItem());
