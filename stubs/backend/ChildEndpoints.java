@@ -19,14 +19,7 @@ final class ChildEndpoints {
     static void register(StubServer server) {
         server.route("api/mylife", r -> server.authorised(r, () -> myLife(server, r)));
         server.route("api/learning", r -> server.authorised(r, () -> learning(server, r)));
-        // ProjectFragment and MapWeatherFragment send "Baerer <token>"; the backend took the token all the same
-        server.route("api/project", r -> server.authorised(anyScheme(r), () -> project(server, r)));
-    }
-
-    /** The request with its Authorization scheme read as Bearer, whatever word it was spelt with */
-    private static StubServer.Request anyScheme(StubServer.Request r) {
-        String auth = r.authorization == null ? "" : r.authorization.replaceFirst("^\\S+ ", "Bearer ");
-        return new StubServer.Request(r.method, r.path, r.query, r.form, r.body, auth, r.cookie);
+        server.route("api/project", r -> server.authorised(r, () -> project(server, r)));
     }
 
     private static JsonObject child(StubServer server, String key) {

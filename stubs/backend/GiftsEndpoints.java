@@ -24,19 +24,10 @@ final class GiftsEndpoints {
     }
 
     static void register(StubServer server) {
-        server.route("api/fundtypes", r -> server.authorised(bearer(r), () -> fundTypes(server, r)));
+        server.route("api/fundtypes", r -> server.authorised(r, () -> fundTypes(server, r)));
         server.route("api/donation", r -> server.authorised(r, () -> donation(server, r)));
         server.route("api/sendgift", r -> sendGift(server, r));
         server.route("pay", r -> creditCard(server, r));
-    }
-
-    /** GiveGiftFragment writes its scheme "Baerer "; the token is what counts */
-    private static StubServer.Request bearer(StubServer.Request r) {
-        String auth = r.authorization;
-        if (auth != null && auth.regionMatches(true, 0, "Baerer ", 0, 7)) {
-            auth = "Bearer " + auth.substring(7);
-        }
-        return new StubServer.Request(r.method, r.path, r.query, r.form, r.body, auth, r.cookie);
     }
 
     private static Object fundTypes(StubServer server, StubServer.Request r) {

@@ -57,6 +57,9 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
         this(memberId,projectCode,photoUrl,country,age,name,birthDate,selectedTab);
         this.locationId = locationId;
     }
+
+    public CommunityFragment() {
+    }
     public CommunityFragment(int memberId, String projectCode, String photoUrl, String country, Integer age, String name, String birthDate, int selectedTab){
         this.memberId = memberId;
         this.projectCode = projectCode;
@@ -78,7 +81,32 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            memberId = bundle.getInt("MEMBER_ID");
+            projectCode = bundle.getString("PROJECT_CODE");
+            photoUrl = bundle.getString("PHOTO_URL");
+            country = bundle.getString("COUNTRY");
+            age = bundle.getInt("AGE");
+            name = bundle.getString("NAME");
+            birthDate = bundle.getString("BIRTH_DATE");
+            locationId = bundle.getString("LOCATION_ID");
+            selectedTab = bundle.getInt("SELECTED_TAB");
+        }
         context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("MEMBER_ID", memberId);
+        outState.putString("PROJECT_CODE", projectCode);
+        outState.putString("PHOTO_URL", photoUrl);
+        outState.putString("COUNTRY", country);
+        outState.putInt("AGE", age);
+        outState.putString("NAME", name);
+        outState.putString("BIRTH_DATE", birthDate);
+        outState.putString("LOCATION_ID", locationId);
+        outState.putInt("SELECTED_TAB", selectedTab);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ProjectFragment extends Fragment {
                 .create(ApiInterface.class)
                 .getProject(
                         getString(R.string.my_project_endpoint),
-                        "Baerer "+token,
+                        "Bearer "+token,
                         projectCode,
                         Locale.getDefault().getLanguage());
         projectCall.enqueue(new ProjectCallback(this));

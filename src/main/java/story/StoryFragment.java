@@ -125,9 +125,18 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            story = new Gson().fromJson(savedInstanceState.getString("STORY"), Message.class);
+        }
         context = getActivity();
         gson    = gsonBuilder.create();
         progressHelper = new ProgressHelper(getActivity());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STORY", new Gson().toJson(story));
     }
 
     @Override
@@ -199,7 +208,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                     .enqueue(new InternetRequest<BlogResponse>(progressHelper) {
                         @Override
                         public void onException(Call<BlogResponse> call, Response<BlogResponse> response, Exception e) {
-                            ToastHelper.showToast(context, getString(R.string.went_wrong));
+                            ToastHelper.showToast(context, context.getString(R.string.went_wrong));
                             Log.e(getLogTag(), "blogApi: failure", e);
                             errorHandler.report(e);
                         }
@@ -207,13 +216,14 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(Call<BlogResponse> call, Throwable t) {
                             progressHelper.hide();
-                            ToastHelper.showToast(context, getString(R.string.went_wrong));
+                            ToastHelper.showToast(context, context.getString(R.string.went_wrong));
                             Log.e(getLogTag(), "blogApi: failure", t);
                             errorHandler.report(t);
                         }
 
                         @Override
                         public void onSuccess(Call<BlogResponse> call, Response<BlogResponse> response) {
+                            if (!isAdded()) return; // the screen was left before the post came
                             Log.i(getLogTag(), "blogApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
                             GlideApp.with(context)
                                     .load(response.body().getPost().getFeaturedImage().getFullSize().getSourceUrl())
@@ -239,7 +249,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                             webView.getSettings().setJavaScriptEnabled(true);
 
                             htmlContent = getString(R.string.blog1) + response.body().getPost().getContent() + getString(R.string.blog2);
-                            htmlContent = htmlContent.replace("<img", "<img width=\\\"100%\\\" height=\\\"auto\\\"");
+                            htmlContent = htmlContent.replace("<img", "<img width=\"100%\" height=\"auto\"");
                             webView.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "");
                         }
                         @Override
@@ -255,7 +265,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                     .enqueue(new InternetRequest<BlogResponseV2>(progressHelper) {
                 @Override
                 public void onException(Call<BlogResponseV2> call, Response<BlogResponseV2> response, Exception e) {
-                    ToastHelper.showToast(context, getString(R.string.went_wrong));
+                    ToastHelper.showToast(context, context.getString(R.string.went_wrong));
                     Log.e(getLogTag(), "blogApi: failure", e);
                     errorHandler.report(e);
                 }
@@ -263,13 +273,14 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<BlogResponseV2> call, Throwable t) {
                     progressHelper.hide();
-                    ToastHelper.showToast(context, getString(R.string.went_wrong));
+                    ToastHelper.showToast(context, context.getString(R.string.went_wrong));
                     Log.e(getLogTag(), "blogApi: failure", t);
                     errorHandler.report(t);
                 }
 
                 @Override
                 public void onSuccess(Call<BlogResponseV2> call, Response<BlogResponseV2> response) {
+                    if (!isAdded()) return; // the screen was left before the post came
                     Log.i(getLogTag(), "blogApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
                     GlideApp.with(context)
                             .load(response.body().getEmbedded().getMedia().get(0).getSourceUrl())
@@ -294,7 +305,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                     webView.getSettings().setJavaScriptEnabled(true);
 
                     htmlContent = getString(R.string.blog1) + response.body().getExcerpt().getRendered() + getString(R.string.blog2);
-                    htmlContent=htmlContent.replace("<iframe", "<iframe width=\\\"100%\\\" height=\\\"auto\\\"");
+                    htmlContent=htmlContent.replace("<iframe", "<iframe width=\"100%\" height=\"auto\"");
 
                     htmlContent = htmlContent.replaceAll("(?s)<form(.)*</form>", String.format("" +
                             "<a class='button button-medium' href='%s'>" +
@@ -446,6 +457,8 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
 
                     try {
                         okhttp3.Response response = client.newCall(webViewRequest).execute();
+                        okhttp3.MediaType type = response.body().contentType(); // the MIME type and charset, without parameters
+                        if (type != null) return new WebResourceResponse(type.type() + "/" + type.subtype(), type.charset() != null ? type.charset().name() : null, response.body().byteStream());
                         return new WebResourceResponse(response.header("Content-Type", "plain/text"), response.header("Content-Encoding", "deflate"), response.body().byteStream());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -544,6 +557,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                 showPopupMenu(view);
                 break;
             case R.id.imgShare:
+                if (story == null || story.getBlog() == null) break; // nothing to share in the no-content state
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, story.getBlog().getUrl());

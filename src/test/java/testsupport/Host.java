@@ -20,6 +20,7 @@ import com.bralemex.compassionuk.utils.SessionStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public final class Host {
     }
 
     public static Activity current;
+    private static ActivityController<? extends Activity> controller;
 
     private Host() {
     }
@@ -90,7 +92,15 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+        return current;
+    }
+
+    /** Recreates the current activity as a rotation does: its state saved, its fragments made anew from it */
+    public static Activity recreate() {
+        controller.recreate();
+        current = controller.get();
         return current;
     }
 

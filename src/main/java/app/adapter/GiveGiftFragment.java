@@ -125,7 +125,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchFundTypes(String token) {
-        ApiClient.getInstance().getServerRetrofitK().create(ApiInterface.class).getGiftTypes(getString(R.string.donation_type_endpoint), "Baerer " + token, Locale.getDefault().getLanguage()).enqueue(new GiftTypeCallback(this));
+        ApiClient.getInstance().getServerRetrofitK().create(ApiInterface.class).getGiftTypes(getString(R.string.donation_type_endpoint), "Bearer " + token, Locale.getDefault().getLanguage()).enqueue(new GiftTypeCallback(this));
     }
 
     @Override
@@ -143,6 +143,10 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
             prefs = new SessionStore(context);
 
             homeResponse = gson.fromJson(prefs.getString(SessionStore.PrefKey.homedata.name()), HomeResponse.class);
+            if (homeResponse == null) {
+                homeResponse = new HomeResponse();
+                homeResponse.setSponsorshipTypes(new ArrayList<>());
+            }
             if (homeResponse != null) {
                 if (homeResponse.getChildren().size() == 0) {
                     childId = 1;

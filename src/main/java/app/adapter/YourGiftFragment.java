@@ -94,6 +94,9 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         this.supporterGroup = supportergroup;
     }
 
+    public YourGiftFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
@@ -103,6 +106,9 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            supporterGroup = savedInstanceState.getInt("SUPPORTER_GROUP");
+        }
         context = getActivity();
         gson = gsonBuilder.create();
         loadingDialog = new ProgressHelper(getActivity());
@@ -112,6 +118,12 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SUPPORTER_GROUP", supporterGroup);
     }
 
     @Override
@@ -399,10 +411,12 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void sendGift(JsonObject params, String authToken) {
+        if (!isAdded()) return; // the token came after the fragment left
         ApiClient apiClient = ApiClient.getInstance();
         ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
         Call<GiftSubmitResponse> call = apiService.getDonation(getString(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());
 
+        giftCall = call;
         call.enqueue(new SendGiftCallback(this, loadingDialog));
     }
 

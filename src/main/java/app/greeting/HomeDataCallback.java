@@ -54,6 +54,7 @@ public class HomeDataCallback extends InternetRequest<HomeResponse> {
         fragment.prefs.putString(SessionStore.PrefKey.homedata.name(), new Gson().toJson(response.body()));
         String refreshTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
         fragment.prefs.putString(SessionStore.PrefKey.refreshtime.name(), refreshTime);
+        if (fragment.getActivity() == null) return; // the screen was left: the home data is stored all the same
         // 1: pop everything up to and including the first entry
         fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
         FragmentActivity activity = fragment.getActivity();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -38,7 +39,9 @@ import com.google.gson.JsonObject;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,6 +50,7 @@ import java.util.Locale;
 import z2.CardResponse;
 import helpers.ProgressHelper;
 import app.util.ToastHelper;
+import okio.Okio;
 
 @SuppressLint("ValidFragment")
 public class PreviewGreetingFragment extends Fragment implements View.OnClickListener {
@@ -222,10 +226,20 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
                     if (responseCode == 200) {
                         inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     }
+                    if (responseCode != 200) {
+                        urlConnection.disconnect();
+                        throw new IOException("preview: HTTP " + responseCode);
+                    }
+                    // the PDF is read whole, so that the stream and the connection are closed here
+                    try (InputStream body = inputStream) {
+                        inputStream = new ByteArrayInputStream(Okio.buffer(Okio.source(body)).readByteArray());
+                    } finally {
+                        urlConnection.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     loader.hide();
-                    ToastHelper.showToast(getHostContext(PreviewGreetingFragment.this), "Error");
+                    new Handler(Looper.getMainLooper()).post(() -> ToastHelper.showToast(getHostContext(PreviewGreetingFragment.this), "Error"));
                 }
 
                 return inputStream;
@@ -234,6 +248,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
             @Override
             public void onPostExecute(InputStream result) {
                 super.onPostExecute(result);
+                if (result == null) return; // the error was shown
                 pdfView
                         .fromStream(result)
                         .onLoad(pageCount -> {

@@ -100,6 +100,17 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
         this.senderEmail = senderEmail;
     }
 
+    public WriteGreetingFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHILD", child);
+        outState.putString("SENDER_NAME", senderName);
+        outState.putString("SENDER_EMAIL", senderEmail);
+    }
+
     public static String getLogTag(){
         return TAG;
     }
@@ -122,6 +133,11 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            child = savedInstanceState.getParcelable("CHILD");
+            senderName = savedInstanceState.getString("SENDER_NAME");
+            senderEmail = savedInstanceState.getString("SENDER_EMAIL");
+        }
 
         context = getActivity();
         progress = new ProgressHelper(getActivity());
@@ -274,7 +290,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 786) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 if (pickerMode == 0) {
                     showPhotoDialog();
                 } else {
@@ -358,12 +374,14 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
                 File f = new File(Environment.getExternalStorageDirectory()
                         .toString());
 
-                for (File temp : f.listFiles()) {
-                    if (temp.getName().equals("temp.jpg")) {
-                        f = temp;
-                        break;
+                if (f.listFiles() != null)
+                    for (File temp : f.listFiles()) {
+                        if (temp.getName().equals("temp.jpg")) {
+                            f = temp;
+                            break;
+                        }
                     }
-                }
+                if (f.isDirectory()) return; // the photo is not there
 
                 imageFile = f;
                 try {
@@ -399,6 +417,11 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
+                    if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                        if (cursor != null) cursor.close();
+                        ToastHelper.showToast(context, getString(R.string.fileDamaged));
+                        return;
+                    }
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);

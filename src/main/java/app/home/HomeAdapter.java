@@ -901,6 +901,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     public final void bindStoryTitleHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         try {
+            ((PrayerPrt2ViewHolder) holder).twitText.setText(""); // a recycled holder shows no other card's title
             if (tabTitles != null && tabTitles.size() > 0)
                 ((PrayerPrt2ViewHolder) holder).twitText.setText(tabTitles.get(message.getSequenceNumber() - 1));
         } catch (Exception ex) {
@@ -956,11 +957,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
             ((PrayerPr2ViewHolder) holder).cancelImage.setVisibility(View.GONE);
             ((PrayerPr2ViewHolder) holder).card.setOnClickListener(view -> openNoteDetail(message, view));
         }
-        GlideApp.with(context)
-                .load(message.getBlog().getImageUrl())
-                .placeholder(R.drawable.placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(((PrayerPr2ViewHolder) holder).prayerImage);
+        if (message.getBlog() != null)
+            GlideApp.with(context)
+                    .load(message.getBlog().getImageUrl())
+                    .placeholder(R.drawable.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(((PrayerPr2ViewHolder) holder).prayerImage);
         ((PrayerPr2ViewHolder) holder).label.setText(message.getActionText() != null ? message.getActionText() : (message.getBlog() != null ? message.getBlog().getTitle() : ""));
     }
 
@@ -1195,9 +1197,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             ((PrayerPr1ViewHolder) holder).cancelImage.setOnClickListener(view -> dismissPrayer(message, view));
         } else {
             List<Message> saved = loadStoredMessages(context);
+            ((PrayerPr1ViewHolder) holder).card.setVisibility(View.VISIBLE); // a recycled holder starts shown
             if (cardMode == 0) {
                 if (((PrayerPr1ViewHolder) holder).checked || (saved != null && saved.contains(message))) {
                     ((PrayerPr1ViewHolder) holder).card.setVisibility(View.GONE);
+                    ((PrayerPr1ViewHolder) holder).checked = false; // the saved prayers keep this one hidden
                 }
             }
             ((PrayerPr1ViewHolder) holder).cancelView.setVisibility(View.GONE);
@@ -1227,10 +1231,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public final void bindCh2Holder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((ChildCh2AltViewHolder) holder).label.setText(message.getActionText() != null ? message.getActionText() : (message.getChild() != null ? message.getChild().getName() : ""));
         ((ChildCh2AltViewHolder) holder).name.setText(message.getTitle());
-        GlideApp.with(context)
-                .load(message.getChild().getImageUrl())
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(((ChildCh2AltViewHolder) holder).photo);
+        if (message.getChild() != null)
+            GlideApp.with(context)
+                    .load(message.getChild().getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(((ChildCh2AltViewHolder) holder).photo);
         ((ChildCh2AltViewHolder) holder).card.setOnClickListener(view -> openCommunityChildAlt(message, view));
     }
 
@@ -1539,6 +1544,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         videoView.getSettings().setJavaScriptEnabled(true);
         videoView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         videoView.loadDataWithBaseURL("http://www.youtube.com", video, "text/html", "utf-8", null);
+        nagDialog.setOnDismissListener(dialog -> { // the player goes with its dialog
+            if (videoView != null) {
+                videoView.destroy();
+                videoView = null;
+            }
+        });
         nagDialog.show();
     }
 

@@ -343,6 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
             call = apiInterface.getHome(getString(R.string.myhub_endpoint), "Bearer " + token, "0", context.getString(R.string.pagination_limit), "0", locale);
         }
 
+        homeCall = call;
         call.enqueue(new TokenCallback(this, loader));
 
 

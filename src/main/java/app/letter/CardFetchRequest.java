@@ -25,6 +25,7 @@ public class CardFetchRequest extends InternetRequest<CardResponse> {
 
     @Override
     public void onException(Call<CardResponse> call, Response<CardResponse> response, Exception e) {
+        if (!fragment.isAdded()) return; // the screen was left before the answer came
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(PreviewFragment.getLogTag(), "getCard: failure", e);
         fragment.errorReporter.report(e);
@@ -32,6 +33,7 @@ public class CardFetchRequest extends InternetRequest<CardResponse> {
 
     @Override
     public void onFailure(Call<CardResponse> call, Throwable throwable) {
+        if (!fragment.isAdded()) return; // the screen was left before the answer came
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(PreviewFragment.getLogTag(), "getCard: failure", throwable);
         fragment.errorReporter.report(throwable);
@@ -39,6 +41,7 @@ public class CardFetchRequest extends InternetRequest<CardResponse> {
 
     @Override
     public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
+        if (!fragment.isAdded()) return; // the screen was left before the answer came
         Log.i(PreviewFragment.getLogTag(), "getCard: [" + response.code() + "] " + new Gson().toJson(response.body()));
         JsonArray need = new JsonArray();
         need.add((Number) response.body().getData().get(0));

@@ -27,6 +27,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
 
     @Override
     public void onException(Call<String> call, Response<String> response, Exception e) {
+        if (!fragment.isAdded()) return; // the screen was left before the answer came
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(PreviewFragment.getLogTag(), "submitcard: failure", e);
         fragment.errorReporter.report(e);
@@ -34,6 +35,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable throwable) {
+        if (!fragment.isAdded()) return; // the screen was left before the answer came
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(PreviewFragment.getLogTag(), "submitcard: failure", throwable);
         fragment.errorReporter.report(throwable);
@@ -51,6 +53,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
 
     @Override
     public void onSuccess(Call<String> call, Response<String> response) {
+        if (!fragment.isAdded()) return; // the screen was left before the answer came
         Log.i(PreviewFragment.getLogTag(), "submitcard: [" + response.code() + "] " + new Gson().toJson(response.body()));
         fragment.getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
         fragment.thankYouDialog = new Dialog(fragment.context);

@@ -62,6 +62,7 @@ public class IconicsRequest extends InternetRequest<List<LetterCategory>> {
 
     @Override
     public void onFailure(Call<List<LetterCategory>> call, Throwable t) {
+        if (call.isCanceled()) return; // the screen was left
         if(!WriteCardFragment.isRestored(writeCardFragment)) {
             WriteCardFragment.fallbackToWriteNote(writeCardFragment);
             Log.e(WriteCardFragment.getLogTag(), "iconicsRequest: failure", t);

@@ -171,10 +171,16 @@ public class LetterFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                byte[] bytes = response.isSuccessful() && response.body() != null ? response.body().bytes() : null;
-                response.close();
-                mainHandler.post(() -> showLetter(bytes));
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                byte[] bytes = null;
+                try (okhttp3.Response letter = response) {
+                    bytes = letter.isSuccessful() && letter.body() != null ? letter.body().bytes() : null;
+                } catch (IOException e) {
+                    Log.e(TAG, "downloadLetter: failure", e);
+                    errorReporter.recordException(e);
+                }
+                byte[] read = bytes;
+                mainHandler.post(() -> showLetter(read));
             }
         });
     }

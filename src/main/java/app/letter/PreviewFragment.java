@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,6 +45,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +63,7 @@ import app.util.ToastHelper;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import z2.CardResponse;
+import okio.Okio;
 
 @SuppressLint("ValidFragment")
 public class PreviewFragment extends Fragment implements View.OnClickListener {
@@ -208,6 +211,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onSuccess(Call<CardResponse> call, Response<CardResponse> response) {
+                                if (!isAdded()) return; // the screen was left before the answer came
                                 Log.i(TAG, "getLetter: [" + response.code() + "] " + new Gson().toJson(response.body()));
                                 requestBody.addProperty("DbId", (Number) response.body().getData().get(0));
                                 requestBody.addProperty("source", "android");
@@ -216,6 +220,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onException(Call<CardResponse> call, Response<CardResponse> response, Exception e) {
+                                if (!isAdded()) return; // the screen was left before the answer came
                                 ToastHelper.showToast(context, getString(R.string.went_wrong));
                                 Log.e(TAG, "getLetter: failure", e);
                                 errorReporter.report(e);
@@ -223,6 +228,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onFailure(Call<CardResponse> call, Throwable throwable) {
+                                if (!isAdded()) return; // the screen was left before the answer came
                                 ToastHelper.showToast(context, getString(R.string.went_wrong));
                                 Log.e(TAG, "getLetter: failure", throwable);
                                 errorReporter.report(throwable);
@@ -248,6 +254,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                 api.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
                         "0",
                         context.getString(R.string.pagination_limit), "0", language);
+        homeCall = call;
         call.enqueue(new HomeMainRequest(this, progressHelper));
     }
 
@@ -280,7 +287,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     public final void downloadPreview() {
-        final FragmentManager fragmentManager = getActivity().getFragmentManager();
+        final androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         AsyncTask<String, String, InputStream> task = new AsyncTask<String, String, InputStream>() {
             @Override
             public InputStream doInBackground(String... strings) {
@@ -293,13 +300,24 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = urlConnection.getInputStream();
                         buffer = new BufferedInputStream(inputStream);
+                        // the PDF is read whole, so that the stream and the connection are closed here
+                        try (InputStream body = buffer) {
+                            buffer = new BufferedInputStream(new ByteArrayInputStream(Okio.buffer(Okio.source(body)).readByteArray()));
+                        } finally {
+                            urlConnection.disconnect();
+                        }
                     } else {
+                        urlConnection.disconnect();
                         progressHelper.hide();
-                        ToastHelper.showToast(context, getText(R.string.error).toString());
+                        new Handler(Looper.getMainLooper()).post(() -> { // a toast is shown from the main thread
+                            ToastHelper.showToast(context, getText(R.string.error).toString());
+                        });
                     }
                 } catch (Exception e) {
                     progressHelper.hide();
-                    ToastHelper.showToast(context, getText(R.string.error).toString());
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ToastHelper.showToast(context, getText(R.string.error).toString());
+                    });
                     fragmentManager.popBackStack();
                     e.printStackTrace();
                 }
@@ -309,6 +327,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPostExecute(InputStream bitmap) {
                 super.onPostExecute(bitmap);
+                if (bitmap == null) return; // the error was shown
                 pdfView.fromStream(bitmap).onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int pageNumbers) {
@@ -323,7 +342,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public final void submitLetter() {
         requestBody.addProperty("source", "android");
         progressHelper.show();
-        Call<String> call = ApiClient.getInstance().getServerRetrofitA()
+        Call<String> call = stringCall = ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class)
                 .submitForm(getString(R.string.send_letter_endpoint), requestBody,
                         Locale.getDefault().getLanguage());
@@ -342,6 +361,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
+                if (!isAdded()) return; // the screen was left before the answer came
                 Log.i(TAG, "submitApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
                 getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
                 thankYouDialog = new Dialog(context);
@@ -410,8 +430,31 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("FILE");
+            children = savedInstanceState.getParcelable("CHILDREN");
+            message = savedInstanceState.getString("MESSAGE");
+            pathExtension = savedInstanceState.getString("PATH_EXTENSION");
+            templateId = savedInstanceState.getString("TEMPLATE_ID");
+            extraValue = savedInstanceState.getString("EXTRA_VALUE");
+            url = savedInstanceState.getString("URL");
+            deleteFileFlag = savedInstanceState.getInt("DELETE_FILE_FLAG");
+        }
         context = getActivity();
         this.progressHelper = new ProgressHelper(this.getActivity());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("FILE", file);
+        outState.putParcelable("CHILDREN", children);
+        outState.putString("MESSAGE", message);
+        outState.putString("PATH_EXTENSION", pathExtension);
+        outState.putString("TEMPLATE_ID", templateId);
+        outState.putString("EXTRA_VALUE", extraValue);
+        outState.putString("URL", url);
+        outState.putInt("DELETE_FILE_FLAG", deleteFileFlag);
     }
 
     @Override

@@ -99,8 +99,9 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
         SessionStore session = new SessionStore(context);
         ApiInterface iconicsApi = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
         if (session.isLoggedIn()) {
-            iconicsApi.getUserGroups(getString(R.string.get_templates_endpoint), "Bearer " + accessToken,
-                    Locale.getDefault().getLanguage()).enqueue(new IconicsRequest(WriteCardFragment.this));
+            iconicsCall = iconicsApi.getUserGroups(getString(R.string.get_templates_endpoint), "Bearer " + accessToken,
+                    Locale.getDefault().getLanguage());
+            iconicsCall.enqueue(new IconicsRequest(WriteCardFragment.this));
         }
     }
 
@@ -250,10 +251,19 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHILDREN", children);
+    }
+
+    @Override
     public void onClick(View v) {
-        categories[0].setSelected(context, false);
-        categories[1].setSelected(context, false);
-        categories[2].setSelected(context, false);
+        if (categories[0] == null && v.getId() != R.id.imgBack) return; // the templates have not come yet
+        if (categories[0] != null) {
+            categories[0].setSelected(context, false);
+            categories[1].setSelected(context, false);
+            categories[2].setSelected(context, false);
+        }
 
         categoryTitle1.setTextColor(getResources().getColor(R.color.gray_1));
         categoryTitle2.setTextColor(getResources().getColor(R.color.gray_1));

@@ -91,7 +91,16 @@ public class LearningFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            child = savedInstanceState.getParcelable("CHILD");
+        }
         context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHILD", child);
     }
 
     @Override
@@ -125,6 +134,8 @@ public class LearningFragment extends Fragment {
 
         @Override
         public void onSuccess(Call<List<LearningResponse>> call, Response<List<LearningResponse>> response) {
+            if (!fragment.isAdded()) return; // the screen was left before the answer came
+            if (response.body().isEmpty()) return; // nothing scheduled for this country
             Log.i(TAG, "learningApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
 
             String summary = response.body().get(0).getSUMMARY().replace("<childpreferredname’s>", fragment.child.getPreferredName() + "'s");

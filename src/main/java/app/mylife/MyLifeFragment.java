@@ -124,7 +124,16 @@ public class MyLifeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            child = savedInstanceState.getParcelable("CHILD");
+        }
         context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHILD", child);
     }
 
     @Override
@@ -157,6 +166,7 @@ public class MyLifeFragment extends Fragment {
 
         @Override
         public void onSuccess(Call<MyLifeResponse> call, Response<MyLifeResponse> response) {
+            if (!fragment.isAdded()) return; // the screen was left before the answer came
             Log.i(TAG, "myLifeApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
             ChildBioServiceResult childBio = response.body().getChildBioServiceResult();
 
@@ -164,12 +174,14 @@ public class MyLifeFragment extends Fragment {
             for (String guardian : childBio.getCapitalizedGuardians()) {
                 guardians += guardian + "\n";
             }
-            fragment.guardianText.setText(guardians.substring(0, guardians.length() - 1));
+            if (!guardians.isEmpty())
+                fragment.guardianText.setText(guardians.substring(0, guardians.length() - 1));
             String hobbies = "";
             for (String hobby : childBio.getHobbies()) {
                 hobbies += hobby + "\n";
             }
-            fragment.hobbiesText.setText(hobbies.substring(0, hobbies.length() - 1));
+            if (!hobbies.isEmpty())
+                fragment.hobbiesText.setText(hobbies.substring(0, hobbies.length() - 1));
             // Fall back to the second value when the first one is empty
             fragment.maleOccupationText.setText(childBio.getMaleGuardianJob().isEmpty() ? childBio.getMaleGuardianJobType() : childBio.getMaleGuardianJob());
             fragment.femaleOccupationText.setText(childBio.getFemaleGuardianJob().isEmpty() ? childBio.getFemaleGuardianJobType() : childBio.getFemaleGuardianJob());
@@ -183,16 +195,19 @@ public class MyLifeFragment extends Fragment {
                 familyList += family + "\n";
             }
 
-            fragment.familyText.setText(familyList.substring(0, familyList.length() - 1));
+            if (!familyList.isEmpty())
+                fragment.familyText.setText(familyList.substring(0, familyList.length() - 1));
         }
 
         @Override
         public void onErrorResponse(Call<MyLifeResponse> call, Response<MyLifeResponse> response) {
+            if (!fragment.isAdded()) return; // the screen was left before the answer came
             ToastHelper.showResponseError("myLifeApi", response, fragment.context);
         }
 
         @Override
         public void onFailure(Call<MyLifeResponse> call, Throwable t) {
+            if (!fragment.isAdded()) return; // the screen was left before the answer came
             ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
             Log.e(TAG, "myLifeApi: failure", t);
             fragment.reporter.report(t);

@@ -49,6 +49,9 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
         this.child = child;
     }
 
+    public MyLifeHostFragment() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -86,7 +89,16 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            child = savedInstanceState.getParcelable("CHILD");
+        }
         context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHILD", child);
     }
 
     @Override

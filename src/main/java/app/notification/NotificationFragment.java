@@ -115,14 +115,14 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 getString(R.string.notification_endpoint), prefs.getString(SessionStore.PrefKey.contactid.name()), prefs.getString(SessionStore.PrefKey.firebaseId.name())).enqueue(new InternetRequest<List<NotificationResponse>>(loader) {
             @Override
             public void onException(Call<List<NotificationResponse>> call, Response<List<NotificationResponse>> response, Exception t) {
-                ToastHelper.showToast(context, getString(R.string.went_wrong));
+                ToastHelper.showToast(context, context.getString(R.string.went_wrong));
                 Log.e(getLogTag(), "notificationApi: failure", t);
                 crashReporter.recordException(t);
             }
 
             @Override
             public void onFailure(Call<List<NotificationResponse>> call, Throwable t) {
-                ToastHelper.showToast(context, getString(R.string.went_wrong));
+                ToastHelper.showToast(context, context.getString(R.string.went_wrong));
                 Log.e(getLogTag(), "notificationApi: failure", t);
                 crashReporter.recordException(t);
             }

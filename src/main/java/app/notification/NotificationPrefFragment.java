@@ -115,7 +115,11 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
                 getString(R.string.notificationpref_endpoint), object, Locale.getDefault().getLanguage()).enqueue(new InternetRequest<JsonObject>() {
             @Override
             public void onException(Call<JsonObject> call, Response<JsonObject> response, Exception t) {
-
+                if (getContext() != null) {
+                    ToastHelper.showToast(context, getString(R.string.went_wrong));
+                }
+                Log.e(getLogTag(), "notiPrefApi: failure", t);
+                crashReporter.recordException(t);
             }
 
             @Override
@@ -175,7 +179,16 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            openMode = bundle.getInt("OPEN_MODE");
+        }
         context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("OPEN_MODE", openMode);
     }
 
     @Override

@@ -34,7 +34,8 @@ public class UnpaidChildAdapter extends ChildGiftAdapter {
         List<Message> messages = homeResponse.getChildGift(children.get(position).getNeedId());
         List<Message> messagesGiftId = homeResponse.getChildGift(homeResponse.getUnpaidChildren().get(position)
                 .getNeedId());
-        holder.getWroteText().setText(messages.get(messagesGiftId.size() - 1).getBody());
+        if (messagesGiftId.size() > 0)
+            holder.getWroteText().setText(messages.get(messagesGiftId.size() - 1).getBody());
         GlideApp.with(context).load(homeResponse.getUnpaidChildren().get(position).getImageUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.getProfileImage());
     }

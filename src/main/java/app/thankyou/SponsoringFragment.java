@@ -45,6 +45,7 @@ import com.google.gson.GsonBuilder;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -86,6 +87,9 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
         this.child = child;
     }
 
+    public SponsoringFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -99,6 +103,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
         bindViews(v);
         if (preferenceStore.getString(SessionStore.PrefKey.homedata.name()) != null) {
             homeResponse = gson.fromJson(preferenceStore.getString(SessionStore.PrefKey.homedata.name()), HomeResponse.class);
+            if (homeResponse == null) homeResponse = new HomeResponse();
             if (homeResponse.getChildren() != null && homeResponse.getChildren().size() > 0) {
                 if (homeResponse.getChildren().size() == 1)
                     childImage.setVisibility(View.GONE);
@@ -150,6 +155,8 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
                 birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonths));
             }
 
+            if (homeResponse == null) homeResponse = new HomeResponse();
+            if (homeResponse.getMessages() == null) homeResponse.setMessages(new ArrayList<>());
             adapter = new HomeAdapter(context, homeResponse.getSingleChildMessage(child.getNeedId()),homeResponse.getChildren());
             RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(mLayoutManager);
@@ -163,9 +170,18 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            child = savedInstanceState.getParcelable("CHILD");
+        }
         context = getActivity();
         gson = gsonBuilder.create();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHILD", child);
     }
 
     public final void replaceFragment(Fragment fragment) {

@@ -1,5 +1,6 @@
 package app.thankyou;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -44,6 +45,9 @@ public class SponsorshipThankYouFragment extends Fragment implements View.OnClic
 
     public SponsorshipThankYouFragment(Child child) {
         this.child = child;
+    }
+
+    public SponsorshipThankYouFragment() {
     }
 
     public final void bindViews(View view) {
@@ -92,8 +96,17 @@ public class SponsorshipThankYouFragment extends Fragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            child = new Gson().fromJson(savedInstanceState.getString("CHILD"), Child.class);
+        }
         context = getActivity();
         dataHelper = new SessionStore((FragmentActivity) context);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CHILD", new Gson().toJson(child));
     }
 
     @Override

@@ -31,9 +31,9 @@ public class AppVersionCallback extends InternetRequest<List<AppVersion>> {
         if (response.body() != null) {
             versionCode = (response.body().get(0).getVersion()).split("\\.");
         }
-        if (versionCode.length >= appVerName.length) {
+        if (versionCode.length > 0) {
             // Compare only the parts both version names have
-            for (int i = 0; i < appVerName.length; i++) {
+            for (int i = 0; i < Math.min(appVerName.length, versionCode.length); i++) {
                 int result = 0;
                 if (Integer.parseInt(appVerName[i]) < Integer.parseInt(versionCode[i])) {
                     result = 3;

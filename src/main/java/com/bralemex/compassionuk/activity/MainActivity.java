@@ -251,6 +251,7 @@ public class MainActivity extends AppCompatActivity
 
     public final void handleAppLink(Intent intent) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (intent.getData() == null) return; // a launcher or notification intent carries no link
         if (intent.getAction() != null) {
             String data = intent.getData().toString();
             String matchUrl = "https://" + getString(R.string.appLinkDomain) + "/" + getString(R.string.appLinkPath) + "/";
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity
                 } else if (intent.getStringExtra("destination").equalsIgnoreCase("Christmas")) {
                     showDestinationFragment(preferences.getString(SessionStore.PrefKey.contactid.name()), intent.getStringExtra("destination"), "");
                 } else {
-                    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment(), "HomeFragment").commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment(), "HomeFragment").commit();
                 }
             } else {
                 getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
@@ -315,7 +316,7 @@ public class MainActivity extends AppCompatActivity
         preferences.putString(SessionStore.PrefKey.badgeCount.name(), "");
         NotificationManager manager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment(1, destination, data)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment(1, destination, data)).commit();
     }
 
     /**
@@ -329,7 +330,7 @@ public class MainActivity extends AppCompatActivity
         preferences.putString(SessionStore.PrefKey.badgeCount.name(), "");
         NotificationManager manager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment(data, true)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment(data, true)).commit();
     }
 
     @Override
@@ -490,9 +491,11 @@ public class MainActivity extends AppCompatActivity
         initNavigationMenu();
         if (preferences.isLoggedIn()) {
             session.setUserId(preferences.getString(SessionStore.PrefKey.userid.name()));
-            handleDestination(getIntent());
+            if (savedInstanceState == null) // a recreated activity has its fragments back already
+                handleDestination(getIntent());
         } else {
-            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
         }
         ProviderInstaller.installIfNeededAsync(this, this);
         if (savedInstanceState != null && savedInstanceState.getString("TEXT_LETTER") != null) {

@@ -119,7 +119,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         // If request is cancelled, the result arrays are empty.
         switch (requestCode) {
             case 786: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     if (imageSource == 0) {
                         showImageOptions();
@@ -382,6 +382,9 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     imageFile = null;
+                                    cameraImageView.setVisibility(View.VISIBLE);
+                                    attachmentLayout.setVisibility(View.GONE);
+                                    ToastHelper.showToast(context, getString(R.string.fileDamaged));
                                 }
                             } else {
                                 imageFile = null;
@@ -397,6 +400,10 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imageFile = null;
+                        cameraImageView.setVisibility(View.VISIBLE);
+                        attachmentLayout.setVisibility(View.GONE);
+                        ToastHelper.showToast(context, getString(R.string.fileDamaged));
                     }
                 }
             }
@@ -492,12 +499,14 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
             dialog.dismiss();
         }
 
-        if (selectedBitmap != null) selectedBitmap.recycle();
-        imageFile = null;
-        imageExtension = "";
-        cameraImageView.setVisibility(View.VISIBLE);
-        attachmentLayout.setVisibility(View.GONE);
-        dialog.dismiss();
+        if (cs[which].equals(deletePhoto)) {
+            if (selectedBitmap != null) selectedBitmap.recycle();
+            imageFile = null;
+            imageExtension = "";
+            cameraImageView.setVisibility(View.VISIBLE);
+            attachmentLayout.setVisibility(View.GONE);
+            dialog.dismiss();
+        }
     }
 
     private void onCardOptionSelected(CharSequence[] cs, String takePhoto, String choosePhoto, String cancel, DialogInterface dialog, int which) {

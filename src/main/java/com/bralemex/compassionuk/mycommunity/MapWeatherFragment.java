@@ -307,7 +307,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
     private void fetchProject(String token) {
         ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitS().create(ApiInterface.class);
-        projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Baerer " + token, sessionId, Locale.getDefault().getLanguage());
+        projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Bearer " + token, sessionId, Locale.getDefault().getLanguage());
         projectCall.enqueue(new ProjectRequestCallback(this));
     }
 
@@ -344,8 +344,20 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("INDEX");
+            sessionId = savedInstanceState.getString("SESSION_ID");
+            timeZone = savedInstanceState.getString("TIME_ZONE");
+        }
         context = getActivity();
         gson = gsonBuilder.create();
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("INDEX", index);
+        outState.putString("SESSION_ID", sessionId);
+        outState.putString("TIME_ZONE", timeZone);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -47,6 +47,7 @@ public class ChildBioServiceResult {
     }
 
     public List<String> getFamilyMembers() {
+        if (familyMembers == null) return new ArrayList<>(); // none given
         return familyMembers;
     }
 
@@ -60,6 +61,7 @@ public class ChildBioServiceResult {
 
     public List<String> getCapitalizedGuardians() {
         List<String> ret = new ArrayList<>();
+        if (guardians == null) return ret; // none given
         for (String g : guardians) {
             if (g == null || g.length() <= 1) continue;
             String up = g;
@@ -70,6 +72,7 @@ public class ChildBioServiceResult {
     }
 
     public List<String> getHobbies() {
+        if (hobbies == null) return new ArrayList<>(); // none given
         return hobbies;
     }
 

@@ -67,7 +67,7 @@ public class ApiClient {
         return instance.cache;
     }
 
-    public static ApiClient getInstance() {
+    public static synchronized ApiClient getInstance() {
         if (instance == null) {
             instance = createInstance();
         }

@@ -193,6 +193,13 @@ public class HomeResponse {
     }
 
     /**
+     * @param sponsorshipTypes The sponsorshipTypes
+     */
+    public void setSponsorshipTypes(List<String> sponsorshipTypes) {
+        this.sponsorshipTypes = sponsorshipTypes;
+    }
+
+    /**
      * @return The unpaidChildren
      */
     public List<Children> getUnpaidChildren() {

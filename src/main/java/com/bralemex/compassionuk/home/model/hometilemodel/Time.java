@@ -26,6 +26,8 @@ public class Time {
     public String getTimezone() {
         if(childTimezone != null) return childTimezone;
         // fall back to the first zone id that matches the child's offset
+        if (childTimeOffset == null || !childTimeOffset.matches("-?\\d+")
+                || TimeZone.getAvailableIDs(Integer.parseInt(childTimeOffset) * 1000).length == 0) return null; // no zone known
         return TimeZone.getAvailableIDs((Integer.parseInt(childTimeOffset) * 1000))[0];
     }
 
