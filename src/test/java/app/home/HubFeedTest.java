@@ -2,6 +2,7 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.adapter.GiveGiftFragment;
 import app.greeting.ChristmasFragment;
@@ -254,5 +257,53 @@ public class HubFeedTest extends HubCase {
         Host.start(mainIntent().putExtra("destination", "Prayer"));
         assertTrue(Host.waitFor(() -> content() instanceof PrayFragment));
         assertEquals(1, calls("api/hub/1001"));
+    }
+
+    @Test
+    public void aChildTileWithoutItsChildShowsItsTitle() throws Exception {
+        server.data.getAsJsonObject("hub").getAsJsonArray("messages").add(JsonParser.parseString("{\"ContactId\":\"1001\","
+                + "\"Language\":\"en\",\"SortOrder\":0,\"Type\":\"Child\",\"SubType\":\"CH-T1\",\"Title\":\"Your new child\",\"ActionText\":\"Meet them\"}"));
+        HomeFragment hub = openSignedIn();
+        assertTrue(Host.texts(tile(hub.recyclerView, 0)).containsAll(List.of("Your new child", "Meet them")));
+    }
+
+    /** Scrolls the grid down as a finger does, a little at a time (paging on), until the tile at the position shows */
+    private static View scrollDownTo(HomeFragment hub, int position) throws Exception {
+        for (int i = 0; i < 300 && hub.recyclerView.getLayoutManager().findViewByPosition(position) == null; i++) {
+            hub.recyclerView.scrollBy(0, 100);
+            Host.runFor(20, () -> false);
+        }
+        return hub.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void aPrayedPrayerHidesOnlyItsOwnTile() throws Exception {
+        // Amani's prayer was prayed before (Loved & prayed): its tile stays hidden, Mateo's must not
+        session.putString(SessionStore.PrefKey.story_prayerdata.name(), "[{\"Type\":\"Prayer\",\"SubType\":\"PR1\","
+                + "\"Title\":\"Pray for Amani\",\"PrayerPoint\":{\"Title\":\"Amani's exams\"}}]");
+        HomeFragment hub = openSignedIn();
+        assertEquals(View.GONE, scrollDownTo(hub, position(hub, "PR1")).findViewById(R.id.cvPr1).getVisibility());
+        View mateo = scrollDownTo(hub, 31);
+        assertEquals("Pray for Mateo", hub.homeAdapter.messages.get(31).getTitle());
+        assertEquals(View.VISIBLE, mateo.findViewById(R.id.cvPr1).getVisibility());
+        assertTrue(Host.texts(mateo).contains("Pray for Mateo"));
+    }
+
+    @Test
+    public void aFeedThatComesAfterTheUserLeftIsNotKept() throws Exception {
+        CountDownLatch left = new CountDownLatch(1); // the feed answers once the user has left
+        server.route("api/hub", r -> {
+            left.await(10, TimeUnit.SECONDS);
+            return JsonParser.parseString(CACHED);
+        });
+        Host.signIn();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup();
+        Host.current = app.get();
+        assertTrue(Host.waitFor(() -> calls("api/hub/1001") == 1));
+        main().onBackPressed(); // back at the hub closes the app
+        app.pause().stop().destroy();
+        left.countDown();
+        Host.runFor(1000, () -> false);
+        assertNull(session.getString(SessionStore.PrefKey.homedata.name()));
     }
 }

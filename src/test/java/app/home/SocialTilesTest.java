@@ -1,13 +1,17 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.compassionch.compassionapp.R;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,5 +59,44 @@ public class SocialTilesTest extends HubCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView player = dialog.findViewById(R.id.wvplayvideo);
         assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/dQw4w9WgXcQ?enablejsapi=1&autoplay=1"));
+    }
+
+    @Test
+    public void aTwitterTileBeyondTheTweetsShowsNoOtherTilesTweet() throws Exception {
+        for (JsonElement m : server.data.getAsJsonObject("hub").getAsJsonArray("messages")) {
+            if (m.getAsJsonObject().get("SortOrder").getAsInt() == 33) {
+                m.getAsJsonObject().addProperty("SequenceNumber", 9); // the timeline has 3 tweets
+            }
+        }
+        String first = "Thank you, sponsors! 1,200 letters reached the children this month.";
+        HomeFragment hub = openSignedIn();
+        int shown = position(hub, "PR_T2");
+        scrollDownTo(hub, shown);
+        assertTrue(Host.waitFor(() -> Host.texts(hub.recyclerView.getLayoutManager().findViewByPosition(shown)).contains(first)));
+        View beyond = scrollDownTo(hub, 32);
+        assertEquals("PR_T2", hub.homeAdapter.messages.get(32).getSubType());
+        Host.runFor(300, () -> false);
+        assertFalse(Host.texts(beyond).contains(first));
+    }
+
+    /** Scrolls the grid down as a finger does, a little at a time (paging on), until the tile at the position shows */
+    private static View scrollDownTo(HomeFragment hub, int position) throws Exception {
+        for (int i = 0; i < 300 && hub.recyclerView.getLayoutManager().findViewByPosition(position) == null; i++) {
+            hub.recyclerView.scrollBy(0, 100);
+            Host.runFor(20, () -> false);
+        }
+        return hub.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void closingTheVideoDialogReleasesItsPlayer() throws Exception {
+        HomeFragment hub = openSignedIn();
+        scrollToEnd(hub, 37);
+        tap(hub.recyclerView, position(hub, "ST1"));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        WebView player = ShadowDialog.getLatestDialog().findViewById(R.id.wvplayvideo);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(Host.waitFor(() -> shadowOf(player).wasDestroyCalled()));
+        assertNull(HomeAdapter.videoView);
     }
 }

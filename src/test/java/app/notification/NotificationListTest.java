@@ -25,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.adapter.NotificationAdapter;
+import app.home.HomeFragment;
 
 import app.letter.LetterFragment2;
 import backend.StubServer;
@@ -95,5 +100,27 @@ public class NotificationListTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void closingTheListBeforeItsRequestFailsShowsTheErrorOnTheHub() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        server.route("api/notification", r -> {
+            left.await(10, TimeUnit.SECONDS);
+            // a maintenance page instead of the list
+            return new StubServer.Reply(200, "text/html", "<html>Back soon</html>".getBytes(StandardCharsets.UTF_8));
+        });
+        Host.signIn();
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Host.waitFor(() -> content() instanceof HomeFragment));
+        Host.current.findViewById(R.id.imgNoti).performClick();
+        assertTrue(Host.waitFor(() -> content() instanceof NotificationFragment
+                && server.received.stream().anyMatch(r -> r.path.equals("api/notification"))));
+
+        Host.current.findViewById(R.id.imgNoti).performClick();
+        assertTrue(Host.waitFor(() -> content() instanceof HomeFragment));
+        left.countDown();
+        assertTrue(Host.waitFor(() -> ShadowToast.showedToast("Something went wrong. Please try again.")));
+        assertTrue(content() instanceof HomeFragment);
     }
 }

@@ -142,4 +142,43 @@ public class PushDestinationTest {
         assertTrue(Host.waitFor(() -> content() instanceof HomeFragment));
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.rvMain).getVisibility());
     }
+
+    /** The hub, in a MainActivity that then gets new intents as a running singleTask activity does */
+    private ActivityController<MainActivity> runningHub() throws Exception {
+        Host.signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        Host.current = main.get();
+        assertTrue(Host.waitFor(() -> content() instanceof HomeFragment && ((HomeFragment) content()).homeAdapter != null));
+        return main;
+    }
+
+    private static long pagesShown() {
+        return ((MainActivity) Host.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content_frame).count();
+    }
+
+    @Test
+    public void theLauncherIntentWhileRunningKeepsTheHub() throws Exception {
+        ActivityController<MainActivity> main = runningHub();
+        main.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Host.runFor(300, () -> false);
+        assertTrue(content() instanceof HomeFragment);
+        assertEquals(1, pagesShown());
+    }
+
+    @Test
+    public void aPushOpenedWhileRunningReplacesTheHub() throws Exception {
+        ActivityController<MainActivity> main = runningHub();
+        // the extras the splash hands on
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("destination", "Letter").putExtra("heroId", "null")
+                .putExtra("fund_type_id", "null").putExtra("needkey", ""));
+        assertTrue(Host.waitFor(() -> content() instanceof LetterFragment2));
+
+        main.get().onBackPressed();
+        assertTrue(Host.waitFor(() -> content() instanceof HomeFragment));
+        assertEquals(1, pagesShown());
+    }
 }

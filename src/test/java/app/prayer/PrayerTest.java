@@ -1,6 +1,7 @@
 package app.prayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -64,5 +65,18 @@ public class PrayerTest extends HubCase {
         assertEquals(7001, page.needId);
         assertEquals(1, page.adapter.getItemCount());
         assertEquals("Pray for Amani", page.adapter.messages.get(0).getTitle());
+    }
+
+    @Test
+    public void aChildsPrayerPageKeepsToThatChildWhenTheDeviceTurns() throws Exception {
+        Host.signIn();
+        Host.start(mainIntent().putExtra("destination", "New sponsorship").putExtra("needkey", "KE0123456"));
+        assertTrue(Host.waitFor(() -> content() instanceof SponsoringFragment));
+        content().getView().findViewById(R.id.llPray).performClick();
+        assertTrue(Host.waitFor(() -> content() instanceof PrayFragment));
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> content() instanceof PrayFragment && Host.texts(content().getView()).contains("Pray for Amani")));
+        assertEquals(1, ((PrayFragment) content()).adapter.getItemCount());
+        assertFalse(Host.texts(content().getView()).contains("A prayer for Kenya"));
     }
 }

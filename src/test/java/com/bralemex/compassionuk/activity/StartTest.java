@@ -81,6 +81,14 @@ public class StartTest {
     }
 
     @Test
+    public void aNewerVersionWithFewerPartsShowsTheUpdateDialog() throws Exception {
+        server.data.getAsJsonObject("appinfo").add("Android", new JsonPrimitive("3.0"));
+        Host.launch();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.current instanceof SplashActivity);
+    }
+
+    @Test
     public void notNowAndAFailedVersionCallGoOn() throws Exception {
         server.data.getAsJsonObject("appinfo").add("Android", new JsonPrimitive("3.0.0"));
         Host.launch();
@@ -93,6 +101,27 @@ public class StartTest {
         Host.launch();
         assertTrue(Host.waitFor(() -> hubShows("Pray for the children")));
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    private long pagesShown() {
+        return ((MainActivity) Host.current).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content_frame).count();
+    }
+
+    @Test
+    public void aRotatedHubIsShownOnce() throws Exception {
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Host.waitFor(() -> hubShows("Pray for the children")));
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> hubShows("Pray for the children")));
+        assertEquals(1, pagesShown());
+
+        Host.signIn();
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Host.waitFor(() -> content() instanceof HomeFragment && ((HomeFragment) content()).homeAdapter != null));
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> content() instanceof HomeFragment && ((HomeFragment) content()).homeAdapter != null));
+        assertEquals(1, pagesShown());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.bralemex.compassionuk.activity.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -120,5 +121,15 @@ public class PushMessageTest {
         JsonObject device = server.data.getAsJsonObject("deviceRegistrations").getAsJsonArray("1001").get(0).getAsJsonObject();
         assertEquals("fcm-token-42", device.get("firebaseId").getAsString());
         assertEquals("en", device.get("language").getAsString());
+    }
+
+    @Test
+    public void theResetPasswordNotificationIsWhiteWithItsOwnSound() {
+        Host.signIn();
+        service.onMessageReceived(message("title", "Reset Password", "body", "Your password was reset"));
+
+        Notification notification = tray().get(0);
+        assertEquals(Color.WHITE, notification.color);
+        assertEquals(0, notification.defaults);
     }
 }
