@@ -39,6 +39,7 @@ public class ProjectCallback extends InternetRequest<ProjectResponse> {
 
     @Override
     public void onFailure(Call<ProjectResponse> call, Throwable t) {
+        if (call.isCanceled()) return; // the screen was left
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", t);
         fragment.authManager.recordException(t);

@@ -70,7 +70,26 @@ public class ProjectFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            photoUrl = bundle.getString("PHOTO_URL");
+            country = bundle.getString("COUNTRY");
+            age = bundle.getInt("AGE");
+            name = bundle.getString("NAME");
+            dob = bundle.getString("DOB");
+            projectCode = bundle.getString("PROJECT_CODE");
+        }
         context = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTO_URL", photoUrl);
+        outState.putString("COUNTRY", country);
+        outState.putInt("AGE", age);
+        outState.putString("NAME", name);
+        outState.putString("DOB", dob);
+        outState.putString("PROJECT_CODE", projectCode);
     }
 
     @Override

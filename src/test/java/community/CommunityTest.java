@@ -1,6 +1,7 @@
 package community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.bralemex.compassionuk.mycommunity.MapWeatherFragment;
 import com.bralemex.compassionuk.utils.SessionStore;
 import com.compassionch.compassionapp.R;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -134,5 +138,42 @@ public class CommunityTest {
         Host.current.findViewById(R.id.textDistance).performClick();
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(shadowOf(Host.current).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void theMapTabGetsItsProjectWithoutAnError() throws Exception {
+        Hub.open();
+        Hub.tap("CO3", 7001);
+        assertTrue(Host.waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("api/project"))));
+        assertFalse(Host.runFor(1000, () -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aRotationKeepsTheMapTabsCardAndClock() throws Exception {
+        Hub.open();
+        Hub.tap("CO4", 7002);
+        // rotated once the map and the project page have their project (a rotation before is another fault)
+        assertTrue(Host.waitFor(() -> screen().contains("PE0456")
+                && server.received.stream().filter(r -> r.path.equals("api/project")).count() == 2));
+        Host.runFor(300, () -> false);
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> page(MapWeatherFragment.class) != null && page(MapWeatherFragment.class).rootView != null));
+        assertTrue(screen().containsAll(Arrays.asList("Community", "Lima", "Cusco / Peru", "16", "°C")));
+        View card = page(MapWeatherFragment.class).rootView.findViewById(R.id.automaticCommunity1);
+        assertEquals("America/Lima", ((TextClock) card.findViewById(R.id.textChildTime)).getTimeZone());
+    }
+
+    @Test
+    public void aChildClockWithOnlyAnOffsetStillOpensTheMapTab() throws Exception {
+        for (JsonElement e : server.data.getAsJsonObject("hub").getAsJsonArray("messages")) {
+            JsonObject tile = e.getAsJsonObject();
+            if (tile.has("Time") && tile.getAsJsonObject("Child").get("Id").getAsInt() == 7002) {
+                tile.getAsJsonObject("Time").remove("ChildTimezone"); // "ChildTimeOffset": "-05:00" only
+            }
+        }
+        Hub.open();
+        Hub.tap("CO4", 7002); // the clock tile hands on the zone it finds
+        assertTrue(Host.waitFor(() -> page(MapWeatherFragment.class) != null && page(MapWeatherFragment.class).rootView != null));
+        assertTrue(screen().containsAll(Arrays.asList("Lima", "Cusco / Peru", "16", "°C")));
     }
 }

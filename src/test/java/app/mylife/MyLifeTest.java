@@ -8,17 +8,23 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.compassionch.compassionapp.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.profile.Hub;
 import app.profile.ProfileFragment;
@@ -38,6 +44,7 @@ public class MyLifeTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        Glide.tearDown(); // the next test gets its pictures from the server, not from this one's memory cache
     }
 
     private static List<String> screen() {
@@ -82,5 +89,75 @@ public class MyLifeTest {
         openMateosLife();
         assertTrue(Host.waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen().contains("Grandmother"));
+    }
+
+    @Test
+    public void aBioWithoutGuardiansHobbiesOrFamilyStillShowsTheJobs() throws Exception {
+        JsonObject bio = server.data.getAsJsonObject("child").getAsJsonObject("mylife").getAsJsonObject("GB-PE-02").getAsJsonObject("en");
+        bio.remove("guardians");
+        bio.add("hobbies", new JsonArray());
+        bio.add("familyMembers", new JsonArray());
+        openMateosLife();
+        assertTrue(Host.waitFor(() -> screen().containsAll(Arrays.asList("Builder", "Homemaker"))));
+    }
+
+    @Test
+    public void aRotationKeepsMateosFamilyAndLearning() throws Exception {
+        openMateosLife();
+        assertTrue(Host.waitFor(() -> screen().contains("Homemaker")));
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> screen().containsAll(Arrays.asList("Grandmother", "Homemaker"))));
+        MyLifeHostFragment host = (MyLifeHostFragment) Hub.content();
+        host.learningTab.performClick();
+        RecyclerView schedule = host.getView().findViewById(R.id.rvLearning);
+        assertTrue(Host.waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getItemCount() == 4));
+        assertTrue(screen().contains("This is Mateo's afternoon at the student centre in Cusco."));
+    }
+
+    @Test
+    public void leavingBeforeTheFamilyComesThenLosingTheConnectionKeepsTheProfile() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        // the answer waits for the user to leave; then the connection is lost
+        server.route("api/mylife", r -> {
+            left.await(10, TimeUnit.SECONDS);
+            StubServer.stop();
+            return null;
+        });
+        MyLifeHostFragment host = openMateosLife();
+        assertTrue(Host.waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("api/mylife"))));
+        host.backButton.performClick();
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof ProfileFragment));
+        left.countDown();
+        Host.runFor(1000, () -> false);
+        assertTrue(Hub.content() instanceof ProfileFragment);
+    }
+
+    @Test
+    public void leavingBeforeTheLearningComesFetchesNoPicture() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        // the day at the project, answered once the user has left
+        server.route("api/learning", r -> {
+            left.await(10, TimeUnit.SECONDS);
+            JsonArray days = new JsonArray();
+            days.add(server.data.getAsJsonObject("child").getAsJsonObject("learning").getAsJsonObject("Peru").get("en"));
+            return days;
+        });
+        MyLifeHostFragment host = openMateosLife();
+        assertTrue(Host.waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("api/learning"))));
+        host.backButton.performClick();
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof ProfileFragment));
+        left.countDown();
+        assertFalse(Host.runFor(1500, () -> server.received.stream().anyMatch(r -> r.path.equals("images/learning-peru.png"))));
+    }
+
+    @Test
+    public void nothingScheduledInPeruReportsNoError() throws Exception {
+        server.route("api/learning", r -> new JsonArray()); // no project day in Peru
+        MyLifeHostFragment host = openMateosLife();
+        host.learningTab.performClick();
+        assertTrue(Host.waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("api/learning"))));
+        Host.runFor(1000, () -> false);
+        // what Crashlytics would receive: no error (the page looks the same either way)
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").stream().noneMatch(log -> log.throwable != null));
     }
 }

@@ -93,6 +93,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
         this.weatherMessages = homeResponse.getWeather(index);
 
         //Use the time zone of the first time message when none was given
+        if (timeZone == null) timeZone = ""; // no zone was known
         if (timeZone.isEmpty() && !homeMessages.isEmpty())
             timeZone = homeMessages.get(0).getTime().getTimezone();
 

@@ -35,6 +35,7 @@ public class ProjectRequestCallback extends InternetRequest<ProjectResponse> {
 
     @Override
     public void onFailure(Call<ProjectResponse> call, Throwable t) {
+        if (call.isCanceled()) return; // the screen was left
         ToastHelper.showToast(owner.context, owner.getString(R.string.went_wrong));
         Log.e(MapWeatherFragment.getLogTag(), "myProjectApi: failure", t);
         owner.errorHandler.recordException(t);
