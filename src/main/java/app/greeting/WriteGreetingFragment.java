@@ -48,6 +48,7 @@ import com.bralemex.compassionuk.utils.CustomRetrofit.Authentication;
 import com.bralemex.compassionuk.utils.SessionStore;
 
 import java.io.File;
+import java.util.Arrays;
 
 import helpers.ProgressHelper;
 import app.util.ToastHelper;
@@ -290,7 +291,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 786) {
-            if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            if (Arrays.asList(permissions).contains(CAMERA) && grantResults[Arrays.asList(permissions).indexOf(CAMERA)] == PackageManager.PERMISSION_GRANTED) {
                 if (pickerMode == 0) {
                     showPhotoDialog();
                 } else {

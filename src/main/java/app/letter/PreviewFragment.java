@@ -385,6 +385,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onException(Call<String> call, Response<String> response, Exception e) {
+                if (!isAdded()) return; // the screen was left before the answer came
                 ToastHelper.showToast(context, getString(R.string.went_wrong));
                 Log.e(TAG, "submitApi: failure", e);
                 errorReporter.report(e);
@@ -392,6 +393,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
+                if (!isAdded()) return; // the screen was left before the answer came
                 ToastHelper.showToast(context, getString(R.string.went_wrong));
                 Log.e(TAG, "submitApi: failure", throwable);
                 errorReporter.report(throwable);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralemex.compassionuk.letter.WriteNoteFragment;
 import com.compassionch.compassionapp.R;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import backend.StubServer;
 import testsupport.Host;
 
@@ -24,6 +28,7 @@ import testsupport.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private StubServer server;
+    private final CountDownLatch designsSent = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -32,7 +37,24 @@ public class CardTest {
 
     @After
     public void tearDown() {
+        designsSent.countDown();
         StubServer.stop();
+    }
+
+    private boolean designsShown() {
+        return Screens.showing(WriteCardFragment.class) && ((WriteCardFragment) Screens.content()).adapter.getItemCount() > 0;
+    }
+
+    /** Opens the card screen with the server's answer of designs held back until designsSent */
+    private void openWithDesignsHeld() throws Exception {
+        JsonElement designs = server.data.getAsJsonObject("templates").get("en");
+        server.route("api/templates", r -> {
+            designsSent.await(10, TimeUnit.SECONDS);
+            return server.authorised(r, () -> designs);
+        });
+        Screens.compose(R.id.rlCard);
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteCardFragment.class)
+                && server.received.stream().anyMatch(r -> r.path.equals("api/templates"))));
     }
 
     private String text(int id) {
@@ -72,5 +94,38 @@ public class CardTest {
         assertEquals("Write a note", text(R.id.textTitle));
         assertEquals("0", ((WriteNoteFragment) Screens.content()).getRecipientName());
         assertEquals("No card designs are available right now: write a note instead.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRotatedCardScreenStillWritesToTheChild() throws Exception {
+        Screens.compose(R.id.rlCard);
+        assertTrue(Host.waitFor(this::designsShown));
+        Screens.controller.recreate();
+        Host.current = Screens.controller.get();
+        assertTrue(Host.waitFor(this::designsShown));
+        Screens.view(R.id.textNext).performClick();
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
+        assertEquals("Dear Amani,\n", ((WriteNoteFragment) Screens.content()).getNoteText());
+    }
+
+    @Test
+    public void tapsBeforeTheDesignsComeWaitForThem() throws Exception {
+        openWithDesignsHeld();
+        Screens.view(R.id.llCategory2).performClick();
+        Screens.view(R.id.textNext).performClick();
+        designsSent.countDown();
+        assertTrue(Host.waitFor(this::designsShown));
+        assertEquals("Birthday", text(R.id.textCategory1));
+        assertEquals(5, ((RecyclerView) Screens.view(R.id.rvImage)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingBeforeTheDesignsComeLeavesTheLettersPage() throws Exception {
+        openWithDesignsHeld();
+        Screens.view(R.id.imgBack).performClick();
+        assertTrue(Host.waitFor(() -> Screens.showing(LetterFragment2.class)));
+        designsSent.countDown();
+        Host.runFor(1000, () -> false);
+        assertTrue(Screens.showing(LetterFragment2.class));
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralemex.compassionuk.letter.WriteNoteFragment;
 import com.compassionch.compassionapp.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.home.HomeAdapter;
 import app.home.HomeFragment;
@@ -32,6 +37,7 @@ import testsupport.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
     private StubServer server;
+    private final CountDownLatch answer = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -40,11 +46,25 @@ public class SendTest {
 
     @After
     public void tearDown() {
+        answer.countDown();
         StubServer.stop();
     }
 
     private boolean previewLoaded() {
         return Screens.showing(PreviewFragment.class) && ((PreviewFragment) Screens.content()).pdfView.getPageCount() == 1;
+    }
+
+    private boolean asked(String path) {
+        return server.received.stream().anyMatch(r -> r.path.equals(path));
+    }
+
+    /** A note with this text on its preview */
+    private void preview(String text) throws Exception {
+        Screens.compose(R.id.rlNote);
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
+        ((EditText) Screens.view(R.id.edtContent)).append(text);
+        Screens.view(R.id.textNext).performClick();
+        assertTrue(Host.waitFor(this::previewLoaded));
     }
 
     private JsonObject sent() {
@@ -104,5 +124,63 @@ public class SendTest {
         assertEquals("25", sent().get("TemplateID").getAsString());
         assertEquals("Dear Amani,\nHappy birthday!", sent().get("Message").getAsString());
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("api/letter") && r.authorization != null));
+    }
+
+    @Test
+    public void aRotatedPreviewGoesBackToTheNoteWithItsText() throws Exception {
+        preview("We went to the zoo.");
+        Screens.controller.recreate();
+        Host.current = Screens.controller.get();
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
+        assertEquals("Dear Amani,\nWe went to the zoo.", ((WriteNoteFragment) Screens.content()).getNoteText());
+    }
+
+    @Test
+    public void closingThePreviewWhileSendingSendsNothing() throws Exception {
+        server.route("api/letter", r -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return JsonParser.parseString("{\"data\": [5001]}");
+        });
+        preview("See you soon.");
+        Screens.view(R.id.textSend).performClick();
+        assertTrue(Host.waitFor(() -> asked("api/letter")));
+        Screens.view(R.id.imgBack).performClick();
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
+        answer.countDown();
+        Host.runFor(1000, () -> false);
+        assertTrue(Screens.showing(WriteNoteFragment.class));
+        assertFalse(asked("api/sendletter"));
+    }
+
+    @Test
+    public void closingThePreviewWhileTheLetterGoesOutIsQuiet() throws Exception {
+        server.route("api/sendletter", r -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return new StubServer.Reply(200, "application/json", "\"Letter Submitted \"".getBytes(StandardCharsets.UTF_8));
+        });
+        preview("See you soon.");
+        Screens.view(R.id.textSend).performClick();
+        assertTrue(Host.waitFor(() -> asked("api/sendletter")));
+        Screens.view(R.id.imgBack).performClick();
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
+        answer.countDown();
+        Host.runFor(1000, () -> false);
+        assertTrue(Screens.showing(WriteNoteFragment.class));
+    }
+
+    @Test
+    public void aPreviewThatCannotBeFetchedClosesWithAnError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + closedPort + "/letter-1.pdf";
+        server.route("api/pdf", r -> new StubServer.Reply(200, "text/plain", url.getBytes(StandardCharsets.UTF_8)));
+        Screens.compose(R.id.rlNote);
+        assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
+        Screens.view(R.id.textNext).performClick();
+        assertTrue(Host.waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast())));
+        Host.runFor(500, () -> false);
+        assertTrue(Screens.showing(WriteNoteFragment.class));
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,5 +122,39 @@ public class WriteNoteTest {
         assertTrue(Host.waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, uploads());
         assertTrue(Screens.showing(WriteNoteFragment.class));
+    }
+
+    @Test
+    public void aChangeOfMindInTheGalleryKeepsThePhoto() throws Exception {
+        Screens.takePhoto(R.id.imgCamera, 30_000);
+        assertTrue(Host.waitFor(this::photoShown));
+        Intent gallery = Screens.pickPhoto(R.id.imgPic, 1);
+        shadowOf(Screens.activity()).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        Host.runFor(300, () -> false);
+        assertTrue(photoShown());
+        assertTrue(((WriteNoteFragment) Screens.content()).imageFile.exists());
+    }
+
+    @Test
+    public void thePhotoChoiceOpensWithTheCameraAllowedAndNoStorage() throws Exception {
+        ShadowDialog.reset();
+        Screens.view(R.id.imgCamera).performClick();
+        // Android 13 and later deny the old storage permissions without asking; the user allows the camera
+        ShadowActivity.PermissionsRequest asked = shadowOf(Screens.activity()).getLastRequestedPermission();
+        Screens.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[2]);
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void aDamagedGalleryPhotoIsRefused() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder: no bitmap from a file that is no picture
+        File damaged = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.jpg");
+        java.nio.file.Files.write(damaged.toPath(), "not a picture".getBytes());
+        Intent gallery = Screens.pickPhoto(R.id.imgCamera, 1);
+        shadowOf(Screens.activity()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(damaged)));
+        assertTrue(Host.waitFor(() -> "This file is damaged or empty. Please choose another photo.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(photoShown());
     }
 }

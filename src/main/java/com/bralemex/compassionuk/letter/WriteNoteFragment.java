@@ -53,6 +53,7 @@ import com.bralemex.compassionuk.utils.SessionStore;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -119,7 +120,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         // If request is cancelled, the result arrays are empty.
         switch (requestCode) {
             case 786: {
-                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA) && grantResults[Arrays.asList(permissions).indexOf(Manifest.permission.CAMERA)] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     if (imageSource == 0) {
                         showImageOptions();
@@ -329,6 +330,10 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
 
     public void loadSelectedImage() {
         imageFile = FileHelper.createImageFile(getActivity());
+        if (imageFile.length() == 0) { // no photo was taken
+            imageFile = null;
+            return;
+        }
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         if (selectedBitmap != null)
             selectedBitmap.recycle();
