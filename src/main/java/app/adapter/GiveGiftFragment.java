@@ -146,6 +146,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
             if (homeResponse == null) {
                 homeResponse = new HomeResponse();
                 homeResponse.setSponsorshipTypes(new ArrayList<>());
+                homeResponse.setMessages(new ArrayList<>());
             }
             if (homeResponse != null) {
                 if (homeResponse.getChildren().size() == 0) {

@@ -248,7 +248,8 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
 
                             @Override
                             public void run() {
-                                callGive(YourGiftFragment.this);
+                                if (isAdded()) // the basket may have been closed meanwhile
+                                    callGive(YourGiftFragment.this);
                             }
                         }, 1500);
                     }
@@ -411,7 +412,10 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void sendGift(JsonObject params, String authToken) {
-        if (!isAdded()) return; // the token came after the fragment left
+        if (!isAdded()) { // the token came after the fragment left
+            loadingDialog.hide();
+            return;
+        }
         ApiClient apiClient = ApiClient.getInstance();
         ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
         Call<GiftSubmitResponse> call = apiService.getDonation(getString(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());

@@ -100,6 +100,9 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
         this.pageNumber = pageNumber;
     }
 
+    public PreviewGreetingFragment() {
+    }
+
     public static String getLogTag() {
         return TAG;
     }
@@ -180,9 +183,32 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            attachment = (File) savedInstanceState.getSerializable("ATTACHMENT");
+            child = savedInstanceState.getParcelable("CHILD");
+            message = savedInstanceState.getString("MESSAGE");
+            pathExtension = savedInstanceState.getString("PATH_EXTENSION");
+            templateId = savedInstanceState.getString("TEMPLATE_ID");
+            subject = savedInstanceState.getString("SUBJECT");
+            pdfUrl = savedInstanceState.getString("PDF_URL");
+            pageNumber = savedInstanceState.getInt("PAGE_NUMBER");
+        }
         context = getActivity();
         loader = new ProgressHelper(getActivity());
         prefs = new SessionStore(context);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ATTACHMENT", attachment);
+        outState.putParcelable("CHILD", child);
+        outState.putString("MESSAGE", message);
+        outState.putString("PATH_EXTENSION", pathExtension);
+        outState.putString("TEMPLATE_ID", templateId);
+        outState.putString("SUBJECT", subject);
+        outState.putString("PDF_URL", pdfUrl);
+        outState.putInt("PAGE_NUMBER", pageNumber);
     }
 
     @Override

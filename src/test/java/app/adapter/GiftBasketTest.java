@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -33,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.home.HomeFragment;
 import backend.StubServer;
@@ -196,5 +198,27 @@ public class GiftBasketTest {
                 && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Thank you for your gift!")));
         assertEquals(0, GiftCart.getGifts().size());
         assertTrue(Host.waitFor(() -> Hub.content() instanceof HomeFragment));
+    }
+
+    @Test
+    public void closingTheBasketRightAfterGiveLeavesNoFailure() throws Exception {
+        YourGiftFragment basket = basketWithAGift("50");
+        basket.giveButton.performClick();
+        basket.backImage.performClick(); // the user closes the basket before the gift goes out
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof GiveGiftFragment));
+        Host.runFor(2000, () -> false);
+        // the basket had left: nothing failed, nothing was sent
+        assertEquals(List.of(), ShadowLog.getLogs().stream().filter(l -> l.throwable instanceof IllegalStateException)
+                .map(l -> l.throwable.toString()).collect(Collectors.toList()));
+        assertFalse(server.received.stream().anyMatch(r -> r.path.startsWith("api/donation")));
+    }
+
+    @Test
+    public void theBasketComesBackAfterARotation() throws Exception {
+        basketWithAGift("50");
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof YourGiftFragment));
+        Host.runFor(300, () -> false);
+        assertTrue(Hub.screen().toString(), Hub.screen().containsAll(List.of("Your gifts", "Amani", "£ 50", "Total: £ 50")));
     }
 }

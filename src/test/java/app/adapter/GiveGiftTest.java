@@ -18,13 +18,16 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralemex.compassionuk.gift.model.GiftTypeResponse;
+import com.bralemex.compassionuk.utils.MyFirebaseMessagingService;
 import com.compassionch.compassionapp.R;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mikepenz.iconics.IconicsDrawable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,5 +181,19 @@ public class GiveGiftTest {
         assertTrue(ShadowToast.showedToast("Your basket holds at most 10 gifts."));
         assertEquals(10, GiftCart.getGifts().size());
         assertTrue(Hub.content() instanceof GiveGiftFragment);
+    }
+
+    @Test
+    public void aGiftTileTappedAfterAResetPasswordPushOpensTheGiftPage() throws Exception {
+        Hub.open();
+        // the push signs the sponsor out and clears the stored hub data; the hub stays on the screen
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("app@fcm.googleapis.com").addData("title", "Reset Password")
+                        .addData("body", "Your password was reset").build());
+        Hub.tapTile("GI3", "A birthday gift for Amani");
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof GiveGiftFragment));
+        Host.runFor(300, () -> false);
+        // without hub data there is no child to give to: Compassion's own funds
+        assertTrue(Hub.screen().toString(), Hub.screen().containsAll(List.of("Donate", "Compassion", "Where Most Needed Fund")));
     }
 }

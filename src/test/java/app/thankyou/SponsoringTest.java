@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.bralemex.compassionuk.activity.MainActivity;
 import com.bralemex.compassionuk.home.model.hometilemodel.Message;
+import com.bralemex.compassionuk.utils.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +76,45 @@ public class SponsoringTest {
     public void newSponsorshipTileThanksTheSponsor() throws Exception {
         Hub.open();
         Hub.tapTile("CH0", null);
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof SponsorshipThankYouFragment));
+        Host.runFor(300, () -> false);
+        assertTrue(Hub.screen().toString(), Hub.screen().containsAll(
+                List.of("Thank you Sam for sponsoring me!", "Mateo", "11", "Peru", "Birthday : 02.11.2014")));
+    }
+
+    @Test
+    public void childTileTappedAfterAResetPasswordPushOpensTheSponsoringPage() throws Exception {
+        server.data.getAsJsonArray("children").remove(1); // Mateo: Amani is the only child
+        Hub.open();
+        // the push signs the sponsor out and clears the stored hub data; the hub stays on the screen
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("app@fcm.googleapis.com").addData("title", "Reset Password")
+                        .addData("body", "Your password was reset").build());
+        Hub.tapTile("CH1", null);
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof SponsoringFragment));
+        Host.runFor(300, () -> false);
+        assertTrue(Hub.screen().toString(), Hub.screen().containsAll(List.of("Amani", "9", "Kenya")));
+    }
+
+    @Test
+    public void theSponsoringPageComesBackAfterARotation() throws Exception {
+        server.data.getAsJsonArray("children").remove(1);
+        Hub.open();
+        Hub.tapTile("CH1", null);
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof SponsoringFragment));
+        Host.recreate();
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof SponsoringFragment));
+        Host.runFor(500, () -> false);
+        assertTrue(Hub.screen().toString(), Hub.screen().containsAll(
+                List.of("Amani", "Thank you Sam for sponsoring me", "9", "Kenya", "A birthday gift for Amani")));
+    }
+
+    @Test
+    public void theNewSponsorshipsThankYouComesBackAfterARotation() throws Exception {
+        Hub.open();
+        Hub.tapTile("CH0", null);
+        assertTrue(Host.waitFor(() -> Hub.content() instanceof SponsorshipThankYouFragment));
+        Host.recreate();
         assertTrue(Host.waitFor(() -> Hub.content() instanceof SponsorshipThankYouFragment));
         Host.runFor(300, () -> false);
         assertTrue(Hub.screen().toString(), Hub.screen().containsAll(
