@@ -69,6 +69,15 @@ public abstract class HubCase {
         }
     }
 
+    /** Scrolls the grid down as a finger does, a little at a time (paging on), until the tile at the position shows */
+    protected static View scrollDownTo(HomeFragment hub, int position) throws Exception {
+        for (int i = 0; i < 300 && hub.recyclerView.getLayoutManager().findViewByPosition(position) == null; i++) {
+            hub.recyclerView.scrollBy(0, 100);
+            Host.runFor(20, () -> false);
+        }
+        return hub.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
     /** The position of the first tile of the sub-type */
     protected static int position(HomeFragment hub, String subType) {
         for (int i = 0; i < hub.homeAdapter.messages.size(); i++) {

@@ -267,15 +267,6 @@ public class HubFeedTest extends HubCase {
         assertTrue(Host.texts(tile(hub.recyclerView, 0)).containsAll(List.of("Your new child", "Meet them")));
     }
 
-    /** Scrolls the grid down as a finger does, a little at a time (paging on), until the tile at the position shows */
-    private static View scrollDownTo(HomeFragment hub, int position) throws Exception {
-        for (int i = 0; i < 300 && hub.recyclerView.getLayoutManager().findViewByPosition(position) == null; i++) {
-            hub.recyclerView.scrollBy(0, 100);
-            Host.runFor(20, () -> false);
-        }
-        return hub.recyclerView.getLayoutManager().findViewByPosition(position);
-    }
-
     @Test
     public void aPrayedPrayerHidesOnlyItsOwnTile() throws Exception {
         // Amani's prayer was prayed before (Loved & prayed): its tile stays hidden, Mateo's must not

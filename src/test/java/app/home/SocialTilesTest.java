@@ -79,15 +79,6 @@ public class SocialTilesTest extends HubCase {
         assertFalse(Host.texts(beyond).contains(first));
     }
 
-    /** Scrolls the grid down as a finger does, a little at a time (paging on), until the tile at the position shows */
-    private static View scrollDownTo(HomeFragment hub, int position) throws Exception {
-        for (int i = 0; i < 300 && hub.recyclerView.getLayoutManager().findViewByPosition(position) == null; i++) {
-            hub.recyclerView.scrollBy(0, 100);
-            Host.runFor(20, () -> false);
-        }
-        return hub.recyclerView.getLayoutManager().findViewByPosition(position);
-    }
-
     @Test
     public void closingTheVideoDialogReleasesItsPlayer() throws Exception {
         HomeFragment hub = openSignedIn();
