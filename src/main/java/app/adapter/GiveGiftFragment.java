@@ -50,7 +50,7 @@ import java.util.Locale;
 
 import reporting.ErrorReporter;
 
-import p3.ItemClickListener;
+import util.ItemClickListener;
 import app.util.ToastHelper;
 
 import cart.GiftCart;

@@ -36,10 +36,10 @@ import helpers.ProgressHelper;
 import login.LoginFragment;
 import retrofit2.Call;
 import retrofit2.Response;
-import y2.TemplateAdapter;
-import z2.LetterCategory;
-import z2.LetterImage;
-import z2.SelectableImage;
+import cards.TemplateAdapter;
+import cards.LetterCategory;
+import cards.LetterImage;
+import cards.SelectableImage;
 
 /**
  * The Christmas appeal's start (hub MI0 tile, the Christmas hero, the "Christmas" push): the sponsor

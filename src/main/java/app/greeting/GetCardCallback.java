@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import z2.CardResponse;
+import cards.CardResponse;
 
 public class GetCardCallback extends InternetRequest<CardResponse> {
 

@@ -47,7 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import z2.CardResponse;
+import cards.CardResponse;
 import helpers.ProgressHelper;
 import app.util.ToastHelper;
 import okio.Okio;

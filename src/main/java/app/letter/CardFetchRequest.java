@@ -13,7 +13,7 @@ import retrofit2.Response;
 import helpers.ProgressHelper;
 import app.util.ToastHelper;
 
-import z2.CardResponse;
+import cards.CardResponse;
 
 public class CardFetchRequest extends InternetRequest<CardResponse> {
     private final PreviewFragment fragment;

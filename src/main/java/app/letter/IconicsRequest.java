@@ -13,7 +13,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import z2.LetterCategory;
+import cards.LetterCategory;
 
 public class IconicsRequest extends InternetRequest<List<LetterCategory>> {
     private final WriteCardFragment writeCardFragment;

@@ -39,7 +39,7 @@ import com.bralemex.compassionuk.utils.SessionStore;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import p3.ItemClickListener;
+import util.ItemClickListener;
 
 @SuppressLint("ValidFragment")
 public class LetterFragment2 extends Fragment implements View.OnClickListener {

@@ -62,7 +62,7 @@ import app.util.ToastHelper;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
-import z2.CardResponse;
+import cards.CardResponse;
 import okio.Okio;
 
 @SuppressLint("ValidFragment")

@@ -36,14 +36,14 @@ import java.util.Locale;
 
 import retrofit2.Call;
 
-import p3.ItemClickListener;
+import util.ItemClickListener;
 import app.util.ToastHelper;
 
-import y2.TemplateAdapter;
+import cards.TemplateAdapter;
 
-import z2.LetterCategory;
-import z2.LetterImage;
-import z2.SelectableImage;
+import cards.LetterCategory;
+import cards.LetterImage;
+import cards.SelectableImage;
 
 @SuppressLint("ValidFragment")
 public class WriteCardFragment extends Fragment implements View.OnClickListener {

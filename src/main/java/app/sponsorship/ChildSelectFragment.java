@@ -15,7 +15,7 @@ import cart.GiftCart;
 import cart.GiftItem;
 import app.adapter.GiveGiftFragment;
 import app.adapter.YourGiftFragment;
-import p3.ItemClickListener;
+import util.ItemClickListener;
 import app.util.ToastHelper;
 
 @SuppressLint("ValidFragment")

@@ -54,7 +54,7 @@ import feedback.FeedbackFragment;
 import app.adapter.GiftThankYouFragment;
 import app.adapter.YourGiftFragment;
 
-import p3.ItemClickListener;
+import util.ItemClickListener;
 import helpers.ProgressHelper;
 import app.util.ToastHelper;
 

@@ -44,8 +44,8 @@ import navigation.NavigationItem;
 
 import giftcart.GiftSubmitResponse;
 
-import z2.CardResponse;
-import z2.LetterCategory;
+import cards.CardResponse;
+import cards.LetterCategory;
 
 public interface ApiInterface {
 

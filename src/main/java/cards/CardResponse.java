@@ -1,4 +1,4 @@
-package z2;
+package cards;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

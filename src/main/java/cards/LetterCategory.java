@@ -1,4 +1,4 @@
-package z2;
+package cards;
 
 import android.content.Context;
 import android.graphics.Color;

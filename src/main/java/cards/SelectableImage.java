@@ -1,4 +1,4 @@
-package z2;
+package cards;
 
 /**
  * A card or greeting design in a list where exactly one is chosen

@@ -1,4 +1,4 @@
-package y2;
+package cards;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,8 +17,6 @@ import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.utils.CustomGlide.GlideApp;
 
 import java.util.ArrayList;
-
-import z2.SelectableImage;
 
 /**
  * The designs of a card category (or of the Christmas greeting) as thumbnails in a row;

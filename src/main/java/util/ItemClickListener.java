@@ -1,4 +1,4 @@
-package p3;
+package util;
 
 import android.content.Context;
 import android.view.GestureDetector;
