@@ -20,7 +20,7 @@ public final class DrawerPage {
     }
 
     public static DrawerLayout setUp(Fragment page, View view, int title, View.OnClickListener listener) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = page.getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(page.getResources().getColor(R.color.colorPrimary));
