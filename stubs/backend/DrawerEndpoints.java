@@ -81,7 +81,7 @@ final class DrawerEndpoints {
         return answer;
     }
 
-    /** ?language=: {"faq": [PrivacyResponse, ...]} of that language (English when there are none) */
+    /** ?language=: {"faq": [FaqResponse, ...]} of that language (English when there are none) */
     private static Object faq(StubServer server, StubServer.Request r) {
         JsonObject answer = new JsonObject();
         answer.add("faq", perLanguage(server, "faq", r.param("language")).deepCopy());

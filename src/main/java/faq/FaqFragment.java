@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.compassionch.compassionapp.R;
-import com.bralemex.compassionuk.faq.model.PrivacyResponse;
+import com.bralemex.compassionuk.faq.model.FaqResponse;
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiClient;
 import com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
@@ -46,7 +46,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
     public TextView emptyText;
     public RecyclerView recyclerView;
     public FaqAdapter adapter;
-    public List<PrivacyResponse> questions = new ArrayList<>();
+    public List<FaqResponse> questions = new ArrayList<>();
     public ProgressHelper loader;
     public Call<JsonObject> faqCall;
 
@@ -75,7 +75,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetch the questions of the device's language ({"faq": [PrivacyResponse, ...]})
+     * Fetch the questions of the device's language ({"faq": [FaqResponse, ...]})
      */
     public final void loadQuestions() {
         JsonObject request = new JsonObject();
@@ -86,8 +86,8 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
         faqCall.enqueue(new InternetRequest<JsonObject>(loader) {
             @Override
             public void onSuccess(Call<JsonObject> call, Response<JsonObject> response) {
-                PrivacyResponse[] items = response.body() != null && response.body().has("faq")
-                        ? new Gson().fromJson(response.body().get("faq"), PrivacyResponse[].class) : new PrivacyResponse[0];
+                FaqResponse[] items = response.body() != null && response.body().has("faq")
+                        ? new Gson().fromJson(response.body().get("faq"), FaqResponse[].class) : new FaqResponse[0];
                 showQuestions(Arrays.asList(items));
             }
 
@@ -99,7 +99,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    public final void showQuestions(List<PrivacyResponse> items) {
+    public final void showQuestions(List<FaqResponse> items) {
         if (!isAdded()) {
             return;
         }
@@ -110,7 +110,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
         emptyText.setVisibility(questions.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    public static int displayOrder(PrivacyResponse item) {
+    public static int displayOrder(FaqResponse item) {
         try {
             return Integer.parseInt(item.getDISPLAYORDER().trim());
         } catch (RuntimeException e) {
@@ -139,9 +139,9 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
      * A question per row; its answer (HTML) opens under it
      */
     public static class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
-        public List<PrivacyResponse> items;
+        public List<FaqResponse> items;
 
-        public FaqAdapter(List<PrivacyResponse> items) {
+        public FaqAdapter(List<FaqResponse> items) {
             this.items = items;
         }
 
@@ -152,7 +152,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(FaqViewHolder holder, int position) {
-            PrivacyResponse item = items.get(position);
+            FaqResponse item = items.get(position);
             holder.questionText.setText(item.getTITLE());
             String answer = item.getDESCRIPTION() == null ? "" : item.getDESCRIPTION();
             holder.answerText.setText(Html.fromHtml(answer));

@@ -3,7 +3,7 @@ package com.bralemex.compassionuk.faq.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class PrivacyResponse {
+public class FaqResponse {
     @Expose
     @SerializedName("CREATED_ON")
     private String cREATEDON;
