@@ -34,7 +34,7 @@ public class ProjectCallback extends InternetRequest<ProjectResponse> {
                                       Exception e) {
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", e);
-        fragment.authManager.recordException(e);
+        fragment.crashReporter.recordException(e);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ProjectCallback extends InternetRequest<ProjectResponse> {
         if (call.isCanceled()) return; // the screen was left
         ToastHelper.showToast(fragment.context, fragment.getString(R.string.went_wrong));
         Log.e(ProjectFragment.getLogTag(), "myProjectApi: failure", t);
-        fragment.authManager.recordException(t);
+        fragment.crashReporter.recordException(t);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ProjectFragment extends Fragment {
     int age = 0;
 
     Authentication authentication = new Authentication();
-    FirebaseCrashlytics authManager = FirebaseCrashlytics.getInstance();
+    FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
     Call<ProjectResponse> projectCall;
 
     @Override
