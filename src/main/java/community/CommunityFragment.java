@@ -51,11 +51,11 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
     String country = "";
     String name = "";
     String birthDate = "";
-    String locationId = "";
+    String timeZone = "";
 
-    public CommunityFragment(int memberId, String projectCode, String photoUrl, String country, Integer age, String name, String birthDate, String locationId, int selectedTab){
+    public CommunityFragment(int memberId, String projectCode, String photoUrl, String country, Integer age, String name, String birthDate, String timeZone, int selectedTab){
         this(memberId,projectCode,photoUrl,country,age,name,birthDate,selectedTab);
-        this.locationId = locationId;
+        this.timeZone = timeZone;
     }
 
     public CommunityFragment() {
@@ -89,7 +89,7 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
             age = bundle.getInt("AGE");
             name = bundle.getString("NAME");
             birthDate = bundle.getString("BIRTH_DATE");
-            locationId = bundle.getString("LOCATION_ID");
+            timeZone = bundle.getString("LOCATION_ID");
             selectedTab = bundle.getInt("SELECTED_TAB");
         }
         context = getActivity();
@@ -105,7 +105,7 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
         outState.putInt("AGE", age);
         outState.putString("NAME", name);
         outState.putString("BIRTH_DATE", birthDate);
-        outState.putString("LOCATION_ID", locationId);
+        outState.putString("LOCATION_ID", timeZone);
         outState.putInt("SELECTED_TAB", selectedTab);
     }
 
@@ -255,7 +255,7 @@ public class CommunityFragment extends Fragment implements View.OnClickListener{
 
     void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-        pagerAdapter.addFragment(new MapWeatherFragment(memberId, projectCode, locationId), "Map");
+        pagerAdapter.addFragment(new MapWeatherFragment(memberId, projectCode, timeZone), "Map");
         pagerAdapter.addFragment(new ProjectFragment(photoUrl, country, age, name, birthDate, projectCode), "Project");
         pagerAdapter.addFragment(new CompassFragment(memberId, photoUrl), "Compass");
         viewPager.setAdapter(pagerAdapter);
