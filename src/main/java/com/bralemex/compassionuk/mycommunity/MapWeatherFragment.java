@@ -58,8 +58,8 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     public SessionStore prefs;
     public GsonBuilder gsonBuilder = new GsonBuilder();
     public Gson gson;
-    public int index = 0;
-    public String sessionId = "",timeZone;
+    public int memberId = 0;
+    public String projectCode = "",timeZone;
     public Authentication authentication = new Authentication();
     public FirebaseCrashlytics errorHandler = FirebaseCrashlytics.getInstance();
     public List<Message> homeMessages;
@@ -70,10 +70,10 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     public MapWeatherFragment() {
     }
 
-    public MapWeatherFragment(int index, String sessionID,String timeZone) {
+    public MapWeatherFragment(int memberId, String projectCode,String timeZone) {
         super();
-        this.index = index;
-        this.sessionId = sessionID;
+        this.memberId = memberId;
+        this.projectCode = projectCode;
         this.timeZone = timeZone;
     }
 
@@ -87,10 +87,10 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
         String data = prefs.getString(SessionStore.PrefKey.homedata.name());
         HomeResponse homeResponse = gson.fromJson(data, HomeResponse.class);
 
-        List<Message> communityMessageList = homeResponse.getCommunity(index);
+        List<Message> communityMessageList = homeResponse.getCommunity(memberId);
         List<View> communityMessages = new ArrayList<>();
-        this.homeMessages = homeResponse.getTime(index);
-        this.weatherMessages = homeResponse.getWeather(index);
+        this.homeMessages = homeResponse.getTime(memberId);
+        this.weatherMessages = homeResponse.getWeather(memberId);
 
         //Use the time zone of the first time message when none was given
         if (timeZone == null) timeZone = ""; // no zone was known
@@ -308,7 +308,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
     private void fetchProject(String token) {
         ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitS().create(ApiInterface.class);
-        projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Bearer " + token, sessionId, Locale.getDefault().getLanguage());
+        projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Bearer " + token, projectCode, Locale.getDefault().getLanguage());
         projectCall.enqueue(new ProjectRequestCallback(this));
     }
 
@@ -346,8 +346,8 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            index = savedInstanceState.getInt("INDEX");
-            sessionId = savedInstanceState.getString("SESSION_ID");
+            memberId = savedInstanceState.getInt("INDEX");
+            projectCode = savedInstanceState.getString("SESSION_ID");
             timeZone = savedInstanceState.getString("TIME_ZONE");
         }
         context = getActivity();
@@ -356,8 +356,8 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("INDEX", index);
-        outState.putString("SESSION_ID", sessionId);
+        outState.putInt("INDEX", memberId);
+        outState.putString("SESSION_ID", projectCode);
         outState.putString("TIME_ZONE", timeZone);
     }
 
