@@ -62,7 +62,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     public String projectCode = "",timeZone;
     public Authentication authentication = new Authentication();
     public FirebaseCrashlytics errorHandler = FirebaseCrashlytics.getInstance();
-    public List<Message> homeMessages;
+    public List<Message> timeMessages;
     public List<Message> weatherMessages;
 
     public Call<ProjectResponse> projectCall;
@@ -89,13 +89,13 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
         List<Message> communityMessageList = homeResponse.getCommunity(memberId);
         List<View> communityMessages = new ArrayList<>();
-        this.homeMessages = homeResponse.getTime(memberId);
+        this.timeMessages = homeResponse.getTime(memberId);
         this.weatherMessages = homeResponse.getWeather(memberId);
 
         //Use the time zone of the first time message when none was given
         if (timeZone == null) timeZone = ""; // no zone was known
-        if (timeZone.isEmpty() && !homeMessages.isEmpty())
-            timeZone = homeMessages.get(0).getTime().getTimezone();
+        if (timeZone.isEmpty() && !timeMessages.isEmpty())
+            timeZone = timeMessages.get(0).getTime().getTimezone();
 
         ConstraintLayout constraintLayout = view.findViewById(R.id.llBox);
 
@@ -187,8 +187,8 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
             }
 
             /*Child City Name and Country*/
-            if ((homeMessages != null && homeMessages.size() > 0) && (childCityText != null)) {
-                childCityText.setText(homeMessages.get(0).getBody() + " / " + homeMessages.get(0).getChild().getCountry());
+            if ((timeMessages != null && timeMessages.size() > 0) && (childCityText != null)) {
+                childCityText.setText(timeMessages.get(0).getBody() + " / " + timeMessages.get(0).getChild().getCountry());
             }
 
             /*Child Time*/
@@ -322,7 +322,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
             if (weatherMessages.size() > 0) {
                 location = new LatLng(weatherMessages.get(0).getLocation().getLatitude(), weatherMessages.get(0).getLocation().getLongitude());
             } else {
-                location = new LatLng(homeMessages.get(0).getLocation().getLatitude(), homeMessages.get(0).getLocation().getLongitude());
+                location = new LatLng(timeMessages.get(0).getLocation().getLatitude(), timeMessages.get(0).getLocation().getLongitude());
             }
 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(location);
