@@ -88,7 +88,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
         HomeResponse homeResponse = gson.fromJson(data, HomeResponse.class);
 
         List<Message> communityMessageList = homeResponse.getCommunity(memberId);
-        List<View> communityMessages = new ArrayList<>();
+        List<View> communityViews = new ArrayList<>();
         this.timeMessages = homeResponse.getTime(memberId);
         this.weatherMessages = homeResponse.getWeather(memberId);
 
@@ -104,7 +104,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
             isSingleItem = true;
 
         if (isSingleItem)
-            communityMessages.add(createSpacer());
+            communityViews.add(createSpacer());
 
         View viewCommunity = null;
         String nameTitle = "";
@@ -135,10 +135,10 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
             //Adding view
             viewCommunity.findViewById(R.id.rlRead).setVisibility(View.INVISIBLE);
-            communityMessages.add(viewCommunity);
+            communityViews.add(viewCommunity);
         }
         if (isSingleItem)
-            communityMessages.add(createSpacer());
+            communityViews.add(createSpacer());
 
         int[] ids = {
                 R.id.automaticCommunity1,
@@ -160,27 +160,27 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
         String language = Locale.getDefault().getLanguage();
 
         /*Add Layouts to container*/
-        for (int i = 0; i < communityMessages.size(); i++) {
-            communityMessages.get(i).setId(ids[i]);
-            constraintLayout.addView(communityMessages.get(i));
+        for (int i = 0; i < communityViews.size(); i++) {
+            communityViews.get(i).setId(ids[i]);
+            constraintLayout.addView(communityViews.get(i));
 
             ConstraintLayout.LayoutParams params;
-            View view1 = communityMessages.get(i);
-            params = (ConstraintLayout.LayoutParams) view1.getLayoutParams();
+            View tileView = communityViews.get(i);
+            params = (ConstraintLayout.LayoutParams) tileView.getLayoutParams();
             if (i == 0) {
                 params.startToStart = R.id.llBox;
             } else {
                 params.startToEnd = ids[i - 1];
             }
 
-            if (i == communityMessages.size() - 1) {
+            if (i == communityViews.size() - 1) {
                 params.endToEnd = R.id.llBox;
             } else {
                 params.endToStart = ids[i + 1];
             }
-            view1.setLayoutParams(params);
+            tileView.setLayoutParams(params);
 
-            bindViews(view1);
+            bindViews(tileView);
 
             if (nameText != null) {
                 nameText.setText(nameTitle);
