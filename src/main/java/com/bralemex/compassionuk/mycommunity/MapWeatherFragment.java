@@ -279,21 +279,21 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public final void bindViews(View view) {
-        childCityText = (TextView) view.findViewById(R.id.textChildCity);
-        childTimeClock = (TextClock) view.findViewById(R.id.textChildTime);
-        childPeriodClock = (TextClock) view.findViewById(R.id.textChildPeriod);
-        childDateClock = (TextClock) view.findViewById(R.id.textChildDate);
-        userCityText = (TextView) view.findViewById(R.id.textUserCity);
-        userTimeClock = (TextClock) view.findViewById(R.id.textUserTime);
-        userPeriodClock = (TextClock) view.findViewById(R.id.textUserPeriod);
-        userDateClock = (TextClock) view.findViewById(R.id.textUserDate);
-        childImage = (ImageView) view.findViewById(R.id.imgChild);
-        childValueText = (TextView) view.findViewById(R.id.textChildValue);
-        childDegreeText = (TextView) view.findViewById(R.id.textChildDegree);
-        userImage = (ImageView) view.findViewById(R.id.imgUser);
-        userValueText = (TextView) view.findViewById(R.id.textUserValue);
-        userDegreeText = (TextView) view.findViewById(R.id.textUserDegree);
-        nameText = (TextView) view.findViewById(R.id.textName);
+        childCityText = view.findViewById(R.id.textChildCity);
+        childTimeClock = view.findViewById(R.id.textChildTime);
+        childPeriodClock = view.findViewById(R.id.textChildPeriod);
+        childDateClock = view.findViewById(R.id.textChildDate);
+        userCityText = view.findViewById(R.id.textUserCity);
+        userTimeClock = view.findViewById(R.id.textUserTime);
+        userPeriodClock = view.findViewById(R.id.textUserPeriod);
+        userDateClock = view.findViewById(R.id.textUserDate);
+        childImage = view.findViewById(R.id.imgChild);
+        childValueText = view.findViewById(R.id.textChildValue);
+        childDegreeText = view.findViewById(R.id.textChildDegree);
+        userImage = view.findViewById(R.id.imgUser);
+        userValueText = view.findViewById(R.id.textUserValue);
+        userDegreeText = view.findViewById(R.id.textUserDegree);
+        nameText = view.findViewById(R.id.textName);
     }
 
     public final View createSpacer() {
@@ -363,8 +363,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.map_weather_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.map_weather_fragment, container, false);
     }
 
     @Override public void onDetach() {
