@@ -116,11 +116,11 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
         drawer = getActivity().findViewById(R.id.drawer_layout);
         customToolbar = view.findViewById(R.id.customToolbar);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        customToolbar = view.findViewById(R.id.customToolbar);
         customToolbar.setBackgroundColor(getResources().getColor(R.color.yellow_1));
 
-        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawer = getActivity().findViewById(R.id.drawer_layout);
 
         backButton = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
@@ -130,13 +130,13 @@ public class MyLifeHostFragment extends Fragment implements View.OnClickListener
         titleText.setText(getResources().getString(R.string.mylife));
         backButton.setOnClickListener(this);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        pager = (ViewPager) view.findViewById(R.id.vpMyLife);
-        lifeIcon = (ImageView) view.findViewById(R.id.imgLife);
-        mylifeLabel = (TextView) view.findViewById(R.id.textMylife);
-        learningIcon = (ImageView) view.findViewById(R.id.imgLearning);
-        learningLabel = (TextView) view.findViewById(R.id.textLearning);
-        mylifeTab = (LinearLayout) view.findViewById(R.id.llMylife);
-        learningTab = (LinearLayout) view.findViewById(R.id.llLearning);
+        pager = view.findViewById(R.id.vpMyLife);
+        lifeIcon = view.findViewById(R.id.imgLife);
+        mylifeLabel = view.findViewById(R.id.textMylife);
+        learningIcon = view.findViewById(R.id.imgLearning);
+        learningLabel = view.findViewById(R.id.textLearning);
+        mylifeTab = view.findViewById(R.id.llMylife);
+        learningTab = view.findViewById(R.id.llLearning);
         learningTab.setOnClickListener(this);
         mylifeTab.setOnClickListener(this);
         setupPager(pager);
