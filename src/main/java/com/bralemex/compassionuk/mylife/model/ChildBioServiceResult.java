@@ -64,8 +64,7 @@ public class ChildBioServiceResult {
         if (guardians == null) return ret; // none given
         for (String g : guardians) {
             if (g == null || g.length() <= 1) continue;
-            String up = g;
-            up = up.substring(0, 1).toUpperCase() + up.substring(1);
+            String up = g.substring(0, 1).toUpperCase() + g.substring(1);
             ret.add(up);
         }
         return ret;
