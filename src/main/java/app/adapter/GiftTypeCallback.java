@@ -80,14 +80,14 @@ public class GiftTypeCallback extends InternetRequest<List<GiftTypeResponse>>{
     public void onException(Call<List<GiftTypeResponse>> call, Response<List<GiftTypeResponse>> error, Exception e) {
         ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.went_wrong));
         Log.e(GiveGiftFragment.getLogTag(), "getGiftType: failure", e);
-        fragment.session.report(e);
+        fragment.errorReporter.report(e);
     }
 
     @Override
     public void onFailure(Call<List<GiftTypeResponse>> call, Throwable t) {
         ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.went_wrong));
         Log.e(GiveGiftFragment.getLogTag(), "getGiftType: failure", t);
-        fragment.session.report(t);
+        fragment.errorReporter.report(t);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     public HomeResponse homeResponse;
     public Authentication auth = new Authentication();
     public SessionStore prefs;
-    public ErrorReporter session = ErrorReporter.getInstance();
+    public ErrorReporter errorReporter = ErrorReporter.getInstance();
     public int preselectedFundId = 0;
     public RelativeLayout customToolbar;
 
