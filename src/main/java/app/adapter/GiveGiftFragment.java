@@ -95,17 +95,17 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     public int preselectedFundId = 0;
     public RelativeLayout customToolbar;
 
-    public GiveGiftFragment(Integer bundle) {
-        this.childId = bundle;
+    public GiveGiftFragment(Integer childId) {
+        this.childId = childId;
     }
 
-    public GiveGiftFragment(int bundle, String fundTypeName) {
-        this.childId = bundle;
+    public GiveGiftFragment(int childId, String fundTypeName) {
+        this.childId = childId;
         this.fundName = fundTypeName;
     }
 
-    public GiveGiftFragment(int bundle, int fundId, String fundTypeName) {
-        this.childId = bundle;
+    public GiveGiftFragment(int childId, int fundId, String fundTypeName) {
+        this.childId = childId;
         this.preselectedFundId = fundId;
         this.fundName = fundTypeName;
     }
@@ -343,16 +343,16 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 }
                 GiftCart.add(new GiftItem(childName, amountText.getText().toString(), isSponsorshipTab, fundName, fundId, childId, needKey));
 
-                int supportGroup2;
+                int supporterGroupId;
                 if (homeResponse.getSupporterGroupId() != null) {
-                    supportGroup2 = homeResponse.getSupporterGroupId();
+                    supporterGroupId = homeResponse.getSupporterGroupId();
                 } else {
-                    supportGroup2 = homeResponse.getChildren().get(0).getSupporterGroupId();
+                    supporterGroupId = homeResponse.getChildren().get(0).getSupporterGroupId();
                 }
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .replace(R.id.content_frame, new YourGiftFragment(supportGroup2))
+                        .replace(R.id.content_frame, new YourGiftFragment(supporterGroupId))
                         .addToBackStack("")
                         .commit();
                 break;
@@ -374,10 +374,10 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 TextView textConfirm = (TextView) amountDialog.findViewById(R.id.textConfirm);
                 EditText edtValue = (EditText) amountDialog.findViewById(R.id.edtValue);
                 LinearLayout llDialog = (LinearLayout) amountDialog.findViewById(R.id.llDialog);
-                textConfirm.setOnClickListener(Confirm -> confirmAmount(edtValue, Confirm));
+                textConfirm.setOnClickListener(view -> confirmAmount(edtValue, view));
                 amountDialog.show();
 
-                llDialog.setOnClickListener(View -> dismissDialog(View));
+                llDialog.setOnClickListener(view -> dismissDialog(view));
 
 
                 break;
