@@ -251,7 +251,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
         if (!edtValue.getText().toString().isEmpty()) {
 
             if (Integer.parseInt(edtValue.getText().toString()) < minAmount || Integer.parseInt(edtValue.getText().toString()) > maxAmount) {
-                TSnackbar snackBar = TSnackbar.make(edtValue, getString(R.string.enter_amount) + minAmount + " - " + maxAmount, -1);
+                TSnackbar snackBar = TSnackbar.make(edtValue, getString(R.string.enter_amount) + minAmount + " - " + maxAmount, TSnackbar.LENGTH_SHORT);
                 View snackBarView = snackBar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor("#b63636"));
                 TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
