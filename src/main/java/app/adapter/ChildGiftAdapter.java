@@ -111,11 +111,11 @@ public class ChildGiftAdapter extends RecyclerView.Adapter<ChildGiftAdapter.Chil
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.textName);
-            wroteLayout = (RelativeLayout) itemView.findViewById(R.id.rlWrote);
-            childCard = (CardView) itemView.findViewById(R.id.cvChild);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.imgProfile);
-            wroteText = (TextView) itemView.findViewById(R.id.textWrote);
+            nameText = itemView.findViewById(R.id.textName);
+            wroteLayout = itemView.findViewById(R.id.rlWrote);
+            childCard = itemView.findViewById(R.id.cvChild);
+            profileImage = itemView.findViewById(R.id.imgProfile);
+            wroteText = itemView.findViewById(R.id.textWrote);
 
         }
 

@@ -109,9 +109,9 @@ public class GiftTypeAdapter extends RecyclerView.Adapter<GiftTypeAdapter.GiftTy
         public GiftTypeViewHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.llBirthday);
-            icon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            label = (TextView) itemView.findViewById(R.id.textLabel);
+            container = itemView.findViewById(R.id.llBirthday);
+            icon = itemView.findViewById(R.id.imgIcon);
+            label = itemView.findViewById(R.id.textLabel);
 
 
         }

@@ -254,7 +254,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 TSnackbar snackBar = TSnackbar.make(edtValue, getString(R.string.enter_amount) + minAmount + " - " + maxAmount, TSnackbar.LENGTH_SHORT);
                 View snackBarView = snackBar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor("#b63636"));
-                TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackBarView.setPadding(10, 10, 10, 10);
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -371,9 +371,9 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
                 amountDialog.setCanceledOnTouchOutside(true);
                 amountDialog.getWindow().setAttributes(lp);
 
-                TextView textConfirm = (TextView) amountDialog.findViewById(R.id.textConfirm);
-                EditText edtValue = (EditText) amountDialog.findViewById(R.id.edtValue);
-                LinearLayout llDialog = (LinearLayout) amountDialog.findViewById(R.id.llDialog);
+                TextView textConfirm = amountDialog.findViewById(R.id.textConfirm);
+                EditText edtValue = amountDialog.findViewById(R.id.edtValue);
+                LinearLayout llDialog = amountDialog.findViewById(R.id.llDialog);
                 textConfirm.setOnClickListener(view -> confirmAmount(edtValue, view));
                 amountDialog.show();
 
@@ -533,12 +533,12 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.green_1));
         }
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
         customToolbar = view.findViewById(R.id.customToolbar);
         customToolbar.setBackgroundColor(getResources().getColor(R.color.green_1));
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
 
         backImage = view.findViewById(R.id.imgBack);
@@ -554,8 +554,8 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         childLayoutManager = new LinearLayoutManagerWithSmoothScroller(context);
-        childRecycler = (RecyclerView) view.findViewById(R.id.rvChild);
-        eventRecycler = (RecyclerView) view.findViewById(R.id.rvEvent);
+        childRecycler = view.findViewById(R.id.rvChild);
+        eventRecycler = view.findViewById(R.id.rvEvent);
 
         amountText = view.findViewById(R.id.textAmt);
         nextText = view.findViewById(R.id.textNext);

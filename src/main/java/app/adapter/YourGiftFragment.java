@@ -158,22 +158,22 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.green_1));
         }
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        customToolbar = view.findViewById(R.id.customToolbar);
         customToolbar.setBackgroundColor(getResources().getColor(R.color.green_1));
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
-        backImage = (ImageView) view.findViewById(R.id.imgBack);
+        backImage = view.findViewById(R.id.imgBack);
         backImage.setImageResource(R.drawable.button_close_white);
-        titleText = (TextView) view.findViewById(R.id.textTitle);
+        titleText = view.findViewById(R.id.textTitle);
         titleText.setText(getResources().getString(R.string.yourgifts));
         backImage.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvGift);
-        giveButton = (TextView) view.findViewById(R.id.textGive);
-        totalText = (TextView) view.findViewById(R.id.textTotal);
-        addAnotherText = (TextView) view.findViewById(R.id.textAddAnother);
-        creditText = (TextView) view.findViewById(R.id.textCredit);
+        recyclerView = view.findViewById(R.id.rvGift);
+        giveButton = view.findViewById(R.id.textGive);
+        totalText = view.findViewById(R.id.textTotal);
+        addAnotherText = view.findViewById(R.id.textAddAnother);
+        creditText = view.findViewById(R.id.textCredit);
         giveButton.setOnClickListener(this);
         addAnotherText.setOnClickListener(this);
         creditText.setOnClickListener(this);
@@ -273,7 +273,7 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         thankYouDialog.getWindow().setAttributes(layoutParams);
         thankYouDialog.setCanceledOnTouchOutside(false);
         thankYouDialog.setCancelable(false);
-        LinearLayout llHubThank = (LinearLayout) thankYouDialog.findViewById(R.id.llHub);
+        LinearLayout llHubThank = thankYouDialog.findViewById(R.id.llHub);
         llHubThank.setOnClickListener(v -> dismissThankYou(v));
         thankYouDialog.show();
     }

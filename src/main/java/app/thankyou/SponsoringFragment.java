@@ -201,8 +201,8 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
         backImage = v.findViewById(R.id.imgBack);
         customToolbar = v.findViewById(R.id.customToolbar);
