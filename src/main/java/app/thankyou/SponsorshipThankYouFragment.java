@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.home.model.hometilemodel.Child;
@@ -100,7 +99,7 @@ public class SponsorshipThankYouFragment extends Fragment implements View.OnClic
             child = new Gson().fromJson(savedInstanceState.getString("CHILD"), Child.class);
         }
         context = getActivity();
-        dataHelper = new SessionStore((FragmentActivity) context);
+        dataHelper = new SessionStore(context);
     }
 
     @Override
