@@ -49,7 +49,7 @@ public void onCreate(android.os.Bundle savedInstanceState) {
 
     GiftCart.clear();
     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
-    setStyle(2, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 }
 
 }

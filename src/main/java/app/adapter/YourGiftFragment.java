@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,7 +154,7 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     public final void setupViews(View view) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.green_1));
@@ -261,7 +262,7 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     public final void showThankYouDialog() {
-        getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
+        getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         GiftCart.clear();
         thankYouDialog = new Dialog(context);
         thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
