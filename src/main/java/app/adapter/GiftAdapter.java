@@ -19,7 +19,7 @@ import cart.GiftItem;
 public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {
 
     public interface RemoveListener {
-        void onDataChanged(boolean emailConfirmed);
+        void onDataChanged(boolean itemRemoved);
     }
 
     public List<GiftItem> items;

@@ -193,8 +193,8 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDataChanged(boolean isEmpty) {
-        if (isEmpty) {
+    public void onDataChanged(boolean itemRemoved) {
+        if (itemRemoved) {
             totalAmount = 0;
             lastItemAmount = 0;
             for (int i = 0; i < GiftCart.getGifts().size(); i++) {
