@@ -425,24 +425,24 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         call.enqueue(new SendGiftCallback(this, loadingDialog));
     }
 
-    public static void callGive(YourGiftFragment context) {
-        context.submitGiveForm();
+    public static void callGive(YourGiftFragment fragment) {
+        fragment.submitGiveForm();
     }
 
-    public static void callCreditCard(YourGiftFragment context) {
-        context.submitCreditCardForm();
+    public static void callCreditCard(YourGiftFragment fragment) {
+        fragment.submitCreditCardForm();
     }
 
-    public static void showThankYou(YourGiftFragment context) {
-        context.showThankYouDialog();
+    public static void showThankYou(YourGiftFragment fragment) {
+        fragment.showThankYouDialog();
     }
 
     public static String getLogTag() {
         return TAG;
     }
 
-    public static void submitGiftWithIds(YourGiftFragment context, JsonArray lastInsertedGiftId, JsonArray lastInsertedDonationId) {
-        context.submitGift(lastInsertedGiftId, lastInsertedDonationId);
+    public static void submitGiftWithIds(YourGiftFragment fragment, JsonArray lastInsertedGiftId, JsonArray lastInsertedDonationId) {
+        fragment.submitGift(lastInsertedGiftId, lastInsertedDonationId);
     }
 
     public final void submitGift(JsonArray lastInsertedGiftId, JsonArray lastInsertedDonationId) {
