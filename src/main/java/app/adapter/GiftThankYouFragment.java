@@ -33,8 +33,7 @@ public class GiftThankYouFragment extends DialogFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.give_thankyou_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.give_thankyou_fragment, container, false);
     }
 
     private void onHubClicked(View view) {

@@ -419,10 +419,9 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         }
         ApiClient apiClient = ApiClient.getInstance();
         ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
-        Call<GiftSubmitResponse> call = apiService.getDonation(getString(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());
+        giftCall = apiService.getDonation(getString(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());
 
-        giftCall = call;
-        call.enqueue(new SendGiftCallback(this, loadingDialog));
+        giftCall.enqueue(new SendGiftCallback(this, loadingDialog));
     }
 
     public static void callGive(YourGiftFragment fragment) {
