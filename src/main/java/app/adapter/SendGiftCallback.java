@@ -41,13 +41,13 @@ public class SendGiftCallback extends InternetRequest<GiftSubmitResponse> {
         JsonArray lastInsertedGiftId = new JsonArray();
         JsonArray lastInsertedDonationId = new JsonArray();
         if (response.body().getLastInsertedGiftIds().size() > 0) {
-            for (int ig = 0; ig < response.body().getLastInsertedGiftIds().size(); ig++) {
-                lastInsertedGiftId.add(response.body().getLastInsertedGiftIds().get(ig));
+            for (int i = 0; i < response.body().getLastInsertedGiftIds().size(); i++) {
+                lastInsertedGiftId.add(response.body().getLastInsertedGiftIds().get(i));
             }
         }
         if (response.body().getLastInsertedDonationIds().size() > 0) {
-            for (int id = 0; id < response.body().getLastInsertedDonationIds().size(); id++) {
-                lastInsertedDonationId.add(response.body().getLastInsertedDonationIds().get(id));
+            for (int i = 0; i < response.body().getLastInsertedDonationIds().size(); i++) {
+                lastInsertedDonationId.add(response.body().getLastInsertedDonationIds().get(i));
             }
         }
         YourGiftFragment.submitGiftWithIds(fragment, lastInsertedGiftId, lastInsertedDonationId);
