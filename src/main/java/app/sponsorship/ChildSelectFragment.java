@@ -54,10 +54,10 @@ public class ChildSelectFragment extends GiveGiftFragment {
                                 (homeResponse.getUnpaidChildren().get(0).getSupporterGroupId())).addToBackStack("").commit();
                 break;
             case R.id.textNext:
-                String title = "";
+                String childName = "";
                 String childNeedKey = "";
+                String description = "";
                 String type = "";
-                String quantity = "";
                 int giftId = 0;
                 String needId = "";
                 if (homeResponse != null) {
@@ -65,12 +65,12 @@ public class ChildSelectFragment extends GiveGiftFragment {
                         Children child = homeResponse.getUnpaidChildren().get(i);
 
                         if (child.isSelected()) {
-                            title = child.getPreferredName();
+                            childName = child.getPreferredName();
                             needId = String.valueOf(child.getNeedId());
                             childNeedKey = String.valueOf(child.getChildNeedKey());
-                            quantity = "0";
+                            type = "0";
                             giftId = context.getResources().getInteger(R.integer.sponsorship_gift_id);
-                            type = getString(R.string.sponsorship);
+                            description = getString(R.string.sponsorship);
                             break;
                         }
                     }
@@ -78,8 +78,8 @@ public class ChildSelectFragment extends GiveGiftFragment {
                 if (GiftCart.getGifts().size() == 10) {
                     ToastHelper.showToast(context, getString(R.string.max_gift));
                 } else {
-                    GiftCart.add(new GiftItem(title, amountText.getText().toString(),
-                            quantity, type, giftId, needId, childNeedKey));
+                    GiftCart.add(new GiftItem(childName, amountText.getText().toString(),
+                            type, description, giftId, needId, childNeedKey));
                     getActivity().getSupportFragmentManager().beginTransaction().
                             setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                                     R.anim.enter_from_left, R.anim.exit_to_right).
