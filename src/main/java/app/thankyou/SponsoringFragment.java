@@ -134,7 +134,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             // Months until the next birthday; a negative difference wraps into next year
             int month = Integer.parseInt(parts[0].split("/")[1]) - Integer.parseInt(date.split("/")[1]);
 
-            String str = getString(R.string.birthdayIn);
+            String birthdayIn = getString(R.string.birthdayIn);
 
             if (month == 0) {
                 int day = Integer.parseInt(parts[0].split("/")[0]) - Integer.parseInt(date.split("/")[0]);
@@ -143,16 +143,16 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
                 else if (day > 0 && day == 1)
                     birthdayText.setText(getText(R.string.birthdayTomorrow));
                 else if (day > 1)
-                    birthdayText.setText(str + " " + day + " " + getString(R.string.birthdayDays));
+                    birthdayText.setText(birthdayIn + " " + day + " " + getString(R.string.birthdayDays));
                 else if (day < 0)
                     birthdayText.setText(getText(R.string.birthday12Months));
             } else if (month == 1) {
-                birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonth));
+                birthdayText.setText(birthdayIn + " " + month + " " + getString(R.string.birthdayMonth));
             } else if (month > 0) {
-                birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonths));
+                birthdayText.setText(birthdayIn + " " + month + " " + getString(R.string.birthdayMonths));
             } else if (month < 0) {
                 month = month + 12;
-                birthdayText.setText(str + " " + month + " " + getString(R.string.birthdayMonths));
+                birthdayText.setText(birthdayIn + " " + month + " " + getString(R.string.birthdayMonths));
             }
 
             if (homeResponse == null) homeResponse = new HomeResponse();
@@ -309,16 +309,16 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
             RelativeLayout popupElement = popupView.findViewById(R.id.popup_element);
-            Animation starThreeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_show);
-            popupElement.startAnimation(starThreeAnimation);
+            Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_show);
+            popupElement.startAnimation(showAnimation);
             popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-            View mylifeLayout = popupView.findViewById(R.id.llLetter);
-            View communityLayout = popupView.findViewById(R.id.llGift);
-            View locationLayout = popupView.findViewById(R.id.llPray);
+            View letterItem = popupView.findViewById(R.id.llLetter);
+            View giftItem = popupView.findViewById(R.id.llGift);
+            View prayItem = popupView.findViewById(R.id.llPray);
             View closeImage = popupView.findViewById(R.id.imgCancel);
-            mylifeLayout.setOnClickListener(view -> hidePopupToLetter(popupElement, view));
-            communityLayout.setOnClickListener(view -> hidePopupToGift(popupElement, view));
-            locationLayout.setOnClickListener(view -> hidePopupToPray(popupElement, view));
+            letterItem.setOnClickListener(view -> hidePopupToLetter(popupElement, view));
+            giftItem.setOnClickListener(view -> hidePopupToGift(popupElement, view));
+            prayItem.setOnClickListener(view -> hidePopupToPray(popupElement, view));
             closeImage.setOnClickListener(view -> hidePopupToDismiss(popupElement, view));
         } catch (Exception e) {
             e.printStackTrace();
