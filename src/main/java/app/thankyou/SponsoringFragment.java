@@ -250,7 +250,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgBack:
-                closeDrawer();
+                openDrawer();
                 break;
             case R.id.imgMainBack:
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -296,7 +296,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         if (!drawerLayout.isDrawerOpen(GravityCompat.START))
             drawerLayout.openDrawer(GravityCompat.START);
     }
