@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
 
     public Toolbar toolbar;
     public SessionStore preferences;
-    public ProgressHelper activityHelper;
+    public ProgressHelper progressHelper;
     public ImageView titleImage;
     public TextView titleText;
     public String letterText, tmpId, imageUrl;
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity
     public List<NavigationItem> navigationItems;
     public boolean dynamicMenu;
     public Call<List<NavigationItem>> pendingNavigationCall;
-    public FirebaseCrashlytics session = FirebaseCrashlytics.getInstance();
+    public FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
     public Authentication authentication = new Authentication();
 
     public static String getTag() {
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity
         Iconics.init(getApplicationContext());
         Iconics.registerFont(new FontAwesome());
         setContentView(R.layout.activity_main);
-        activityHelper = new ProgressHelper(MainActivity.this);
+        progressHelper = new ProgressHelper(MainActivity.this);
         toolbar = findViewById(R.id.toolbar);
         titleImage = findViewById(R.id.imgTitle);
         titleText = findViewById(R.id.textTitle);
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity
         preferences = new SessionStore(this);
         initNavigationMenu();
         if (preferences.isLoggedIn()) {
-            session.setUserId(preferences.getString(SessionStore.PrefKey.userid.name()));
+            crashlytics.setUserId(preferences.getString(SessionStore.PrefKey.userid.name()));
             if (savedInstanceState == null) // a recreated activity has its fragments back already
                 handleDestination(getIntent());
         } else {

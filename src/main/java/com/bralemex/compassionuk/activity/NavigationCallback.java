@@ -28,13 +28,13 @@ public class NavigationCallback extends InternetRequest<List<NavigationItem>> {
     @Override
     public void onException(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response, Exception throwable) {
         Log.e(MainActivity.getTag(), "getNavigationApi: failure", throwable);
-        activity.session.recordException(throwable);
+        activity.crashlytics.recordException(throwable);
     }
 
     @Override
     public void onFailure(Call<List<NavigationItem>> call, Throwable t) {
         Log.e(MainActivity.getTag(), "getNavigationApi: failure", t);
-        activity.session.recordException(t);
+        activity.crashlytics.recordException(t);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class NavigationCallback extends InternetRequest<List<NavigationItem>> {
 
     @Override
     public void onErrorResponse(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response) throws IOException {
-        activity.session.log(
+        activity.crashlytics.log(
                 "E/" + MainActivity.getTag() +
                         ": getNavigationApi: [" + response.code() + "] " +
                         response.errorBody().string()
