@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,25 +123,25 @@ public class MainActivity extends AppCompatActivity
     private void onNavigationItemClick(View view, int position) {
         if (navigationItems != null) {
             if (navigationItems.get(position).getKey().equalsIgnoreCase("my-hub")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("prayed")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LovedFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("notification")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NotificationPrefFragment(0)).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("app-faq")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FaqFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("feedback")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FeedbackFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("contact-us")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ContactUsFragment()).addToBackStack("").commit();
             } else if (navigationItems.get(position).getKey().equalsIgnoreCase("welcome-tour")) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WelcomeTourFragment()).addToBackStack("").commit();
             }
         }
@@ -361,11 +362,11 @@ public class MainActivity extends AppCompatActivity
         switch (view.getId()) {
             case R.id.textPrivacy:
                 onBackPressed();
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new PrivacyFragment()).addToBackStack("").commit();
                 break;
             case R.id.relLogin:
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 onBackPressed();
 
                 SessionStore sharedPreferenceHelper = new SessionStore(MainActivity.this);
@@ -422,38 +423,38 @@ public class MainActivity extends AppCompatActivity
         if (!dynamicMenu) {
             switch (view.getId()) {
                 case R.id.rlMyHub:
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
                     onBackPressed();
                     break;
                 case R.id.rlContactUs:
                     onBackPressed();
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new ContactUsFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlLoved:
                     onBackPressed();
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LovedFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlNotification:
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     onBackPressed();
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new NotificationPrefFragment(0)).addToBackStack("").commit();
                     break;
                 case R.id.rlWelcome:
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     onBackPressed();
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new WelcomeTourFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlFaq:
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     onBackPressed();
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FaqFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlFeedback:
                     onBackPressed();
-                    getSupportFragmentManager().popBackStackImmediate(null, 1);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FeedbackFragment()).addToBackStack("").commit();
                     break;
                 case R.id.rlSponsorChild:
