@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
     String appVersion, notificationId = "";
     ImageView splashImage;
     Authentication authentication = new Authentication();
-    Call<List<AppVersion>> navigationCall;
+    Call<List<AppVersion>> appVersionCall;
     FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
 
     @Override
@@ -88,21 +88,21 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Handler().postDelayed((Runnable) () -> proceedAfterDelay(), 1000);
+        new Handler().postDelayed(() -> proceedAfterDelay(), 1000);
 
     }
 
     private final void requestAuthToken() {
-        authentication.requestToken(token -> fetchNavigation(token));
+        authentication.requestToken(token -> fetchAppVersion(token));
     }
 
-    private final void fetchNavigation(String token) {
+    private final void fetchAppVersion(String token) {
         if (!(notificationId.equals("null") || notificationId.equals(""))) {
             new NotificationAdapter(getApplicationContext(), new ArrayList<>()).updateNotification(notificationId);
         }
 
-        navigationCall = ApiClient.getInstance().getServerRetrofitD().create(com.bralemex.compassionuk.utils.CustomRetrofit.ApiInterface.class).getAppInfo(this.getString(R.string.appversion_endpoint), "Bearer " + token);
-        navigationCall.enqueue(new AppVersionCallback(this));
+        appVersionCall = ApiClient.getInstance().getServerRetrofitD().create(ApiInterface.class).getAppInfo(this.getString(R.string.appversion_endpoint), "Bearer " + token);
+        appVersionCall.enqueue(new AppVersionCallback(this));
     }
 
     public void showUpdateDialog() {
