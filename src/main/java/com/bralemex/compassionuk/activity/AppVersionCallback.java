@@ -26,22 +26,22 @@ public class AppVersionCallback extends InternetRequest<List<AppVersion>> {
 
         String[] appVerName = splashActivity.appVersion.split("\\.");
         boolean isUpdate = false;
-        String[] versionCode = new String[0];
+        String[] latestVerName = new String[0];
 
         if (response.body() != null) {
-            versionCode = (response.body().get(0).getVersion()).split("\\.");
+            latestVerName = (response.body().get(0).getVersion()).split("\\.");
         }
-        if (versionCode.length > 0) {
+        if (latestVerName.length > 0) {
             // Compare only the parts both version names have
-            for (int i = 0; i < Math.min(appVerName.length, versionCode.length); i++) {
+            for (int i = 0; i < Math.min(appVerName.length, latestVerName.length); i++) {
                 int result = 0;
-                if (Integer.parseInt(appVerName[i]) < Integer.parseInt(versionCode[i])) {
+                if (Integer.parseInt(appVerName[i]) < Integer.parseInt(latestVerName[i])) {
                     result = 3;
                 }
-                if (Integer.parseInt(appVerName[i]) == Integer.parseInt(versionCode[i])) {
+                if (Integer.parseInt(appVerName[i]) == Integer.parseInt(latestVerName[i])) {
                     result = 2;
                 }
-                if (Integer.parseInt(appVerName[i]) > Integer.parseInt(versionCode[i])) {
+                if (Integer.parseInt(appVerName[i]) > Integer.parseInt(latestVerName[i])) {
                     result = 1;
                 }
                 if (result == 3) {
