@@ -75,8 +75,7 @@ public class SessionStore {
 
 
     public String getString(String key) {
-        String prefVal = preferences.getString(key, null);
-        return prefVal;
+        return preferences.getString(key, null);
     }
 
 
