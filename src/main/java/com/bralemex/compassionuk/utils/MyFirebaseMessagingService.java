@@ -34,12 +34,12 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public LocalBroadcastManager store;
+    public LocalBroadcastManager broadcastManager;
     public NotificationManager notificationManager;
 
     @Override
     public void onCreate() {
-        store = LocalBroadcastManager.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
 
@@ -62,10 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String title = data.get("title");
                 String badge = data.get("badge");
                 String body = data.get("body");
-                String post_id = "Donation".equalsIgnoreCase(data.get("destination")) && data.containsKey("fund_type_id")?data.get("fund_type_id"):"";
+                String fundTypeId = "Donation".equalsIgnoreCase(data.get("destination")) && data.containsKey("fund_type_id")?data.get("fund_type_id"):"";
                 String needkey = "New sponsorship".equalsIgnoreCase(data.get("destination")) && data.containsKey("needkey")?data.get("needkey"):"";
                 String notification_id = data.containsKey("notification_id")?data.get("notification_id"):"";
-                showDeepLinkNotification(dest, title, hero,badge,body,post_id,needkey,notification_id);
+                showDeepLinkNotification(dest, title, hero,badge,body,fundTypeId,needkey,notification_id);
 
             }
 
@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo runningAppProcess : runningAppProcesses) {
-            if (runningAppProcess.importance == 100 && runningAppProcess.processName.equals(myPackage)) {
+            if (runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && runningAppProcess.processName.equals(myPackage)) {
                 return true;
             }
         }
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
                 NotificationChannel notifChannel = new NotificationChannel(CHANNEL_ID,
                         CHANNEL_TITLE,
@@ -199,15 +199,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
        // Show pop-over if app is in foreground
         if (isAppInForeground(this, "com.bralemex.compassionuk")) {
-            Intent intent2 = new Intent(this, SplashActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            Intent restartIntent = new Intent(this, SplashActivity.class);
+            restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            this.startActivity(intent2);
+            this.startActivity(restartIntent);
         }
 
     }
 
-    public final void showDeepLinkNotification(String dest, String title, String hero,String badge,String body,String post_id,String needkey,String notification_id ) {
+    public final void showDeepLinkNotification(String dest, String title, String hero,String badge,String body,String fundTypeId,String needkey,String notification_id ) {
         String CHANNEL_ID = getString(R.string.default_notification_channel_id);
         CharSequence CHANNEL_TITLE = getString(R.string.default_notification_channel_title);
 
@@ -222,7 +222,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
                 NotificationChannel notifChannel = new NotificationChannel(CHANNEL_ID,
                         CHANNEL_TITLE,
@@ -242,18 +242,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        Intent intent3 = new Intent(this, SplashActivity.class);
-        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent3.putExtra("destination", dest);
-        intent3.putExtra("heroId", hero);
-        intent3.putExtra("fund_type_id", post_id);
-        intent3.putExtra("needkey", needkey);
-        intent3.putExtra("notification_id",notification_id);
+        intent.putExtra("destination", dest);
+        intent.putExtra("heroId", hero);
+        intent.putExtra("fund_type_id", fundTypeId);
+        intent.putExtra("needkey", needkey);
+        intent.putExtra("notification_id",notification_id);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 id,
-                intent3,
+                intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
 
