@@ -14,7 +14,7 @@ import okhttp3.TlsVersion;
 public class RetrofitTlsEnable {
 
     public static OkHttpClient.Builder enableTls(OkHttpClient.Builder builder) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             ConnectionSpec tls12 = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
                     .build();
