@@ -65,9 +65,9 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
         super();
     }
 
-    public NotificationPrefFragment(int i) {
+    public NotificationPrefFragment(int mode) {
         super();
-        openMode = i;
+        openMode = mode;
     }
 
     public FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
@@ -84,7 +84,7 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
     }
 
     public final void setupViews(View view) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
