@@ -22,8 +22,8 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 public final class GlideOptions extends RequestOptions {
 
   @Override
-  public GlideOptions placeholder(int sizeMultiplier) {
-    return (GlideOptions) super.placeholder(sizeMultiplier);
+  public GlideOptions placeholder(int resourceId) {
+    return (GlideOptions) super.placeholder(resourceId);
   }
 
   @Override
@@ -52,8 +52,8 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions placeholder(Drawable errorDrawable) {
-    return (GlideOptions) super.placeholder(errorDrawable);
+  public GlideOptions placeholder(Drawable drawable) {
+    return (GlideOptions) super.placeholder(drawable);
   }
 
   @Override
@@ -77,8 +77,8 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions skipMemoryCache(boolean isCacheable) {
-    return (GlideOptions) super.skipMemoryCache(isCacheable);
+  public GlideOptions skipMemoryCache(boolean skip) {
+    return (GlideOptions) super.skipMemoryCache(skip);
   }
 
   @Override
@@ -87,8 +87,8 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions useAnimationPool(boolean isTransformationRequired) {
-    return (GlideOptions) super.useAnimationPool(isTransformationRequired);
+  public GlideOptions useAnimationPool(boolean flag) {
+    return (GlideOptions) super.useAnimationPool(flag);
   }
 
   @Override
@@ -117,7 +117,7 @@ public final class GlideOptions extends RequestOptions {
   }
 
   @Override
-  public GlideOptions downsample(DownsampleStrategy transform) {
-    return (GlideOptions) super.downsample(transform);
+  public GlideOptions downsample(DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
   }
 }

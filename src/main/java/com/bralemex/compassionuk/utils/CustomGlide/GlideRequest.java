@@ -56,13 +56,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> downsample(DownsampleStrategy transform) {
-    return (GlideRequest<TranscodeType>) super.downsample(transform);
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequest<TranscodeType> placeholder(int sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.placeholder(sizeMultiplier);
+  public GlideRequest<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
@@ -101,8 +101,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> placeholder(Drawable errorDrawable) {
-    return (GlideRequest<TranscodeType>) super.placeholder(errorDrawable);
+  public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
@@ -126,8 +126,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> skipMemoryCache(boolean isCacheable) {
-    return (GlideRequest<TranscodeType>) super.skipMemoryCache(isCacheable);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   @Override
-  public GlideRequest<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
-    return (GlideRequest<TranscodeType>) super.useAnimationPool(isTransformationRequired);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 }
