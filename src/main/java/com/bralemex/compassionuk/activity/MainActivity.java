@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
     public ProgressHelper progressHelper;
     public ImageView titleImage;
     public TextView titleText;
-    public String letterText, tmpId, imageUrl;
+    public String letterText, templateId, imageUrl;
     public int titleFlag;
     public Children children;
     public DrawerLayout drawerLayout;
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity
         ProviderInstaller.installIfNeededAsync(this, this);
         if (savedInstanceState != null && savedInstanceState.getString("TEXT_LETTER") != null) {
             letterText = savedInstanceState.getString("TEXT_LETTER");
-            tmpId = savedInstanceState.getString("TMP_ID");
+            templateId = savedInstanceState.getString("TMP_ID");
             imageUrl = savedInstanceState.getString("IMG_URL");
             titleFlag = savedInstanceState.getInt("FLG_TITLE");
             children = savedInstanceState.getParcelable("CHILDREN");
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity
             if (titleFlag == 1) {
                 getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new WriteCardFragment(children), "WriteCardFragment").addToBackStack("WriteCardFragment").commit();
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new WriteNoteFragment(children, tmpId, imageUrl, titleFlag, letterText), "WriteNoteFragment").addToBackStack("WriteNoteFragment").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new WriteNoteFragment(children, templateId, imageUrl, titleFlag, letterText), "WriteNoteFragment").addToBackStack("WriteNoteFragment").commit();
         }
     }
 
@@ -536,11 +536,11 @@ public class MainActivity extends AppCompatActivity
             letterText = writeNoteFragment.getNoteText();
             children = writeNoteFragment.getChildren();
             imageUrl = writeNoteFragment.getSenderName();
-            tmpId = writeNoteFragment.getRecipientName();
+            templateId = writeNoteFragment.getRecipientName();
             titleFlag = writeNoteFragment.getNoteType();
             outState.putString("TEXT_LETTER", letterText);
             outState.putString("IMG_URL", imageUrl);
-            outState.putString("TMP_ID", tmpId);
+            outState.putString("TMP_ID", templateId);
             outState.putInt("FLG_TITLE", titleFlag);
             outState.putParcelable("CHILDREN", children);
         }
