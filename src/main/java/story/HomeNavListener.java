@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.compassionch.compassionapp.R;
 
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 
 public class HomeNavListener implements Animation.AnimationListener {
         public final StoryFragment storyFragment;
@@ -21,7 +21,7 @@ public class HomeNavListener implements Animation.AnimationListener {
         public void onAnimationEnd(Animation animation) {
             storyFragment.getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .replace(R.id.content_frame, new LetterFragment2())
+                    .replace(R.id.content_frame, new MyLetterFragment())
                     .addToBackStack("")
                     .commit();
             storyFragment.popupWindow.dismiss();

@@ -55,7 +55,7 @@ import feedback.FeedbackFragment;
 import app.greeting.ChristmasFragment;
 import app.instagram.InstagramFragment;
 import app.letter.LetterFragment;
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import com.bralemex.compassionuk.activity.MainActivity;
 import app.prayer.PrayerEditorFragment;
 import app.profile.ProfileFragment;
@@ -1411,16 +1411,16 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     private void openChildProfile(Message message, View v) {
         Fragment oldFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (!(oldFragment instanceof LetterFragment2)) {
-            Fragment fragment = new LetterFragment2(message.getChild().getId());
+        if (!(oldFragment instanceof MyLetterFragment)) {
+            Fragment fragment = new MyLetterFragment(message.getChild().getId());
             showFragment(fragment);
         }
     }
 
     private void openChildProfileAlt(Child child, View v) {
         Fragment oldFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        if (!(oldFragment instanceof LetterFragment2)) {
-            Fragment fragment = new LetterFragment2(child.getId());
+        if (!(oldFragment instanceof MyLetterFragment)) {
+            Fragment fragment = new MyLetterFragment(child.getId());
             showFragment(fragment);
         }
     }

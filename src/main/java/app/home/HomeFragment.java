@@ -73,7 +73,7 @@ import helpers.ProgressHelper;
 import app.util.ToastHelper;
 
 import pray.PrayFragment;
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import app.adapter.GiveGiftFragment;
 import app.thankyou.SponsoringFragment;
 import app.greeting.ChristmasFragment;
@@ -622,7 +622,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     } else if (heroCtaDestination.equalsIgnoreCase("Letter")) {
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                                .replace(R.id.content_frame, new LetterFragment2()).addToBackStack("").commit();
+                                .replace(R.id.content_frame, new MyLetterFragment()).addToBackStack("").commit();
                     } else if (heroCtaDestination.equalsIgnoreCase("Prayer")) {
                         if (heroPostUrl == null || heroPostUrl.equalsIgnoreCase("")) {
                             if (homeResponse.getSingleStory().size() > 0) {
@@ -725,7 +725,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                         public void onAnimationEnd(Animation animation) {
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                                    .replace(R.id.content_frame, new LetterFragment2()).addToBackStack("").commit();
+                                    .replace(R.id.content_frame, new MyLetterFragment()).addToBackStack("").commit();
                             popupWindow.dismiss();
                         }
 
@@ -824,7 +824,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         if (navigationtype.equalsIgnoreCase("Letter")) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .replace(R.id.content_frame, new LetterFragment2()).addToBackStack("").commit();
+                    .replace(R.id.content_frame, new MyLetterFragment()).addToBackStack("").commit();
         } else if (navigationtype.equalsIgnoreCase("Donation")) {
             Integer sendInt;
             if (!value.equalsIgnoreCase("")) {

@@ -3,9 +3,9 @@ package app.letter;
 import android.view.animation.Animation;
 
 public class DismissPopupListener implements Animation.AnimationListener {
-    public final LetterFragment2 fragment;
+    public final MyLetterFragment fragment;
 
-    public DismissPopupListener(LetterFragment2 fragment) {
+    public DismissPopupListener(MyLetterFragment fragment) {
         this.fragment = fragment;
     }
 

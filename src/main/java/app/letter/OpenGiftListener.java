@@ -7,9 +7,9 @@ import com.compassionch.compassionapp.R;
 import app.adapter.GiveGiftFragment;
 
 public class OpenGiftListener implements Animation.AnimationListener {
-    public final LetterFragment2 fragment;
+    public final MyLetterFragment fragment;
 
-    public OpenGiftListener(LetterFragment2 fragment) {
+    public OpenGiftListener(MyLetterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import pray.PrayFragment;
 import com.compassionch.compassionapp.R;
 
 public class OpenPrayListener implements Animation.AnimationListener {
-    public final LetterFragment2 fragment;
+    public final MyLetterFragment fragment;
 
-    public OpenPrayListener(LetterFragment2 fragment) {
+    public OpenPrayListener(MyLetterFragment fragment) {
         this.fragment = fragment;
     }
 

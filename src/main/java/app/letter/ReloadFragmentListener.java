@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 import com.compassionch.compassionapp.R;
 
 public class ReloadFragmentListener implements Animation.AnimationListener {
-    public final LetterFragment2 fragment;
+    public final MyLetterFragment fragment;
 
-    public ReloadFragmentListener(LetterFragment2 fragment) {
+    public ReloadFragmentListener(MyLetterFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ public class ReloadFragmentListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).replace(R.id.content_frame, new LetterFragment2()).addToBackStack("").commit();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).replace(R.id.content_frame, new MyLetterFragment()).addToBackStack("").commit();
         fragment.popupWindow.dismiss();
     }
 }

@@ -30,7 +30,7 @@ import app.profile.ProfileFragment;
 
 import app.adapter.GiveGiftFragment;
 import app.home.HomeAdapter;
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import app.mylife.MyLifeHostFragment;
 import community.CommunityFragment;
 
@@ -279,7 +279,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
                         child.getBirthDate(),1));
                 break;
             case R.id.llLetter:
-                replaceFragment(new LetterFragment2(child.getNeedId()));
+                replaceFragment(new MyLetterFragment(child.getNeedId()));
                 break;
             case R.id.llGift:
                 replaceFragment(new GiveGiftFragment(child.getNeedId()));
@@ -341,7 +341,7 @@ public class SponsoringFragment extends Fragment implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .replace(R.id.content_frame, new LetterFragment2(child.getNeedId())).addToBackStack("").commit();
+                        .replace(R.id.content_frame, new MyLetterFragment(child.getNeedId())).addToBackStack("").commit();
                 popupWindow.dismiss();
             }
         });

@@ -40,7 +40,7 @@ import app.adapter.GiveGiftFragment;
 import app.greeting.ChristmasFragment;
 import app.instagram.InstagramFragment;
 import app.letter.LetterFragment;
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import app.notification.NotificationFragment;
 import app.prayer.PrayerEditorFragment;
 import app.profile.ProfileFragment;
@@ -64,8 +64,8 @@ public class HubFeedTest extends HubCase {
             {"CH4", "Birthdays are coming", ProfileListFragment.class}, {"CH_T2", "Amani likes singing and football.", ProfileListFragment.class},
             {"GI3", "A birthday gift for Amani", GiveGiftFragment.class}, {"GI5", "Compassion gifts", GiveGiftFragment.class},
             {"GI1", "Water appeal", GiveGiftFragment.class}, {"GI4", "A family gift for Mateo", GiveGiftFragment.class},
-            {"LE1", "Write to Amani", LetterFragment2.class}, {"LE_T1", "Letter from Amani", LetterFragment.class},
-            {"LE_T2", "Your letter to Mateo", LetterFragment.class}, {"LE_T3", "My letters", LetterFragment2.class},
+            {"LE1", "Write to Amani", MyLetterFragment.class}, {"LE_T1", "Letter from Amani", LetterFragment.class},
+            {"LE_T2", "Your letter to Mateo", LetterFragment.class}, {"LE_T3", "My letters", MyLetterFragment.class},
             {"PR1", "Pray for Amani", PrayerEditorFragment.class}, {"PR2", "A prayer for Kenya", StoryFragment.class},
             {"PR_T1", null, InstagramFragment.class}, {"PR_T2", "Thank you, sponsors! 1,200 letters reached the children this month.", null},
             {"CO2", "Kenya", CommunityFragment.class}, {"CO1", "Turn on your location to see how far away Mateo lives", CommunityFragment.class},
@@ -149,7 +149,7 @@ public class HubFeedTest extends HubCase {
         View menu = hub.popupWindow.getContentView();
         assertTrue(Host.texts(menu).containsAll(List.of("Write a letter", "Pray", "Give a gift")));
         menu.findViewById(R.id.llLetter).performClick();
-        assertTrue(Host.waitFor(() -> content() instanceof LetterFragment2));
+        assertTrue(Host.waitFor(() -> content() instanceof MyLetterFragment));
         assertFalse(hub.popupWindow.isShowing());
     }
 

@@ -123,9 +123,9 @@ public class CardTest {
     public void closingBeforeTheDesignsComeLeavesTheLettersPage() throws Exception {
         openWithDesignsHeld();
         Screens.view(R.id.imgBack).performClick();
-        assertTrue(Host.waitFor(() -> Screens.showing(LetterFragment2.class)));
+        assertTrue(Host.waitFor(() -> Screens.showing(MyLetterFragment.class)));
         designsSent.countDown();
         Host.runFor(1000, () -> false);
-        assertTrue(Screens.showing(LetterFragment2.class));
+        assertTrue(Screens.showing(MyLetterFragment.class));
     }
 }

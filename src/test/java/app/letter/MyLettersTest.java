@@ -43,7 +43,7 @@ public class MyLettersTest {
     }
 
     private List<Children> strip() {
-        return ((LetterFragment2) Screens.content()).homeResponse.getChildren();
+        return ((MyLetterFragment) Screens.content()).homeResponse.getChildren();
     }
 
     @Test
@@ -62,7 +62,7 @@ public class MyLettersTest {
     public void theChildStripPicksTheChildAndComposeOpensTheCardOrTheNote() throws Exception {
         Screens.hub(true);
         Screens.plusMenu(R.id.llLetter);
-        assertTrue(Host.waitFor(() -> Screens.showing(LetterFragment2.class)));
+        assertTrue(Host.waitFor(() -> Screens.showing(MyLetterFragment.class)));
         RecyclerView children = Screens.view(R.id.rvChild);
         RecyclerView letters = Screens.view(R.id.rvMain);
         assertTrue(Host.waitFor(() -> children.getChildCount() == 2 && letters.getChildCount() > 0));
@@ -80,7 +80,7 @@ public class MyLettersTest {
         assertEquals("Mateo", ((WriteCardFragment) Screens.content()).children.getFirstName());
 
         Screens.view(R.id.imgBack).performClick();
-        assertTrue(Host.waitFor(() -> Screens.showing(LetterFragment2.class)));
+        assertTrue(Host.waitFor(() -> Screens.showing(MyLetterFragment.class)));
         Screens.view(R.id.rlNote).performClick();
         Screens.view(R.id.textCompose).performClick();
         assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
@@ -91,7 +91,7 @@ public class MyLettersTest {
     public void theLetterTileOpensMyLettersForItsChild() throws Exception {
         Screens.hub(true);
         Screens.tapTile("LE_T3");
-        assertTrue(Host.waitFor(() -> Screens.showing(LetterFragment2.class)));
+        assertTrue(Host.waitFor(() -> Screens.showing(MyLetterFragment.class)));
         assertTrue(strip().get(1).isSelected());
         assertFalse(strip().get(0).isSelected());
     }
@@ -111,7 +111,7 @@ public class MyLettersTest {
     public void anUnfinishedNoteComesBackOverMyLetters() throws Exception {
         Screens.compose(R.id.rlNote);
         List<Fragment> pages = writeAndRecreate("Half a letter");
-        assertTrue(pages.stream().anyMatch(p -> p instanceof LetterFragment2));
+        assertTrue(pages.stream().anyMatch(p -> p instanceof MyLetterFragment));
         assertEquals("0", ((WriteNoteFragment) Screens.content()).getRecipientName());
     }
 
@@ -122,7 +122,7 @@ public class MyLettersTest {
                 && ((WriteCardFragment) Screens.content()).adapter.getItemCount() > 0));
         Screens.view(R.id.textNext).performClick();
         List<Fragment> pages = writeAndRecreate("Half a card");
-        assertTrue(pages.stream().anyMatch(p -> p instanceof LetterFragment2));
+        assertTrue(pages.stream().anyMatch(p -> p instanceof MyLetterFragment));
         assertEquals("25", ((WriteNoteFragment) Screens.content()).getRecipientName());
         Screens.view(R.id.imgBack).performClick();
         assertTrue(Host.waitFor(() -> Screens.showing(WriteCardFragment.class)));

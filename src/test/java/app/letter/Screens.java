@@ -92,7 +92,7 @@ public final class Screens {
     public static void compose(int kind) throws Exception {
         hub(true);
         plusMenu(R.id.llLetter);
-        Host.waitFor(() -> showing(LetterFragment2.class));
+        Host.waitFor(() -> showing(MyLetterFragment.class));
         view(kind).performClick();
         view(R.id.textCompose).performClick();
     }

@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 import app.adapter.NotificationAdapter;
 import app.home.HomeFragment;
 
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import backend.StubServer;
 import testsupport.Host;
 
@@ -87,7 +87,7 @@ public class NotificationListTest {
         assertEquals(0, shadowOf(tray).getAllNotifications().size());
 
         Host.tapRow(list, 0);
-        assertTrue(Host.waitFor(() -> content() instanceof LetterFragment2));
+        assertTrue(Host.waitFor(() -> content() instanceof MyLetterFragment));
         assertTrue(Host.waitFor(() -> isRead("9001")));
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.adapter.GiveGiftFragment;
 import app.greeting.ChristmasFragment;
 import app.home.HomeFragment;
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import app.thankyou.SponsoringFragment;
 import backend.StubServer;
 import pray.PrayFragment;
@@ -96,7 +96,7 @@ public class PushDestinationTest {
     @Test
     public void eachDestinationOpensItsPage() throws Exception {
         Host.signIn();
-        Object[][] pages = {{"Letter", "", LetterFragment2.class}, {"Prayer", "", PrayFragment.class},
+        Object[][] pages = {{"Letter", "", MyLetterFragment.class}, {"Prayer", "", PrayFragment.class},
                 {"Christmas", "", ChristmasFragment.class}, {"New sponsorship", "KE0123456", SponsoringFragment.class}};
         for (Object[] page : pages) {
             // the extras the splash hands on
@@ -175,7 +175,7 @@ public class PushDestinationTest {
         main.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("destination", "Letter").putExtra("heroId", "null")
                 .putExtra("fund_type_id", "null").putExtra("needkey", ""));
-        assertTrue(Host.waitFor(() -> content() instanceof LetterFragment2));
+        assertTrue(Host.waitFor(() -> content() instanceof MyLetterFragment));
 
         main.get().onBackPressed();
         assertTrue(Host.waitFor(() -> content() instanceof HomeFragment));

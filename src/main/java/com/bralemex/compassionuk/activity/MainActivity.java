@@ -61,7 +61,7 @@ import app.util.ToastHelper;
 
 import app.home.HomeFragment;
 
-import app.letter.LetterFragment2;
+import app.letter.MyLetterFragment;
 import app.letter.WriteCardFragment;
 
 import login.LoginFragment;
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity
                     getSupportFragmentManager().beginTransaction().remove(frag).commit();
                 }
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new LetterFragment2(), "MyLetterFragment").addToBackStack("MyLetterFragment").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new MyLetterFragment(), "MyLetterFragment").addToBackStack("MyLetterFragment").commit();
             if (titleFlag == 1) {
                 getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new WriteCardFragment(children), "WriteCardFragment").addToBackStack("WriteCardFragment").commit();
             }

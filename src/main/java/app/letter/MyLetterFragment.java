@@ -42,7 +42,7 @@ import com.google.gson.GsonBuilder;
 import util.ItemClickListener;
 
 @SuppressLint("ValidFragment")
-public class LetterFragment2 extends Fragment implements View.OnClickListener {
+public class MyLetterFragment extends Fragment implements View.OnClickListener {
 
     public View rootView;
     public Context context;
@@ -63,11 +63,11 @@ public class LetterFragment2 extends Fragment implements View.OnClickListener {
     public ChildrenAdapter childrenAdapter;
     public LinearLayoutManager layoutManager;
 
-    public LetterFragment2(Integer childId) {
+    public MyLetterFragment(Integer childId) {
         this.selectedChildId = childId;
     }
 
-    public LetterFragment2() {
+    public MyLetterFragment() {
     }
 
     private void hidePopupThenWriteLetter(final RelativeLayout view, View v) {
