@@ -71,9 +71,9 @@ public class MyLetterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void hidePopupThenWriteLetter(final RelativeLayout view, View v) {
-        Animation set = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
-        view.startAnimation(set);
-        set.setAnimationListener(new ReloadFragmentListener(this));
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
+        view.startAnimation(animation);
+        animation.setAnimationListener(new ReloadFragmentListener(this));
     }
 
     @Override
@@ -91,21 +91,21 @@ public class MyLetterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void hidePopupAndDismiss(final RelativeLayout view, View v) {
-        Animation set = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
-        view.startAnimation(set);
-        set.setAnimationListener(new DismissPopupListener(this));
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
+        view.startAnimation(animation);
+        animation.setAnimationListener(new DismissPopupListener(this));
     }
 
     private void hidePopupThenPray(final RelativeLayout view, View v) {
-        Animation set = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
-        view.startAnimation(set);
-        set.setAnimationListener(new OpenPrayListener(this));
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
+        view.startAnimation(animation);
+        animation.setAnimationListener(new OpenPrayListener(this));
     }
 
     private void hidePopupThenGift(final RelativeLayout view, View v) {
-        Animation set = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
-        view.startAnimation(set);
-        set.setAnimationListener(new OpenGiftListener(this));
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
+        view.startAnimation(animation);
+        animation.setAnimationListener(new OpenGiftListener(this));
     }
 
     public final void showPopupMenu(View view) {
@@ -117,19 +117,19 @@ public class MyLetterFragment extends Fragment implements View.OnClickListener {
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
-            final RelativeLayout view2 = popupView.findViewById(R.id.popup_element);
-            Animation set = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_show);
-            view2.startAnimation(set);
+            final RelativeLayout popupElement = popupView.findViewById(R.id.popup_element);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_show);
+            popupElement.startAnimation(animation);
             // show the popup at the bottom of the screen
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             ImageView img_cancel = popupView.findViewById(R.id.imgCancel);
             LinearLayout llLetter = popupView.findViewById(R.id.llLetter);
-            llLetter.setOnClickListener(v -> hidePopupThenWriteLetter(view2, v));
-            img_cancel.setOnClickListener(v -> hidePopupAndDismiss(view2, v));
+            llLetter.setOnClickListener(v -> hidePopupThenWriteLetter(popupElement, v));
+            img_cancel.setOnClickListener(v -> hidePopupAndDismiss(popupElement, v));
             View llPray = popupView.findViewById(R.id.llPray);
-            llPray.setOnClickListener(v -> hidePopupThenPray(view2, v));
+            llPray.setOnClickListener(v -> hidePopupThenPray(popupElement, v));
             View llGift = popupView.findViewById(R.id.llGift);
-            llGift.setOnClickListener(v -> hidePopupThenGift(view2, v));
+            llGift.setOnClickListener(v -> hidePopupThenGift(popupElement, v));
         } catch (Exception e) {
             e.printStackTrace();
         }
