@@ -81,7 +81,7 @@ public class CardTest {
         Screens.view(R.id.textNext).performClick();
         assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
         WriteNoteFragment card = (WriteNoteFragment) Screens.content();
-        assertEquals("34", card.getRecipientName());
+        assertEquals("34", card.getTemplateId());
         assertEquals("Write a card", text(R.id.textTitle));
         assertEquals("Dear Amani,\n", card.getNoteText());
     }
@@ -92,7 +92,7 @@ public class CardTest {
         Screens.compose(R.id.rlCard);
         assertTrue(Host.waitFor(() -> Screens.showing(WriteNoteFragment.class)));
         assertEquals("Write a note", text(R.id.textTitle));
-        assertEquals("0", ((WriteNoteFragment) Screens.content()).getRecipientName());
+        assertEquals("0", ((WriteNoteFragment) Screens.content()).getTemplateId());
         assertEquals("No card designs are available right now: write a note instead.", ShadowToast.getTextOfLatestToast());
     }
 

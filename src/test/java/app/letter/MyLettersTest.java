@@ -112,7 +112,7 @@ public class MyLettersTest {
         Screens.compose(R.id.rlNote);
         List<Fragment> pages = writeAndRecreate("Half a letter");
         assertTrue(pages.stream().anyMatch(p -> p instanceof MyLetterFragment));
-        assertEquals("0", ((WriteNoteFragment) Screens.content()).getRecipientName());
+        assertEquals("0", ((WriteNoteFragment) Screens.content()).getTemplateId());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class MyLettersTest {
         Screens.view(R.id.textNext).performClick();
         List<Fragment> pages = writeAndRecreate("Half a card");
         assertTrue(pages.stream().anyMatch(p -> p instanceof MyLetterFragment));
-        assertEquals("25", ((WriteNoteFragment) Screens.content()).getRecipientName());
+        assertEquals("25", ((WriteNoteFragment) Screens.content()).getTemplateId());
         Screens.view(R.id.imgBack).performClick();
         assertTrue(Host.waitFor(() -> Screens.showing(WriteCardFragment.class)));
     }

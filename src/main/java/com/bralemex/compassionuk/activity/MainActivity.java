@@ -535,8 +535,8 @@ public class MainActivity extends AppCompatActivity
         if (writeNoteFragment != null) {
             letterText = writeNoteFragment.getNoteText();
             children = writeNoteFragment.getChildren();
-            imageUrl = writeNoteFragment.getSenderName();
-            templateId = writeNoteFragment.getRecipientName();
+            imageUrl = writeNoteFragment.getTemplateUrl();
+            templateId = writeNoteFragment.getTemplateId();
             titleFlag = writeNoteFragment.getNoteType();
             outState.putString("TEXT_LETTER", letterText);
             outState.putString("IMG_URL", imageUrl);

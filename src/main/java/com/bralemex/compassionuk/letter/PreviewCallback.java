@@ -37,8 +37,8 @@ public class PreviewCallback extends InternetRequest<ResponseBody> {
                         noteFragment.children,
                         noteFragment.noteEditText.getText().toString(),
                         noteFragment.imageExtension,
-                        noteFragment.recipientName,
-                        noteFragment.senderName,
+                        noteFragment.templateId,
+                        noteFragment.templateUrl,
                         url,
                         noteFragment.pickMode)
                 ).addToBackStack("").commit();

@@ -80,7 +80,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
     public DrawerLayout drawerLayout;
     public EditText noteEditText;
     public Children children;
-    public String picturePath = "", imageExtension = "", recipientName = "", senderName = "", extraText = "";
+    public String picturePath = "", imageExtension = "", templateId = "", templateUrl = "", extraText = "";
     public Toolbar toolbar;
     public RelativeLayout customToolbar;
     public int imageSource = 0, pickMode = 0;
@@ -92,17 +92,17 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
     public Call<ResponseBody> pendingCall;
     public ErrorReporter errorReporter = ErrorReporter.getInstance();
 
-    public WriteNoteFragment(Children children, String recipientName, String senderName, int noteType) {
+    public WriteNoteFragment(Children children, String templateId, String templateUrl, int noteType) {
         this.children = children;
-        this.recipientName = recipientName;
-        this.senderName = senderName;
+        this.templateId = templateId;
+        this.templateUrl = templateUrl;
         this.noteType = noteType;
     }
 
-    public WriteNoteFragment(Children children, String recipientName, String senderName, int noteType, String initialText) {
+    public WriteNoteFragment(Children children, String templateId, String templateUrl, int noteType, String initialText) {
         this.children = children;
-        this.recipientName = recipientName;
-        this.senderName = senderName;
+        this.templateId = templateId;
+        this.templateUrl = templateUrl;
         this.noteType = noteType;
 
         this.initialText = initialText;
@@ -177,12 +177,12 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         return noteType;
     }
 
-    public String getSenderName() {
-        return senderName;
+    public String getTemplateUrl() {
+        return templateUrl;
     }
 
-    public String getRecipientName() {
-        return recipientName;
+    public String getTemplateId() {
+        return templateId;
     }
 
     public final void initViews(View view) {
@@ -250,17 +250,17 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                 MediaType.parse("text/plain"),
                 String.valueOf(children.getSupporterGroupId()));
 
-        RequestBody recipient = RequestBody.create(
+        RequestBody templateIdPart = RequestBody.create(
                 MediaType.parse("text/plain"),
-                recipientName);
+                templateId);
 
         RequestBody note = RequestBody.create(
                 MediaType.parse("text/plain"),
                 noteEditText.getText().toString());
 
-        RequestBody sender = RequestBody.create(
+        RequestBody templateUrlPart = RequestBody.create(
                 MediaType.parse("text/plain"),
-                senderName);
+                templateUrl);
 
         RequestBody first_name = RequestBody.create(
                 MediaType.parse("text/plain"),
@@ -286,12 +286,12 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         }
 
         Log.e("response", children.getChildNeedKey() + "\n" +
-                children.getSupporterGroupId() + "\n" + recipientName + "\n" +
-                noteEditText.getText().toString() + "\n" + senderName + "\n" +
+                children.getSupporterGroupId() + "\n" + templateId + "\n" +
+                noteEditText.getText().toString() + "\n" + templateUrl + "\n" +
                 prefs.getString(SessionStore.PrefKey.firstname.name()) + "\n" +
                 children.getFirstName() + "\n" + imageExtension + "\n" + prefs.getString(SessionStore.PrefKey.contactid.name()));
-        pendingCall = apiInterface.generatePdfUrl(getString(R.string.get_note_endpoint), "Bearer " + accessToken, childNeedKey, supportersGroupId, recipient, note,
-                sender, first_name, child_first_name, body, file_ext, contactID);
+        pendingCall = apiInterface.generatePdfUrl(getString(R.string.get_note_endpoint), "Bearer " + accessToken, childNeedKey, supportersGroupId, templateIdPart, note,
+                templateUrlPart, first_name, child_first_name, body, file_ext, contactID);
         pendingCall.enqueue(new PreviewCallback(this, loader));
     }
 
