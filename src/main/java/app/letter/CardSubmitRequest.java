@@ -67,7 +67,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
         fragment.thankYouDialog.setCanceledOnTouchOutside(false);
         fragment.thankYouDialog.setCancelable(false);
         LinearLayout llHub = fragment.thankYouDialog.findViewById(R.id.llHub);
-        if (fragment.deleteFileFlag == 0)
+        if (fragment.imageSource == 0)
             if (fragment.file != null)
                 fragment.file.delete();
         llHub.setOnClickListener(v -> onThankYouClick(v));

@@ -70,7 +70,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = PreviewFragment.class.getSimpleName();
     public Context context;
     public File file;
-    public String message = "", base64Image = "", pathExtension = "", templateId = "", extraValue = "", url = "";
+    public String message = "", base64Image = "", pathExtension = "", templateId = "", templateUrl = "", url = "";
     public PDFView pdfView;
     public ProgressHelper progressHelper;
     public SessionStore session;
@@ -88,18 +88,18 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public ImageView backButton;
     public TextView titleText;
     public DrawerLayout drawerLayout;
-    public int deleteFileFlag;
+    public int imageSource;
     public Dialog thankYouDialog;
 
-    public PreviewFragment(File file, Children children, String message, String pathExtension, String templateId, String extraValue, String url, int resendFlag) {
+    public PreviewFragment(File file, Children children, String message, String pathExtension, String templateId, String templateUrl, String url, int imageSource) {
         this.children = children;
         this.message = message;
         this.file = file;
         this.templateId = templateId;
         this.pathExtension = pathExtension;
-        this.extraValue = extraValue;
+        this.templateUrl = templateUrl;
         this.url = url;
-        this.deleteFileFlag = resendFlag;
+        this.imageSource = imageSource;
     }
 
     public PreviewFragment() {
@@ -375,7 +375,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                 thankYouDialog.setCanceledOnTouchOutside(false);
                 thankYouDialog.setCancelable(false);
                 LinearLayout llHub = thankYouDialog.findViewById(R.id.llHub);
-                if (deleteFileFlag == 0) {
+                if (imageSource == 0) {
                     if (file != null)
                         file.delete();
                 }
@@ -438,9 +438,9 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             message = savedInstanceState.getString("MESSAGE");
             pathExtension = savedInstanceState.getString("PATH_EXTENSION");
             templateId = savedInstanceState.getString("TEMPLATE_ID");
-            extraValue = savedInstanceState.getString("EXTRA_VALUE");
+            templateUrl = savedInstanceState.getString("EXTRA_VALUE");
             url = savedInstanceState.getString("URL");
-            deleteFileFlag = savedInstanceState.getInt("DELETE_FILE_FLAG");
+            imageSource = savedInstanceState.getInt("DELETE_FILE_FLAG");
         }
         context = getActivity();
         this.progressHelper = new ProgressHelper(this.getActivity());
@@ -454,9 +454,9 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         outState.putString("MESSAGE", message);
         outState.putString("PATH_EXTENSION", pathExtension);
         outState.putString("TEMPLATE_ID", templateId);
-        outState.putString("EXTRA_VALUE", extraValue);
+        outState.putString("EXTRA_VALUE", templateUrl);
         outState.putString("URL", url);
-        outState.putInt("DELETE_FILE_FLAG", deleteFileFlag);
+        outState.putInt("DELETE_FILE_FLAG", imageSource);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PreviewCallback extends InternetRequest<ResponseBody> {
                         noteFragment.templateId,
                         noteFragment.templateUrl,
                         url,
-                        noteFragment.pickMode)
+                        noteFragment.imageSource)
                 ).addToBackStack("").commit();
     }
 

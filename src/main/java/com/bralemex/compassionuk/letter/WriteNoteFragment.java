@@ -83,7 +83,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
     public String picturePath = "", imageExtension = "", templateId = "", templateUrl = "", extraText = "";
     public Toolbar toolbar;
     public RelativeLayout customToolbar;
-    public int imageSource = 0, pickMode = 0;
+    public int pickerMode = 0, imageSource = 0;
     public int noteType = 0;
     public String initialText;
     public SessionStore prefs;
@@ -122,7 +122,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
             case 786: {
                 if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA) && grantResults[Arrays.asList(permissions).indexOf(Manifest.permission.CAMERA)] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
-                    if (imageSource == 0) {
+                    if (pickerMode == 0) {
                         showImageOptions();
                     } else {
                         showImageOptionsWithDelete();
@@ -303,7 +303,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                     Manifest.permission.CAMERA
             }, 786);
         } else {
-            if (imageSource == 0) {
+            if (pickerMode == 0) {
                 showImageOptions();
             } else {
                 showImageOptionsWithDelete();
@@ -355,10 +355,10 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == getActivity().RESULT_OK) {
             if (requestCode == 1) {
-                pickMode = 0;
+                imageSource = 0;
                 loadSelectedImage();
             } else if (requestCode == 2) {
-                pickMode = 1;
+                imageSource = 1;
                 if (data != null) {
                     try {
                         Uri selectedImage = data.getData();
@@ -429,17 +429,17 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
                 getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.imgCamera:
-                imageSource = 0;
+                pickerMode = 0;
                 ToastHelper.hideKeyboard(context);
                 checkPermissionsAndPickImage();
                 break;
             case R.id.imgEdit:
-                imageSource = 1;
+                pickerMode = 1;
                 ToastHelper.hideKeyboard(context);
                 checkPermissionsAndPickImage();
                 break;
             case R.id.imgPic:
-                imageSource = 1;
+                pickerMode = 1;
                 ToastHelper.hideKeyboard(context);
                 checkPermissionsAndPickImage();
                 break;
@@ -493,7 +493,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 2);
         } else if (cs[which].equals(deletePhoto)) {
-            if (pickMode == 0) {
+            if (imageSource == 0) {
                 if (imageFile != null)
                     imageFile.delete();
             }
