@@ -33,7 +33,7 @@ public class PreviewCallback extends InternetRequest<ResponseBody> {
         Log.i(WriteGreetingFragment.getLogTag(), "previewApi: [" + response.code() + "] " + response.body());
         try {
             String url = response.body().string();
-            fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).add(R.id.content_frame, new PreviewGreetingFragment(fragment.imageFile, fragment.child, fragment.contentEditText.getText().toString(), fragment.imageExtension, fragment.senderName, fragment.senderEmail, url, fragment.imageSource)).addToBackStack("").commit();
+            fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).add(R.id.content_frame, new PreviewGreetingFragment(fragment.imageFile, fragment.child, fragment.contentEditText.getText().toString(), fragment.imageExtension, fragment.templateId, fragment.templateUrl, url, fragment.imageSource)).addToBackStack("").commit();
         }catch (IOException e){
             onException(call, response, e);
         }

@@ -78,8 +78,8 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     public static final String TAG = PreviewGreetingFragment.class.getSimpleName();
 
     public Children child;
-    public String message = "", templateId = "", pathExtension = "", subject = "", base64Image = "";
-    public int pageNumber = 0;
+    public String message = "", templateId = "", pathExtension = "", templateUrl = "", base64Image = "";
+    public int imageSource = 0;
     public File attachment = null;
     public retrofit2.Call<HomeResponse> homeCall;
     public retrofit2.Call<CardResponse> letterCall;
@@ -89,15 +89,15 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     public Authentication authentication = new Authentication();
     public com.google.firebase.crashlytics.FirebaseCrashlytics errorReporter = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
 
-    public PreviewGreetingFragment(File attachment, Children child, String message, String pathExtension, String templateId, String subject, String pdfUrl, int pageNumber) {
+    public PreviewGreetingFragment(File attachment, Children child, String message, String pathExtension, String templateId, String templateUrl, String pdfUrl, int imageSource) {
         this.child = child;
         this.message = message;
         this.attachment = attachment;
         this.templateId = templateId;
         this.pathExtension = pathExtension;
-        this.subject = subject;
+        this.templateUrl = templateUrl;
         this.pdfUrl = pdfUrl;
-        this.pageNumber = pageNumber;
+        this.imageSource = imageSource;
     }
 
     public PreviewGreetingFragment() {
@@ -189,9 +189,9 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
             message = savedInstanceState.getString("MESSAGE");
             pathExtension = savedInstanceState.getString("PATH_EXTENSION");
             templateId = savedInstanceState.getString("TEMPLATE_ID");
-            subject = savedInstanceState.getString("SUBJECT");
+            templateUrl = savedInstanceState.getString("SUBJECT");
             pdfUrl = savedInstanceState.getString("PDF_URL");
-            pageNumber = savedInstanceState.getInt("PAGE_NUMBER");
+            imageSource = savedInstanceState.getInt("PAGE_NUMBER");
         }
         context = getActivity();
         loader = new ProgressHelper(getActivity());
@@ -206,9 +206,9 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
         outState.putString("MESSAGE", message);
         outState.putString("PATH_EXTENSION", pathExtension);
         outState.putString("TEMPLATE_ID", templateId);
-        outState.putString("SUBJECT", subject);
+        outState.putString("SUBJECT", templateUrl);
         outState.putString("PDF_URL", pdfUrl);
-        outState.putInt("PAGE_NUMBER", pageNumber);
+        outState.putInt("PAGE_NUMBER", imageSource);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public Uri photoUri;
     public String imageExtension = "";
     public int imageSource = 0;
-    public String senderName = "", senderEmail = "";
+    public String templateId = "", templateUrl = "";
     public Bitmap bitmap;
     public ProgressHelper progress;
     public com.bralemex.compassionuk.utils.SessionStore userPrefs;
@@ -95,10 +95,10 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
     public TextView nextText;
 
-    public WriteGreetingFragment(Children child, String senderName, String senderEmail){
+    public WriteGreetingFragment(Children child, String templateId, String templateUrl){
         this.child = child;
-        this.senderName = senderName;
-        this.senderEmail = senderEmail;
+        this.templateId = templateId;
+        this.templateUrl = templateUrl;
     }
 
     public WriteGreetingFragment() {
@@ -108,8 +108,8 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("CHILD", child);
-        outState.putString("SENDER_NAME", senderName);
-        outState.putString("SENDER_EMAIL", senderEmail);
+        outState.putString("SENDER_NAME", templateId);
+        outState.putString("SENDER_EMAIL", templateUrl);
     }
 
     public static String getLogTag(){
@@ -136,8 +136,8 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             child = savedInstanceState.getParcelable("CHILD");
-            senderName = savedInstanceState.getString("SENDER_NAME");
-            senderEmail = savedInstanceState.getString("SENDER_EMAIL");
+            templateId = savedInstanceState.getString("SENDER_NAME");
+            templateUrl = savedInstanceState.getString("SENDER_EMAIL");
         }
 
         context = getActivity();
@@ -235,9 +235,9 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
         RequestBody childIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(child.getChildNeedKey()));
         RequestBody sponsorshipIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(child.getSupporterGroupId()));
-        RequestBody senderNameRB = RequestBody.create(MediaType.parse("text/plain"), senderName);
+        RequestBody templateIdRB = RequestBody.create(MediaType.parse("text/plain"), templateId);
         RequestBody greetingContentRB = RequestBody.create(MediaType.parse("text/plain"), contentEditText.getText().toString());
-        RequestBody senderEmailRB = RequestBody.create(MediaType.parse("text/plain"), senderEmail);
+        RequestBody templateUrlRB = RequestBody.create(MediaType.parse("text/plain"), templateUrl);
         RequestBody loggedUserNameRB = RequestBody.create(MediaType.parse("text/plain"), userPrefs.getString(SessionStore.PrefKey.firstname.name()));
         RequestBody childNameRB = RequestBody.create(MediaType.parse("text/plain"), child.getFirstName());
         RequestBody imageExtensionRB = RequestBody.create(MediaType.parse("text/plain"), imageExtension);
@@ -253,7 +253,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
             body = MultipartBody.Part.createFormData("file_upl", imageFile.getName(), requestFile);
         }
 
-        Log.i("response", child.getChildNeedKey() + "\n" + child.getSupporterGroupId() + "\n" + senderName+ "\n" + contentEditText.getText().toString() + "\n" + senderEmail+ "\n" + userPrefs.getString(SessionStore.PrefKey.firstname.name()) + "\n" + child.getFirstName() + "\n" + imageExtension+ "\n" + userPrefs.getString(SessionStore.PrefKey.contactid.name()));
+        Log.i("response", child.getChildNeedKey() + "\n" + child.getSupporterGroupId() + "\n" + templateId+ "\n" + contentEditText.getText().toString() + "\n" + templateUrl+ "\n" + userPrefs.getString(SessionStore.PrefKey.firstname.name()) + "\n" + child.getFirstName() + "\n" + imageExtension+ "\n" + userPrefs.getString(SessionStore.PrefKey.contactid.name()));
 
         String authorization = "Bearer " + token;
 
@@ -262,9 +262,9 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
                 authorization,
                 childIdRB,
                 sponsorshipIdRB,
-                senderNameRB,
+                templateIdRB,
                 greetingContentRB,
-                senderEmailRB,
+                templateUrlRB,
                 loggedUserNameRB,
                 childNameRB,
                 body,
