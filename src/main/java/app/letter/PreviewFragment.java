@@ -78,7 +78,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public ImageView cancelButton;
     public Children children;
     public Call<CardResponse> letterCall;
-    public Call<String> stringCall;
+    public Call<String> submitCall;
     public Call<HomeResponse> homeCall;
     public JsonObject requestBody = new JsonObject();
     public Authentication authentication = new Authentication();
@@ -109,8 +109,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.preview_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.preview_fragment, container, false);
     }
 
     @Override
@@ -247,15 +246,14 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         ApiInterface api = ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class);
         String language = Locale.getDefault().getLanguage();
-        final Call<HomeResponse> call = session.isLoggedIn() ?
+        homeCall = session.isLoggedIn() ?
                 api.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
                         session.getString(SessionStore.PrefKey.contactid.name()),
                         context.getString(R.string.pagination_limit), "0", language) :
                 api.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + t,
                         "0",
                         context.getString(R.string.pagination_limit), "0", language);
-        homeCall = call;
-        call.enqueue(new HomeMainRequest(this, progressHelper));
+        homeCall.enqueue(new HomeMainRequest(this, progressHelper));
     }
 
     public final void bindViews(View view) {
@@ -342,13 +340,13 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public final void submitLetter() {
         requestBody.addProperty("source", "android");
         progressHelper.show();
-        Call<String> call = stringCall = ApiClient.getInstance().getServerRetrofitA()
+        submitCall = ApiClient.getInstance().getServerRetrofitA()
                 .create(ApiInterface.class)
                 .submitForm(getString(R.string.send_letter_endpoint), requestBody,
                         Locale.getDefault().getLanguage());
         Log.i("jsonobject submit api",
                 requestBody.toString());
-        call.enqueue(new InternetRequest<String>(progressHelper) {
+        submitCall.enqueue(new InternetRequest<String>(progressHelper) {
             @Override
             public void onErrorResponse(Call<String> call, Response<String> response) throws IOException {
                 errorReporter.log("E/" + TAG + ": submitApi: [" + response.code() + "] " + response.errorBody().string());
@@ -523,8 +521,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         if (letterCall != null && letterCall.isExecuted()) {
             letterCall.cancel();
         }
-        if (stringCall != null && stringCall.isExecuted()) {
-            stringCall.cancel();
+        if (submitCall != null && submitCall.isExecuted()) {
+            submitCall.cancel();
         }
         if (homeCall != null && homeCall.isExecuted()) {
             homeCall.cancel();
