@@ -2,8 +2,6 @@ package app.greeting;
 
 import android.util.Log;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
@@ -57,8 +55,7 @@ public class HomeDataCallback extends InternetRequest<HomeResponse> {
         if (fragment.getActivity() == null) return; // the screen was left: the home data is stored all the same
         // 1: pop everything up to and including the first entry
         fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
-        FragmentActivity activity = fragment.getActivity();
-        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                 .add(R.id.content_frame, new ThankYouFragment())
                 .addToBackStack("")
                 .commit();

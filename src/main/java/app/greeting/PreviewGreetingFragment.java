@@ -126,9 +126,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.preview_greeting_fragment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.preview_greeting_fragment, container, false);
     }
 
     @Override
@@ -218,8 +216,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
                 loader.show();
                 if (!getString(R.string.env).equalsIgnoreCase("2"))
                     ToastHelper.showToast(context, "Test Mode: Your letter/card will not be processed");
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         sendLetter(PreviewGreetingFragment.this);

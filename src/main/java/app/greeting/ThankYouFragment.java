@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.compassionch.compassionapp.R;
 
@@ -53,8 +52,7 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.textGift:
                 getActivity().getSupportFragmentManager().popBackStack();
-                FragmentActivity activity2 = getActivity();
-                activity2.getSupportFragmentManager().beginTransaction().setCustomAnimations(
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                         .replace(
                                 R.id.content_frame,
@@ -68,8 +66,7 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.textWrite:
                 getActivity().getSupportFragmentManager().popBackStack();
-                FragmentActivity activity3 = getActivity();
-                activity3.getSupportFragmentManager().beginTransaction().setCustomAnimations(
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                         .add(
                                 R.id.content_frame,

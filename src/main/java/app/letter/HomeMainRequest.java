@@ -31,8 +31,7 @@ public class HomeMainRequest extends InternetRequest<HomeResponse> {
     public void onSuccess(Call<HomeResponse> call, Response<HomeResponse> response) {
         Log.i(PreviewFragment.getLogTag(), "homeMainApi: [" + response.code() + "] " + response.body());
 
-        String str2 = new Gson().toJson(response.body());
-        previewFragment.session.putString(SessionStore.PrefKey.homedata.name(), str2);
+        previewFragment.session.putString(SessionStore.PrefKey.homedata.name(), new Gson().toJson(response.body()));
 
         String dateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
         previewFragment.session.putString(SessionStore.PrefKey.refreshtime.name(), dateTime);

@@ -467,8 +467,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.write_letter_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.write_letter_fragment, container, false);
     }
 
     @Override
