@@ -2,6 +2,8 @@ package app.greeting;
 
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
@@ -53,8 +55,7 @@ public class HomeDataCallback extends InternetRequest<HomeResponse> {
         String refreshTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
         fragment.prefs.putString(SessionStore.PrefKey.refreshtime.name(), refreshTime);
         if (fragment.getActivity() == null) return; // the screen was left: the home data is stored all the same
-        // 1: pop everything up to and including the first entry
-        fragment.getActivity().getSupportFragmentManager().popBackStack(null, 1);
+        fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                 .add(R.id.content_frame, new ThankYouFragment())
                 .addToBackStack("")

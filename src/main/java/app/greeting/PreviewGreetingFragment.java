@@ -246,10 +246,10 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
 
                     int responseCode = urlConnection.getResponseCode();
 
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     }
-                    if (responseCode != 200) {
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
                         urlConnection.disconnect();
                         throw new IOException("preview: HTTP " + responseCode);
                     }

@@ -276,7 +276,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
 
     public final void checkPermissionsAndPick() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA}, 786);
         } else {
             if (pickerMode == 0) {
@@ -367,9 +367,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity a = this.getActivity();
-
-        if (resultCode == a.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 imageSource = 0;
                 File f = new File(Environment.getExternalStorageDirectory()

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.utils.CustomRetrofit.InternetRequest;
 import com.google.gson.Gson;
@@ -55,7 +57,7 @@ public class CardSubmitRequest extends InternetRequest<String> {
     public void onSuccess(Call<String> call, Response<String> response) {
         if (!fragment.isAdded()) return; // the screen was left before the answer came
         Log.i(PreviewFragment.getLogTag(), "submitcard: [" + response.code() + "] " + new Gson().toJson(response.body()));
-        fragment.getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
+        fragment.getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragment.thankYouDialog = new Dialog(fragment.context);
         fragment.thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         fragment.thankYouDialog.setContentView(R.layout.letter_thankyou_fragment);

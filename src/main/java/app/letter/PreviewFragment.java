@@ -4,7 +4,6 @@ import reporting.ErrorReporter;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.home.model.hometilemodel.Children;
@@ -258,7 +258,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 
     public final void bindViews(View view) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.letter_blue1));
@@ -361,7 +361,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(Call<String> call, Response<String> response) {
                 if (!isAdded()) return; // the screen was left before the answer came
                 Log.i(TAG, "submitApi: [" + response.code() + "] " + new Gson().toJson(response.body()));
-                getActivity().getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 thankYouDialog = new Dialog(context);
                 thankYouDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 thankYouDialog.setContentView(R.layout.letter_thankyou_fragment);
