@@ -156,8 +156,8 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
         cancelImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        pdfView = (PDFView) view.findViewById(R.id.pdfview);
-        pdfContainer = (LinearLayout) view.findViewById(R.id.llPDF);
+        pdfView = view.findViewById(R.id.pdfview);
+        pdfContainer = view.findViewById(R.id.llPDF);
         loadPdf();
 
         // Add scroll change listener if SDK is 23 or higher

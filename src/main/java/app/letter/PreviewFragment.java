@@ -265,9 +265,9 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         }
 
         toolbar = getActivity().findViewById(R.id.toolbar);
-        customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
+        customToolbar = view.findViewById(R.id.customToolbar);
         customToolbar.setBackgroundColor(getResources().getColor(R.color.letter_blue1));
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         backButton = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(View.GONE);
         backButton.setImageResource(R.drawable.button_close_white);

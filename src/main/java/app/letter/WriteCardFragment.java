@@ -145,32 +145,32 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
         }
 
         toolbar = getActivity().findViewById(R.id.toolbar); // initializing toolbar
-        customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
+        customToolbar = view.findViewById(R.id.customToolbar);
         customToolbar.setBackgroundColor(getResources().getColor(R.color.letter_blue1));
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        backButton = (ImageView) view.findViewById(R.id.imgBack);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+        backButton = view.findViewById(R.id.imgBack);
         toolbar.setVisibility(ViewGroup.GONE);
         backButton.setImageResource(R.drawable.button_close_white);
-        titleView = (TextView) view.findViewById(R.id.textTitle);
+        titleView = view.findViewById(R.id.textTitle);
         titleView.setText(getResources().getString(R.string.writeacard));
         backButton.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvImage);
+        recyclerView = view.findViewById(R.id.rvImage);
 
-        categoryImage1 = (ImageView) view.findViewById(R.id.imgCategory1);
-        categoryTitle1 = (TextView) view.findViewById(R.id.textCategory1);
+        categoryImage1 = view.findViewById(R.id.imgCategory1);
+        categoryTitle1 = view.findViewById(R.id.textCategory1);
 
-        categoryImage2 = (ImageView) view.findViewById(R.id.imgCategory2);
-        categoryTitle2 = (TextView) view.findViewById(R.id.textCategory2);
+        categoryImage2 = view.findViewById(R.id.imgCategory2);
+        categoryTitle2 = view.findViewById(R.id.textCategory2);
 
-        categoryImage3 = (ImageView) view.findViewById(R.id.imgCategory3);
-        categoryTitle3 = (TextView) view.findViewById(R.id.textCategory3);
+        categoryImage3 = view.findViewById(R.id.imgCategory3);
+        categoryTitle3 = view.findViewById(R.id.textCategory3);
 
-        categoryLayout1 = (LinearLayout) view.findViewById(R.id.llCategory1);
-        categoryLayout2 = (LinearLayout) view.findViewById(R.id.llCategory2);
-        categoryLayout3 = (LinearLayout) view.findViewById(R.id.llCategory3);
-        nextButton = (TextView) view.findViewById(R.id.textNext);
+        categoryLayout1 = view.findViewById(R.id.llCategory1);
+        categoryLayout2 = view.findViewById(R.id.llCategory2);
+        categoryLayout3 = view.findViewById(R.id.llCategory3);
+        nextButton = view.findViewById(R.id.textNext);
 
         categoryLayout1.setOnClickListener(this);
         categoryLayout2.setOnClickListener(this);
