@@ -323,10 +323,10 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPostExecute(InputStream bitmap) {
-                super.onPostExecute(bitmap);
-                if (bitmap == null) return; // the error was shown
-                pdfView.fromStream(bitmap).onLoad(new OnLoadCompleteListener() {
+            public void onPostExecute(InputStream pdfStream) {
+                super.onPostExecute(pdfStream);
+                if (pdfStream == null) return; // the error was shown
+                pdfView.fromStream(pdfStream).onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int pageNumbers) {
                         progressHelper.hide();
