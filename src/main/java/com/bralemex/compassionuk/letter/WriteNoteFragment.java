@@ -161,7 +161,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
 
         CharSequence[] cs = options.toArray(new CharSequence[options.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setItems(cs, (dialog, which) -> onPhotoOptionSelected(cs, takePhoto, choosePhoto, deletePhoto, dialog, which));
+        builder.setItems(cs, (dialog, which) -> onImageOptionSelectedWithDelete(cs, takePhoto, choosePhoto, deletePhoto, dialog, which));
 
         builder.show();
     }
@@ -324,7 +324,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
 
         CharSequence[] cs = options.toArray(new CharSequence[options.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setItems(cs, (dialog, which) -> onCardOptionSelected(cs, takePhoto, choosePhoto, cancel, dialog, which));
+        builder.setItems(cs, (dialog, which) -> onImageOptionSelected(cs, takePhoto, choosePhoto, cancel, dialog, which));
 
         builder.show();
     }
@@ -479,7 +479,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         authentication.cancel();
     }
 
-    private void onPhotoOptionSelected(CharSequence[] cs, String takePhoto, String choosePhoto, String deletePhoto, DialogInterface dialog, int which) {
+    private void onImageOptionSelectedWithDelete(CharSequence[] cs, String takePhoto, String choosePhoto, String deletePhoto, DialogInterface dialog, int which) {
         if (cs[which].equals(takePhoto)) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -514,7 +514,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void onCardOptionSelected(CharSequence[] cs, String takePhoto, String choosePhoto, String cancel, DialogInterface dialog, int which) {
+    private void onImageOptionSelected(CharSequence[] cs, String takePhoto, String choosePhoto, String cancel, DialogInterface dialog, int which) {
         if (cs[which].equals(takePhoto)) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra("return-data", true);
