@@ -129,7 +129,6 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
         getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
-                // .o(enter[, exit[, popEnter[, popExit]]])
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right)
                 .replace(R.id.content_frame, new WriteNoteFragment(children, "0", "", 0), "WriteNoteFragment")
@@ -294,7 +293,6 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
                         getActivity()
                                 .getSupportFragmentManager()
                                 .beginTransaction()
-                                // .o(enter[, exit[, popEnter[, popExit]]])
                                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                                         R.anim.enter_from_left, R.anim.exit_to_right)
                                 .add(R.id.content_frame, new WriteNoteFragment(children, selectableImages.get(i).getId(), selectableImages.get(i).getUrl(), 1), "WriteNoteFragment")
