@@ -360,7 +360,6 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
             cameraImage.setVisibility(View.VISIBLE);
             imageLayout.setVisibility(View.GONE);
             dialog.dismiss();
-            dialog.dismiss();
         }
     }
 
