@@ -22,8 +22,8 @@ import app.home.HomeFragment;
 public class HomeMainRequest extends InternetRequest<HomeResponse> {
     final PreviewFragment previewFragment;
 
-    public HomeMainRequest(PreviewFragment previewFragment, ProgressHelper pgH) {
-        super(pgH);
+    public HomeMainRequest(PreviewFragment previewFragment, ProgressHelper progressHelper) {
+        super(progressHelper);
         this.previewFragment = previewFragment;
     }
 
