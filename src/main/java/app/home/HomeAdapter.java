@@ -74,7 +74,7 @@ import retrofit2.Retrofit;
 import story.StoryFragment;
 
 public class HomeAdapter extends RecyclerView.Adapter {
-    public static final String TAG = "i0";
+    public static final String TAG = HomeAdapter.class.getSimpleName();
     public Context context;
     public SessionStore prefs;
     public List<Children> children;
@@ -83,7 +83,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public CountDownTimer countDownTimer;
     public int listType = 0, cardMode = 0;
     public ArrayList<String> tabTitles = new ArrayList<>();
-    public ErrorReporter repository = ErrorReporter.getInstance();
+    public ErrorReporter errorReporter = ErrorReporter.getInstance();
 
 
     public HomeAdapter(Context context, List<Message> messages, int actionType) {
