@@ -82,7 +82,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public static WebView videoView;
     public CountDownTimer countDownTimer;
     public int listType = 0, cardMode = 0;
-    public ArrayList<String> tabTitles = new ArrayList<>();
+    public ArrayList<String> tweetTexts = new ArrayList<>();
     public ErrorReporter errorReporter = ErrorReporter.getInstance();
 
 
@@ -809,7 +809,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof GiftGi3AltViewHolder) {
             bindSupportHolder(holder, messages.get(pos));
         } else if (holder instanceof GiftGi1ViewHolder) {
-            bindNoteHolder(holder, messages.get(pos));
+            bindAppealHolder(holder, messages.get(pos));
         } else if (holder instanceof GivingT1ViewHolder) {
             bindGivingHolder(holder, messages.get(pos));
         } else if (holder instanceof LetterLe1ViewHolder) {
@@ -819,15 +819,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof LetterLet2ViewHolder) {
             bindLetterTwoHolder(holder, messages.get(pos));
         } else if (holder instanceof LetterLe1AltViewHolder) {
-            bindMiscThreeHolder(holder, messages.get(pos));
+            bindLetterThreeHolder(holder, messages.get(pos));
         } else if (holder instanceof PrayerPr1ViewHolder) {
             bindPrayerOneHolder(holder, messages.get(pos));
         } else if (holder instanceof PrayerPr2ViewHolder) {
             bindPrayerTwoHolder(holder, messages.get(pos));
         } else if (holder instanceof PrayerPrt1ViewHolder) {
-            bindStoryOneHolder(holder, messages.get(pos));
+            bindInstagramHolder(holder, messages.get(pos));
         } else if (holder instanceof PrayerPrt2ViewHolder) {
-            bindStoryTitleHolder(holder, messages.get(pos));
+            bindTwitterHolder(holder, messages.get(pos));
         } else if (holder instanceof CommunityCo2ViewHolder) {
             bindWeatherHolder(holder, messages.get(pos));
         } else if (holder instanceof CommunityCo1ViewHolder) {
@@ -837,19 +837,19 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof CommunityCo4ViewHolder) {
             bindCommunityClockHolder(holder, messages.get(pos));
         } else if (holder instanceof StorySt1ViewHolder) {
-            bindCommunityStoryHolder(holder, messages.get(pos));
+            bindVideoHolder(holder, messages.get(pos));
         } else if (holder instanceof StoryStT1ViewHolder) {
-            bindStoryTwoHolder(holder, messages.get(pos));
+            bindBlogStoryHolder(holder, messages.get(pos));
         } else if (holder instanceof StoryStT1AltViewHolder) {
-            bindStoryThreeHolder(holder, messages.get(pos));
+            bindNewsStoryHolder(holder, messages.get(pos));
         } else if (holder instanceof MiscMi1ViewHolder) {
             bindMiscOneHolder(holder, messages.get(pos));
         } else if (holder instanceof MiscMi2ViewHolder) {
             bindMiscTwoHolder(holder, messages.get(pos));
         } else if (holder instanceof GiftGiT1ViewHolder) {
-            bindMessageHolder(holder, messages.get(pos));
+            bindGiftT1Holder(holder, messages.get(pos));
         } else if (holder instanceof GivingGi7ViewHolder) {
-            bindMessageTwoHolder(holder, messages.get(pos));
+            bindChildSelectHolder(holder, messages.get(pos));
         } else if (holder instanceof NewSponsorshipViewHolder) {
             bindSponsorshipHolder(holder, messages.get(pos));
         } else if (holder instanceof MiscMi0ViewHolder) {
@@ -865,10 +865,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(newSponsorshipViewHolder.photo);
         newSponsorshipViewHolder.name.setText(message.getChild().getName());
-        ((NewSponsorshipViewHolder) holder).card.setOnClickListener(v -> openChildDetail(message, v));
+        ((NewSponsorshipViewHolder) holder).card.setOnClickListener(v -> openSponsorshipThankYou(message, v));
     }
 
-    public final void bindCommunityStoryHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindVideoHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((StorySt1ViewHolder) holder).label.setText(message.getActionText() != null ? message.getActionText() : message.getVideo().getTitle());
         GlideApp.with(context)
                 .load(message.getVideo().getImageUrl())
@@ -880,7 +880,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public final void bindStoryOneHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindInstagramHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         if (message.getInstagram() != null) {
             GlideApp.with(context)
                     .load(message.getInstagram().getImageUrl())
@@ -899,25 +899,25 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void bindStoryTitleHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindTwitterHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         try {
             ((PrayerPrt2ViewHolder) holder).twitText.setText(""); // a recycled holder shows no other card's title
-            if (tabTitles != null && tabTitles.size() > 0)
-                ((PrayerPrt2ViewHolder) holder).twitText.setText(tabTitles.get(message.getSequenceNumber() - 1));
+            if (tweetTexts != null && tweetTexts.size() > 0)
+                ((PrayerPrt2ViewHolder) holder).twitText.setText(tweetTexts.get(message.getSequenceNumber() - 1));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public final void bindStoryThreeHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindNewsStoryHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         if (cardMode == 1) {
             ((StoryStT1AltViewHolder) holder).cancelView.setVisibility(View.VISIBLE);
             ((StoryStT1AltViewHolder) holder).cancelImage.setVisibility(View.VISIBLE);
-            ((StoryStT1AltViewHolder) holder).cancelImage.setOnClickListener(view -> dismissCommunity(message, view));
+            ((StoryStT1AltViewHolder) holder).cancelImage.setOnClickListener(view -> dismissNewsStory(message, view));
         } else {
             ((StoryStT1AltViewHolder) holder).cancelView.setVisibility(View.GONE);
             ((StoryStT1AltViewHolder) holder).cancelImage.setVisibility(View.GONE);
-            ((StoryStT1AltViewHolder) holder).card.setOnClickListener(view -> openMiscDetail(message, view));
+            ((StoryStT1AltViewHolder) holder).card.setOnClickListener(view -> openNewsStory(message, view));
         }
         GlideApp.with(context)
                 .load(message.getBlog().getImageUrl())
@@ -928,15 +928,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ((StoryStT1AltViewHolder) holder).label.setText(message.getActionText() != null ? message.getActionText() : message.getBlog().getTitle());
     }
 
-    public final void bindStoryTwoHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindBlogStoryHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         if (cardMode == 1) {
             ((StoryStT1ViewHolder) holder).cancelView.setVisibility(View.VISIBLE);
             ((StoryStT1ViewHolder) holder).cancelImage.setVisibility(View.VISIBLE);
-            ((StoryStT1ViewHolder) holder).cancelImage.setOnClickListener(view -> dismissGift(message, view));
+            ((StoryStT1ViewHolder) holder).cancelImage.setOnClickListener(view -> dismissBlogStory(message, view));
         } else {
             ((StoryStT1ViewHolder) holder).cancelView.setVisibility(View.GONE);
             ((StoryStT1ViewHolder) holder).cancelImage.setVisibility(View.GONE);
-            ((StoryStT1ViewHolder) holder).card.setOnClickListener(view -> openGiftDetail(message, view));
+            ((StoryStT1ViewHolder) holder).card.setOnClickListener(view -> openBlogStory(message, view));
         }
         GlideApp.with(context)
                 .load(message.getBlog().getImageUrl())
@@ -951,11 +951,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (cardMode == 1) {
             ((PrayerPr2ViewHolder) holder).cancelView.setVisibility(View.VISIBLE);
             ((PrayerPr2ViewHolder) holder).cancelImage.setVisibility(View.VISIBLE);
-            ((PrayerPr2ViewHolder) holder).cancelImage.setOnClickListener(view -> dismissStory(message, view));
+            ((PrayerPr2ViewHolder) holder).cancelImage.setOnClickListener(view -> dismissPrayerStory(message, view));
         } else {
             ((PrayerPr2ViewHolder) holder).cancelView.setVisibility(View.GONE);
             ((PrayerPr2ViewHolder) holder).cancelImage.setVisibility(View.GONE);
-            ((PrayerPr2ViewHolder) holder).card.setOnClickListener(view -> openNoteDetail(message, view));
+            ((PrayerPr2ViewHolder) holder).card.setOnClickListener(view -> openPrayerStory(message, view));
         }
         if (message.getBlog() != null)
             GlideApp.with(context)
@@ -975,21 +975,21 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public final void bindMiscZeroHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((MiscMi0ViewHolder) holder).desc.setText(message.getBody());
         ((MiscMi0ViewHolder) holder).label.setText(message.getActionText());
-        ((MiscMi0ViewHolder) holder).card.setOnClickListener(view -> openGiving(view));
+        ((MiscMi0ViewHolder) holder).card.setOnClickListener(view -> openChristmas(view));
     }
 
     public final void bindMiscTwoHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((MiscMi2ViewHolder) holder).desc.setText(message.getBody());
         ((MiscMi2ViewHolder) holder).label.setText(message.getActionText());
-        ((MiscMi2ViewHolder) holder).card.setOnClickListener(view -> openSupport(view));
+        ((MiscMi2ViewHolder) holder).card.setOnClickListener(view -> openFeedback(view));
     }
 
-    public final void bindMiscThreeHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindLetterThreeHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         try {
             ((LetterLe1AltViewHolder) holder).name.setText(message.getTitle());
             ((LetterLe1AltViewHolder) holder).desc.setText(message.getBody());
             ((LetterLe1AltViewHolder) holder).label.setText(message.getActionText());
-            ((LetterLe1AltViewHolder) holder).card.setOnClickListener(view -> openChildProfile(message, view));
+            ((LetterLe1AltViewHolder) holder).card.setOnClickListener(view -> openMyLetters(message, view));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1001,7 +1001,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             ((LetterLe1ViewHolder) holder).name.setText(message.getTitle());
             ((LetterLe1ViewHolder) holder).desc.setText(message.getBody());
             ((LetterLe1ViewHolder) holder).label.setText(message.getActionText());
-            ((LetterLe1ViewHolder) holder).card.setOnClickListener(view -> openChildProfileAlt(child, view));
+            ((LetterLe1ViewHolder) holder).card.setOnClickListener(view -> openMyLettersAlt(child, view));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ((LetterLet1ViewHolder) holder).card.setOnClickListener(view -> openChildLetter(message, view));
     }
 
-    public final void bindNoteHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindAppealHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((GiftGi1ViewHolder) holder).name.setText(message.getTitle() != null ? message.getTitle() : (message.getAppeal().getFundType() != null ? message.getAppeal().getFundType() : ""));
         ((GiftGi1ViewHolder) holder).desc.setText(message.getBody());
         ((GiftGi1ViewHolder) holder).label.setText(message.getActionText());
@@ -1035,7 +1035,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ((GivingT1ViewHolder) holder).desc.setText(message.getBody());
         ((GivingT1ViewHolder) holder).label.setText(message.getActionText());
 
-        ((GivingT1ViewHolder) holder).card.setOnClickListener(view -> openMessageThree(message, view));
+        ((GivingT1ViewHolder) holder).card.setOnClickListener(view -> openChildGiving(message, view));
     }
 
     public final void bindSupportHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
@@ -1046,20 +1046,20 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ((GiftGi3AltViewHolder) holder).card.setOnClickListener(view -> openDonationOne(view));
     }
 
-    public final void bindMessageTwoHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindChildSelectHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((GivingGi7ViewHolder) holder).name.setText(message.getTitle());
         ((GivingGi7ViewHolder) holder).desc.setText(message.getBody());
         ((GivingGi7ViewHolder) holder).label.setText(message.getActionText());
 
-        ((GivingGi7ViewHolder) holder).card.setOnClickListener(view -> openMessageFive(message, view));
+        ((GivingGi7ViewHolder) holder).card.setOnClickListener(view -> openChildSelect(message, view));
     }
 
-    public final void bindMessageHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindGiftT1Holder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((GiftGiT1ViewHolder) holder).name.setText(message.getTitle());
         ((GiftGiT1ViewHolder) holder).desc.setText(message.getBody());
         ((GiftGiT1ViewHolder) holder).label.setText(message.getActionText());
 
-        ((GiftGiT1ViewHolder) holder).card.setOnClickListener(view -> openMessageFour(message, view));
+        ((GiftGiT1ViewHolder) holder).card.setOnClickListener(view -> openChildGiftT1(message, view));
     }
 
     public final void bindCommunityClockHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
@@ -1121,7 +1121,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((CommunityCo3ViewHolder) holder).userDate.setFormat12Hour("EEEE, d. MMMM");
                 ((CommunityCo3ViewHolder) holder).userDate.setFormat24Hour("EEEE, d. MMMM");
             }
-            ((CommunityCo3ViewHolder) holder).card.setOnClickListener(view -> openChildEditWithText(message, timeZoneChild, view));
+            ((CommunityCo3ViewHolder) holder).card.setOnClickListener(view -> openChildClockAlt(message, timeZoneChild, view));
         }
     }
 
@@ -1160,7 +1160,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } else if (weather.getUserWeather().equalsIgnoreCase("Storm")) {
                 ((CommunityCo2ViewHolder) holder).userImage.setImageResource(R.drawable.hailstorm);
             }
-            ((CommunityCo2ViewHolder) holder).card.setOnClickListener(view -> openChildPrayerZero(child, view));
+            ((CommunityCo2ViewHolder) holder).card.setOnClickListener(view -> openChildMap(child, view));
         }
     }
 
@@ -1186,7 +1186,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     ((CommunityCo1ViewHolder) holder).distance.setText(App.getInstance().getApplicationContext().getString(R.string.current_dist, distanceInKm, message.getChild().getName()));
                 }
             }
-            ((CommunityCo1ViewHolder) holder).card.setOnClickListener(view -> openChildPrayerTwo(child, view));
+            ((CommunityCo1ViewHolder) holder).card.setOnClickListener(view -> openChildCompass(child, view));
         }
     }
 
@@ -1236,7 +1236,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     .load(message.getChild().getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(((ChildCh2AltViewHolder) holder).photo);
-        ((ChildCh2AltViewHolder) holder).card.setOnClickListener(view -> openCommunityChildAlt(message, view));
+        ((ChildCh2AltViewHolder) holder).card.setOnClickListener(view -> openProfileAlt(message, view));
     }
 
     public final void bindChildHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
@@ -1248,7 +1248,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(((ChildCh2ViewHolder) holder).photo);
         }
-        ((ChildCh2ViewHolder) holder).card.setOnClickListener(view -> openCommunityChild(message, view));
+        ((ChildCh2ViewHolder) holder).card.setOnClickListener(view -> openProfile(message, view));
     }
 
     public final void bindCh3Holder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
@@ -1270,7 +1270,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ((GiftGi3ViewHolder) holder).desc.setText(message.getBody());
         ((GiftGi3ViewHolder) holder).label.setText(message.getActionText());
 
-        ((GiftGi3ViewHolder) holder).card.setOnClickListener(view -> openMessageTwo(message, view));
+        ((GiftGi3ViewHolder) holder).card.setOnClickListener(view -> openChildGift(message, view));
     }
 
     public final void bindProfileHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
@@ -1293,15 +1293,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     }
 
-    private void dismissStory(Message message, View view) {
+    private void dismissPrayerStory(Message message, View view) {
         removeMessage(context, message);
     }
 
-    private void dismissGift(Message message, View view) {
+    private void dismissBlogStory(Message message, View view) {
         removeMessage(context, message);
     }
 
-    private void dismissCommunity(Message message, View view) {
+    private void dismissNewsStory(Message message, View view) {
         removeMessage(context, message);
     }
 
@@ -1321,7 +1321,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         call.enqueue(new TwitterCallback(this));
     }
 
-    private void openCommunityChild(Message message, View v) {
+    private void openProfile(Message message, View v) {
         Fragment fragment = new ProfileFragment(message.getChild().getId());
         showFragment(fragment);
     }
@@ -1384,17 +1384,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
         showFragment(fragment);
     }
 
-    private void openNoteDetail(Message message, View v) {
+    private void openPrayerStory(Message message, View v) {
         Fragment fragment = new StoryFragment(message);
         showFragment(fragment);
     }
 
-    private void openGiftDetail(Message message, View v) {
+    private void openBlogStory(Message message, View v) {
         Fragment fragment = new StoryFragment(message);
         showFragment(fragment);
     }
 
-    private void openMiscDetail(Message message, View v) {
+    private void openNewsStory(Message message, View v) {
         Fragment fragment = new StoryFragment(message);
         showFragment(fragment);
     }
@@ -1409,7 +1409,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void openChildProfile(Message message, View v) {
+    private void openMyLetters(Message message, View v) {
         Fragment oldFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!(oldFragment instanceof MyLetterFragment)) {
             Fragment fragment = new MyLetterFragment(message.getChild().getId());
@@ -1417,7 +1417,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void openChildProfileAlt(Child child, View v) {
+    private void openMyLettersAlt(Child child, View v) {
         Fragment oldFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!(oldFragment instanceof MyLetterFragment)) {
             Fragment fragment = new MyLetterFragment(child.getId());
@@ -1425,7 +1425,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void openGiving(View v) {
+    private void openChristmas(View v) {
         Fragment fragment = new ChristmasFragment();
         showFragment(fragment);
     }
@@ -1443,12 +1443,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void openSupport(View v) {
+    private void openFeedback(View v) {
         Fragment fragment = new FeedbackFragment();
         showFragment(fragment);
     }
 
-    private void openChildDetail(Message message, View v) {
+    private void openSponsorshipThankYou(Message message, View v) {
         Fragment fragment = new SponsorshipThankYouFragment(message.getChild());
         showFragment(fragment);
     }
@@ -1468,22 +1468,22 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void openMessageTwo(Message message, View v) {
+    private void openChildGift(Message message, View v) {
         Fragment fragment = new GiveGiftFragment(message.getChild().getId());
         showFragment(fragment);
     }
 
-    private void openMessageThree(Message message, View v) {
+    private void openChildGiving(Message message, View v) {
         Fragment fragment = new GiveGiftFragment(message.getChild().getId());
         showFragment(fragment);
     }
 
-    private void openMessageFour(Message message, View v) {
+    private void openChildGiftT1(Message message, View v) {
         Fragment fragment = new GiveGiftFragment(message.getChild().getId());
         showFragment(fragment);
     }
 
-    private void openMessageFive(Message message, View v) {
+    private void openChildSelect(Message message, View v) {
         Fragment fragment = new ChildSelectFragment(message.getChild().getId());
         showFragment(fragment);
     }
@@ -1493,22 +1493,22 @@ public class HomeAdapter extends RecyclerView.Adapter {
         showFragment(fragment);
     }
 
-    private void openCommunityChildAlt(Message message, View v) {
+    private void openProfileAlt(Message message, View v) {
         Fragment fragment = new ProfileFragment(message.getChild().getId());
         showFragment(fragment);
     }
 
-    private void openChildPrayerTwo(Child child, View v) {
+    private void openChildCompass(Child child, View v) {
         Fragment fragment = new CommunityFragment(child.getId(), child.getIcpId(), child.getImageUrl(), child.getCountry(), child.getAge(), child.getName(), child.getBirthDate(), 2);
         showFragment(fragment);
     }
 
-    private void openChildPrayerZero(Child child, View v) {
+    private void openChildMap(Child child, View v) {
         Fragment fragment = new CommunityFragment(child.getId(), child.getIcpId(), child.getImageUrl(), child.getCountry(), child.getAge(), child.getName(), child.getBirthDate(), 0);
         showFragment(fragment);
     }
 
-    private void openChildEditWithText(Message message, String timeZone, View v) {
+    private void openChildClockAlt(Message message, String timeZone, View v) {
         Child child = message.getChild();
         Fragment fragment = new CommunityFragment(child.getId(), child.getIcpId(), child.getImageUrl(), child.getCountry(), child.getAge(), child.getName(), child.getBirthDate(), timeZone, 0);
         showFragment(fragment);
@@ -1531,26 +1531,26 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 "        <iframe id='playerId' type='text/html' width='100%' height='250'\n" +
                 "        src='https://www.youtube.com/embed/" + extractYoutubeId(message.getVideo().getUrl()).trim() + "?enablejsapi=1&autoplay=1&rel=0' frameborder='0'>\n" +
                 "        </body></html>";
-        final Dialog nagDialog = new Dialog(context);
-        nagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        nagDialog.setContentView(R.layout.youtube_video);
+        final Dialog videoDialog = new Dialog(context);
+        videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        videoDialog.setContentView(R.layout.youtube_video);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(nagDialog.getWindow().getAttributes());
+        lp.copyFrom(videoDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        nagDialog.setCanceledOnTouchOutside(true);
-        nagDialog.getWindow().setAttributes(lp);
-        videoView = nagDialog.findViewById(R.id.wvplayvideo);
+        videoDialog.setCanceledOnTouchOutside(true);
+        videoDialog.getWindow().setAttributes(lp);
+        videoView = videoDialog.findViewById(R.id.wvplayvideo);
         videoView.getSettings().setJavaScriptEnabled(true);
         videoView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         videoView.loadDataWithBaseURL("http://www.youtube.com", video, "text/html", "utf-8", null);
-        nagDialog.setOnDismissListener(dialog -> { // the player goes with its dialog
+        videoDialog.setOnDismissListener(dialog -> { // the player goes with its dialog
             if (videoView != null) {
                 videoView.destroy();
                 videoView = null;
             }
         });
-        nagDialog.show();
+        videoDialog.show();
     }
 
 

@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * The Twitter timeline's answer: the tweet texts become the adapter's tabTitles, which the PR_T2
+ * The Twitter timeline's answer: the tweet texts become the adapter's tweetTexts, which the PR_T2
  * tiles show by their sequence number.
  */
 public class TwitterCallback extends InternetRequest<List<TwitResponse>> {
@@ -24,10 +24,10 @@ public class TwitterCallback extends InternetRequest<List<TwitResponse>> {
 
     @Override
     public void onSuccess(Call<List<TwitResponse>> call, Response<List<TwitResponse>> response) {
-        adapter.tabTitles.clear();
+        adapter.tweetTexts.clear();
         if (response.body() != null) {
             for (TwitResponse tweet : response.body()) {
-                adapter.tabTitles.add(tweet.getText());
+                adapter.tweetTexts.add(tweet.getText());
             }
         }
         adapter.notifyDataSetChanged();
