@@ -1072,8 +1072,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (weather != null && child != null) {
             // Kelvin to Celsius
             Double tempInCelius = weather.getChildTemperature() - 273.15;
-            DecimalFormat df = new DecimalFormat("#");
-            String resultt = df.format(tempInCelius);
             ((CommunityCo4ViewHolder) holder).childValue.setText(new DecimalFormat("#").format(tempInCelius));
             ((CommunityCo4ViewHolder) holder).childDegree.setText("\u00B0C");
             if (weather.getChildWeather().equalsIgnoreCase("Clear")) {
@@ -1132,8 +1130,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // Kelvin to Celsius
             Double tempInCelius = weather.getChildTemperature() - 273.15;
             Double userTemperatureInCelius = weather.getUserTemperature() - 273.15;
-            DecimalFormat df = new DecimalFormat("#");
-            String resultt = df.format(tempInCelius);
             ((CommunityCo2ViewHolder) holder).childValue.setText(new DecimalFormat("#").format(tempInCelius));
             ((CommunityCo2ViewHolder) holder).childDegree.setText("\u00B0C");
             ((CommunityCo2ViewHolder) holder).childCity.setText(message.getChild().getCountry());
