@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         }
 
         homeCall = call;
-        call.enqueue(new TokenCallback(this, loader));
+        call.enqueue(new HomeCallback(this, loader));
 
 
     }

@@ -23,10 +23,10 @@ import retrofit2.Response;
  * The hub feed's answer (getHome): stores it as the cached home data with its time, shows it in a
  * 2-column grid, and opens the page the hub was opened for (a push or app link).
  */
-public class TokenCallback extends InternetRequest<HomeResponse> {
+public class HomeCallback extends InternetRequest<HomeResponse> {
     public final HomeFragment fragment;
 
-    public TokenCallback(HomeFragment fragment, ProgressHelper loader) {
+    public HomeCallback(HomeFragment fragment, ProgressHelper loader) {
         super(loader);
         this.fragment = fragment;
     }
