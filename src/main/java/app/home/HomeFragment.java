@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
     public Message selectedMessage;
     public boolean skipLoad = false;
     public int heroExpandState = 0;
-    public boolean heroFlag = false;
+    public boolean expandHero = false;
     public View rootView;
 
     public HomeFragment() {
@@ -127,15 +127,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         this.skipLoad = isHome;
     }
 
-    public HomeFragment(int sourceType, String actionValue, String postTitle) {
+    public HomeFragment(int sourceType, String destination, String data) {
         this.sourceType = sourceType;
-        this.pendingType = actionValue;
-        this.extraText = postTitle;
+        this.pendingType = destination;
+        this.extraText = data;
     }
 
-    public HomeFragment(String value, boolean isHeroFl) {
+    public HomeFragment(String value, boolean expandHero) {
         this.heroFilter = value;
-        this.heroFlag = isHeroFl;
+        this.expandHero = expandHero;
     }
 
     public Authentication authentication = new Authentication();
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitM().create(ApiInterface.class);
         heroExpandState = 1;
         if (session.isLoggedIn() && heroFilter != null && !heroFilter.equalsIgnoreCase("")) {
-            if (heroFlag == true) {
+            if (expandHero == true) {
                 heroExpandState = 0;
             } else {
                 heroExpandState = 1;
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                 heroPostTitle = response.body().get(0).getPostTitle();
                 heroFilter = "";
 
-                heroFlag = false;
+                expandHero = false;
                 GlideApp.with(context).load(response.body().get(0).getHeroImage()).placeholder(null).diskCacheStrategy(DiskCacheStrategy.ALL).into(heroImage);
                 heroTitle.setText(response.body().get(0).getHeroTitle());
                 heroDescription.setText(Html.fromHtml(response.body().get(0).getHeroDescritpion()));
