@@ -191,17 +191,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     Date currentDateTime = Calendar.getInstance().getTime();
 
-                    String date1 = dateFormat.format(currentDateTime);
+                    String currentDateText = dateFormat.format(currentDateTime);
 
                     String oldDate = session.getString(SessionStore.PrefKey.refreshtime.name());
-                    Date d1 = null;
-                    Date d2 = null;
+                    Date lastRefresh = null;
+                    Date currentTime = null;
 
                     try {
-                        d1 = dateFormat.parse(oldDate);
-                        d2 = dateFormat.parse(date1);
-                        System.out.println(d1 + "  " + d2);
-                        long diff = hoursBetween(d1, d2);
+                        lastRefresh = dateFormat.parse(oldDate);
+                        currentTime = dateFormat.parse(currentDateText);
+                        System.out.println(lastRefresh + "  " + currentTime);
+                        long diff = hoursBetween(lastRefresh, currentTime);
                         if (diff >= 24) {
                             refreshHome();
                         }
