@@ -552,7 +552,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
 
     @Override
     public void onClick(View v) {
-        Integer sendInt;
         switch (v.getId()) {
             case R.id.imgPlus:
                 showPopupMenu(v);
@@ -613,11 +612,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                         if (postTitle == null || postId == null || postTitle.equalsIgnoreCase("")) {
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                                    .replace(R.id.content_frame, new GiveGiftFragment(sendInt = 0)).addToBackStack("").commit();
+                                    .replace(R.id.content_frame, new GiveGiftFragment(0)).addToBackStack("").commit();
                         } else {
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                                    .replace(R.id.content_frame, new GiveGiftFragment(sendInt = 1, postId, postTitle)).addToBackStack("").commit();
+                                    .replace(R.id.content_frame, new GiveGiftFragment(1, postId, postTitle)).addToBackStack("").commit();
                         }
                     } else if (heroCtaDestination.equalsIgnoreCase("Letter")) {
                         getActivity().getSupportFragmentManager().beginTransaction()
@@ -826,15 +825,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                     .replace(R.id.content_frame, new MyLetterFragment()).addToBackStack("").commit();
         } else if (navigationtype.equalsIgnoreCase("Donation")) {
-            Integer sendInt;
             if (!value.equalsIgnoreCase("")) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .replace(R.id.content_frame, new GiveGiftFragment(sendInt = 1, Integer.parseInt(value), value)).addToBackStack("").commit();
+                        .replace(R.id.content_frame, new GiveGiftFragment(1, Integer.parseInt(value), value)).addToBackStack("").commit();
             } else {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                        .replace(R.id.content_frame, new GiveGiftFragment(sendInt = 0)).addToBackStack("").commit();
+                        .replace(R.id.content_frame, new GiveGiftFragment(0)).addToBackStack("").commit();
 
             }
         } else if (navigationtype.equalsIgnoreCase("Prayer")) {
