@@ -53,9 +53,9 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
     public void loadPage(String token, int start) {
         ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitQ().create(ApiInterface.class);
         SessionStore session = new SessionStore(fragment.context);
-        String input = session.isLoggedIn() ? session.getString(SessionStore.PrefKey.contactid.name()) : "0";
+        String contactId = session.isLoggedIn() ? session.getString(SessionStore.PrefKey.contactid.name()) : "0";
         Call<HomeResponse> call = apiInterface.getHome(fragment.context.getString(R.string.myhub_endpoint), "Bearer " + token,
-                input, fragment.context.getString(R.string.pagination_limit), String.valueOf(start), Locale.getDefault().getLanguage());
+                contactId, fragment.context.getString(R.string.pagination_limit), String.valueOf(start), Locale.getDefault().getLanguage());
         call.enqueue(new InternetRequest<HomeResponse>() {
             @Override
             public void onSuccess(Call<HomeResponse> call, Response<HomeResponse> response) {
