@@ -493,33 +493,33 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_show);
             relativeLayout.startAnimation(animation);
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-            popupView.findViewById(R.id.llLetter).setOnClickListener(view1 -> hidePopupThenOpenHome(relativeLayout, view1));
-            popupView.findViewById(R.id.llPray).setOnClickListener(view12 -> hidePopupThenOpenSecond(relativeLayout, view12));
-            popupView.findViewById(R.id.llGift).setOnClickListener(view13 -> hidePopupThenOpenThird(relativeLayout, view13));
-            popupView.findViewById(R.id.imgCancel).setOnClickListener(view14 -> hidePopupThenDismiss(relativeLayout, view14));
+            popupView.findViewById(R.id.llLetter).setOnClickListener(v -> hidePopupThenOpenLetters(relativeLayout, v));
+            popupView.findViewById(R.id.llPray).setOnClickListener(v -> hidePopupThenPray(relativeLayout, v));
+            popupView.findViewById(R.id.llGift).setOnClickListener(v -> hidePopupThenGift(relativeLayout, v));
+            popupView.findViewById(R.id.imgCancel).setOnClickListener(v -> hidePopupThenDismiss(relativeLayout, v));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void hidePopupThenOpenHome(RelativeLayout relativeLayout, View view) {
+    private void hidePopupThenOpenLetters(RelativeLayout relativeLayout, View view) {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
         relativeLayout.startAnimation(animation);
-        animation.setAnimationListener(new HomeNavListener(this));
+        animation.setAnimationListener(new LettersNavListener(this));
     }
 
 
-    private void hidePopupThenOpenSecond(RelativeLayout relativeLayout, View view) {
+    private void hidePopupThenPray(RelativeLayout relativeLayout, View view) {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
         relativeLayout.startAnimation(animation);
-        animation.setAnimationListener(new TabNavListener(this));
+        animation.setAnimationListener(new PrayNavListener(this));
     }
 
 
-    private void hidePopupThenOpenThird(RelativeLayout relativeLayout, View view) {
+    private void hidePopupThenGift(RelativeLayout relativeLayout, View view) {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_hide);
         relativeLayout.startAnimation(animation);
-        animation.setAnimationListener(new FeedNavListener(this));
+        animation.setAnimationListener(new GiftNavListener(this));
     }
 
     private void hidePopupThenDismiss(RelativeLayout relativeLayout, View view) {

@@ -6,10 +6,10 @@ import com.compassionch.compassionapp.R;
 
 import app.letter.MyLetterFragment;
 
-public class HomeNavListener implements Animation.AnimationListener {
+public class LettersNavListener implements Animation.AnimationListener {
         public final StoryFragment storyFragment;
 
-        public HomeNavListener(StoryFragment storyFragment) {
+        public LettersNavListener(StoryFragment storyFragment) {
             this.storyFragment = storyFragment;
         }
 

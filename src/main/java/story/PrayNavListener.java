@@ -6,10 +6,10 @@ import pray.PrayFragment;
 
 import com.compassionch.compassionapp.R;
 
-public class TabNavListener implements Animation.AnimationListener {
+public class PrayNavListener implements Animation.AnimationListener {
         public final StoryFragment storyFragment;
 
-        public TabNavListener(StoryFragment storyFragment) {
+        public PrayNavListener(StoryFragment storyFragment) {
             this.storyFragment = storyFragment;
         }
 

@@ -6,10 +6,10 @@ import com.compassionch.compassionapp.R;
 
 import app.adapter.GiveGiftFragment;
 
-public class FeedNavListener implements Animation.AnimationListener {
+public class GiftNavListener implements Animation.AnimationListener {
         public final StoryFragment storyFragment;
 
-        public FeedNavListener(StoryFragment storyFragment) {
+        public GiftNavListener(StoryFragment storyFragment) {
             this.storyFragment = storyFragment;
         }
 
