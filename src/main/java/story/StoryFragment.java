@@ -387,44 +387,44 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
 
 
     public final void initViews(View view) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
         }
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        drawerLayout = getActivity().findViewById(R.id.drawer_layout);
         toolbar.setVisibility(View.GONE);
 
-        backButton = (ImageView) view.findViewById(R.id.imgBack);
-        customToolbar = (RelativeLayout) view.findViewById(R.id.customToolbar);
+        backButton = view.findViewById(R.id.imgBack);
+        customToolbar = view.findViewById(R.id.customToolbar);
         customToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         backButton.setImageResource(R.drawable.menu_icon_hamburger);
-        titleText = (TextView) view.findViewById(R.id.textTitle);
+        titleText = view.findViewById(R.id.textTitle);
         titleText.setText(getResources().getString(R.string.storiesPrayer));
         backButton.setOnClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        mainBackImage = (ImageView) view.findViewById(R.id.imgMainBack);
-        plusImage = (ImageView) view.findViewById(R.id.imgPlus);
-        shareImage = (ImageView) view.findViewById(R.id.imgShare);
+        mainBackImage = view.findViewById(R.id.imgMainBack);
+        plusImage = view.findViewById(R.id.imgPlus);
+        shareImage = view.findViewById(R.id.imgShare);
 
         mainBackImage.setOnClickListener(this);
         plusImage.setOnClickListener(this);
         shareImage.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvMain);
-        webView = (WebView) view.findViewById(R.id.wvReadmore);
-        refreshLayout = (RelativeLayout) view.findViewById(R.id.rlRefresh);
-        readMoreButton = (LinearLayout) view.findViewById(R.id.llReadmore);
-        readMoreLayout = (LinearLayout) view.findViewById(R.id.llReadMore);
-        readMoreText = (TextView) view.findViewById(R.id.textReadmore);
-        expandImage = (ImageView) view.findViewById(R.id.imgExpand);
+        recyclerView = view.findViewById(R.id.rvMain);
+        webView = view.findViewById(R.id.wvReadmore);
+        refreshLayout = view.findViewById(R.id.rlRefresh);
+        readMoreButton = view.findViewById(R.id.llReadmore);
+        readMoreLayout = view.findViewById(R.id.llReadMore);
+        readMoreText = view.findViewById(R.id.textReadmore);
+        expandImage = view.findViewById(R.id.imgExpand);
 
-        storyImage = (ImageView) view.findViewById(R.id.imgStory);
-        storyTitleText = (TextView) view.findViewById(R.id.textStoryTitle);
-        dateText = (TextView) view.findViewById(R.id.textDate);
-        likeImage = (ImageView) view.findViewById(R.id.imgLike);
+        storyImage = view.findViewById(R.id.imgStory);
+        storyTitleText = view.findViewById(R.id.textStoryTitle);
+        dateText = view.findViewById(R.id.textDate);
+        likeImage = view.findViewById(R.id.imgLike);
 
         readMoreButton.setOnClickListener(this);
         likeImage.setOnClickListener(this);
@@ -489,7 +489,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
-            final RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.popup_element);
+            final RelativeLayout relativeLayout = popupView.findViewById(R.id.popup_element);
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_show);
             relativeLayout.startAnimation(animation);
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
