@@ -21,7 +21,7 @@ public class GiftNavListener implements Animation.AnimationListener {
         public void onAnimationEnd(Animation animation) {
             storyFragment.getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .replace(R.id.content_frame, new GiveGiftFragment(Integer.valueOf(0)))
+                    .replace(R.id.content_frame, new GiveGiftFragment(0))
                     .addToBackStack("")
                     .commit();
             storyFragment.popupWindow.dismiss();

@@ -1485,7 +1485,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     private void openDonationOne(View v) {
-        Fragment fragment = new GiveGiftFragment(Integer.valueOf(1));
+        Fragment fragment = new GiveGiftFragment(1);
         showFragment(fragment);
     }
 
