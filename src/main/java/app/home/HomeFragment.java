@@ -843,7 +843,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         } else if (navigationtype.equalsIgnoreCase("New sponsorship")) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .replace(R.id.content_frame, new SponsoringFragment(homeResponse.getChildDate(value))).addToBackStack("").commit();
+                    .replace(R.id.content_frame, new SponsoringFragment(homeResponse.getChildByNeedKey(value))).addToBackStack("").commit();
         } else if (navigationtype.equalsIgnoreCase("Christmas")) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)

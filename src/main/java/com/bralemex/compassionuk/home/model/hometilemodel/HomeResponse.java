@@ -227,7 +227,7 @@ public class HomeResponse {
         this.links = links;
     }
 
-    public Children getChildDate(String id){
+    public Children getChildByNeedKey(String id){
         for (int i =0; i<getChildren().size(); i++){
             if (getChildren().get(i).getChildNeedKey().equalsIgnoreCase(id)){
                 return getChildren().get(i);
@@ -347,11 +347,11 @@ public class HomeResponse {
         return tiles;
     }
 
-    public List<Message> getBlogStory(final String url){
+    public List<Message> getBlogStory(final String title){
         return filter(getTilesFromSubtypes("ST_T1", "ST_T2",  "PR2") , new ItemFilter<Message>() {
             @Override
             public boolean accept(Message message) {
-                return message.getBlog() !=null && (message.getBlog().getTitle().equalsIgnoreCase(url));
+                return message.getBlog() !=null && (message.getBlog().getTitle().equalsIgnoreCase(title));
             }
         });
     }
@@ -466,10 +466,10 @@ public class HomeResponse {
         return tiles;
     }
 
-    private List<Message> getTilesFromSubtypes(String... tyNames){
+    private List<Message> getTilesFromSubtypes(String... subTypes){
         List<Message> tiles = new ArrayList<>();
         for (int i =0; i<messages.size(); i++){
-            if (contains(tyNames, messages.get(i).getSubType())){
+            if (contains(subTypes, messages.get(i).getSubType())){
                 tiles.add(messages.get(i));
 
             }
