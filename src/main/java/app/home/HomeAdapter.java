@@ -797,7 +797,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof ChildCh2ViewHolder) {
             bindChildHolder(holder, messages.get(pos));
         } else if (holder instanceof ChildCh2AltViewHolder) {
-            bindCh2Holder(holder, messages.get(pos));
+            bindCh2AltHolder(holder, messages.get(pos));
         } else if (holder instanceof ChildCh3ViewHolder) {
             bindCh3Holder(holder, messages.get(pos));
         } else if (holder instanceof ChildCh4ViewHolder) {
@@ -1224,7 +1224,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ((ChildViewHolder) holder).card.setOnClickListener(view -> onChildrenSelect(view));
     }
 
-    public final void bindCh2Holder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
+    public final void bindCh2AltHolder(@NonNull final RecyclerView.ViewHolder holder, final Message message) {
         ((ChildCh2AltViewHolder) holder).label.setText(message.getActionText() != null ? message.getActionText() : (message.getChild() != null ? message.getChild().getName() : ""));
         ((ChildCh2AltViewHolder) holder).name.setText(message.getTitle());
         if (message.getChild() != null)
