@@ -137,7 +137,7 @@ public class ProjectFragment extends Fragment {
     }
 
     private void loadProject(String token){
-        projectCall = ApiClient.getInstance().getServerRetrofitS()
+        projectCall = ApiClient.getInstance().getServerRetrofit1()
                 .create(ApiInterface.class)
                 .getProject(
                         getString(R.string.my_project_endpoint),

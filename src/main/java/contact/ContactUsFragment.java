@@ -124,7 +124,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         form.addProperty("source", "Android");
         form.addProperty("language", Locale.getDefault().getLanguage());
         loader.show();
-        contactCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        contactCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .postJson(getString(R.string.contactus_endpoint), form);
         contactCall.enqueue(new InternetRequest<JsonObject>(loader) {
             @Override

@@ -81,7 +81,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
         JsonObject request = new JsonObject();
         request.addProperty("view", "faq");
         loader.show();
-        faqCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        faqCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .postPayload(getString(R.string.faq_endpoint), request, Locale.getDefault().getLanguage());
         faqCall.enqueue(new InternetRequest<JsonObject>(loader) {
             @Override

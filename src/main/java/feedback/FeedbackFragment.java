@@ -114,7 +114,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             loader.show();
-            feedbackCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+            feedbackCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                     .submitFeedback(getString(R.string.feedback_endpoint), "Bearer " + token, userid == null ? "" : userid,
                             String.valueOf(stars), liked, improve, "Android", version, Locale.getDefault().getLanguage());
             feedbackCall.enqueue(new InternetRequest<String>(loader) {

@@ -125,7 +125,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             loader.show();
-            loginCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+            loginCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                     .login(getString(R.string.login_endpoint), "Bearer " + token, credentials);
             loginCall.enqueue(new InternetRequest<LoginResponse>(loader) {
                 @Override
@@ -222,7 +222,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             return;
         }
         loader.show();
-        forgotCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        forgotCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getForgotUsername(getString(R.string.forgot_username_endpoint), email);
         forgotCall.enqueue(new InternetRequest<ForgotUsernameResponse>(loader) {
             @Override

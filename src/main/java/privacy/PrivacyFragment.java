@@ -62,7 +62,7 @@ public class PrivacyFragment extends Fragment implements View.OnClickListener {
 
     public final void loadNotice() {
         loader.show();
-        privacyCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        privacyCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getPrivacyPolicy(getString(R.string.privacy_endpoint), Locale.getDefault().getLanguage());
         privacyCall.enqueue(new InternetRequest<PrivacyPolicyResponse>(loader) {
             @Override

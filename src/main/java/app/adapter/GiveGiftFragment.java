@@ -125,7 +125,7 @@ public class GiveGiftFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchFundTypes(String token) {
-        ApiClient.getInstance().getServerRetrofitK().create(ApiInterface.class).getGiftTypes(getString(R.string.donation_type_endpoint), "Bearer " + token, Locale.getDefault().getLanguage()).enqueue(new GiftTypeCallback(this));
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).getGiftTypes(getString(R.string.donation_type_endpoint), "Bearer " + token, Locale.getDefault().getLanguage()).enqueue(new GiftTypeCallback(this));
     }
 
     @Override

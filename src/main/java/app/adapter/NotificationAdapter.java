@@ -78,7 +78,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Mark one notification read on the server, and in the list once the server agrees
      */
     public void updateNotification(String id) {
-        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).markNotificationRead(
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).markNotificationRead(
                 context.getString(R.string.notification_endpoint), id).enqueue(new InternetRequest<Integer>() {
             @Override
             public void onSuccess(Call<Integer> call, Response<Integer> response) {

@@ -418,7 +418,7 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         ApiClient apiClient = ApiClient.getInstance();
-        ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
+        ApiInterface apiService = apiClient.getServerRetrofit1().create(ApiInterface.class);
         giftCall = apiService.getDonation(getString(R.string.get_donation_endpoint), "Bearer " + authToken, params, Locale.getDefault().getLanguage());
 
         giftCall.enqueue(new SendGiftCallback(this, loadingDialog));
@@ -477,7 +477,7 @@ public class YourGiftFragment extends Fragment implements View.OnClickListener, 
         requestParams.add("LastInsertedGiftId", lastInsertedGiftId);
 
         ApiClient apiClient = ApiClient.getInstance();
-        ApiInterface apiService = apiClient.getServerRetrofitA().create(ApiInterface.class);
+        ApiInterface apiService = apiClient.getServerRetrofit1().create(ApiInterface.class);
         String giftAccessCode = "";
         if (!getString(R.string.appLinkPathGiftAccept).isEmpty()) {
             giftAccessCode = "/" + lastInsertedDonationId.getAsNumber();

@@ -120,7 +120,7 @@ public class ChristmasFragment extends Fragment implements View.OnClickListener 
 
     private void loadDesigns(String token) {
         progressHelper.show();
-        designCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        designCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getUserGroups(context.getString(R.string.get_christmas_templates_endpoint), "Bearer " + token,
                         Locale.getDefault().getLanguage());
         designCall.enqueue(new InternetRequest<List<LetterCategory>>(progressHelper) {

@@ -301,7 +301,7 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     }
 
     private void requestHomeData(String token) {
-        ApiInterface retrofitInterface = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
+        ApiInterface retrofitInterface = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         String deviceLanguage = Locale.getDefault().getLanguage();
         if (prefs.getString(SessionStore.PrefKey.isLoggedIn.name()) != null && prefs.getString(SessionStore.PrefKey.isLoggedIn.name()).equalsIgnoreCase("true")) {
             homeCall = retrofitInterface.getHome(App.getInstance().getApplicationContext().getString(R.string.myhub_endpoint), "Bearer " + token, prefs.getString(SessionStore.PrefKey.contactid.name()), context.getString(R.string.pagination_limit), "0", deviceLanguage);
@@ -363,12 +363,12 @@ public class PreviewGreetingFragment extends Fragment implements View.OnClickLis
     }
 
     private void fetchLetter(final JsonObject jsonObject, String token) {
-        letterCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + token, jsonObject, Locale.getDefault().getLanguage());
+        letterCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + token, jsonObject, Locale.getDefault().getLanguage());
         letterCall.enqueue(new GetCardCallback(this));
     }
 
     private void submitCard(String token) {
-        sendCardCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).submitPayload(getString(R.string.send_card_endpoint), cardJson, Locale.getDefault().getLanguage());
+        sendCardCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).submitPayload(getString(R.string.send_card_endpoint), cardJson, Locale.getDefault().getLanguage());
         Log.i("jsonobject submit card", cardJson.toString());
         sendCardCall.enqueue(new SubmitCardCallback(this, loader));
     }

@@ -231,7 +231,7 @@ public class WriteGreetingFragment extends Fragment implements View.OnClickListe
     }
 
     private void uploadGreeting(String token) {
-        ApiInterface service = ApiClient.getInstance().getServerRetrofit2V().create(ApiInterface.class);
+        ApiInterface service = ApiClient.getInstance().getServerRetrofit2().create(ApiInterface.class);
 
         RequestBody childIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(child.getChildNeedKey()));
         RequestBody sponsorshipIdRB = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(child.getSupporterGroupId()));

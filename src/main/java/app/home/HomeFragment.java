@@ -332,7 +332,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
 
     private void fetchHomeItems(String token) {
 
-        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitQ().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         String locale = Locale.getDefault().getLanguage();
 
         Call<HomeResponse> call;
@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
 
     public final void reloadHeroData() {
         String locale = Locale.getDefault().getLanguage();
-        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitM().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         heroExpandState = 1;
         if (session.isLoggedIn() && heroFilter != null && !heroFilter.equalsIgnoreCase("")) {
             if (expandHero == true) {

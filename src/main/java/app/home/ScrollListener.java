@@ -51,7 +51,7 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
     }
 
     public void loadPage(String token, int start) {
-        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitQ().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         SessionStore session = new SessionStore(fragment.context);
         String contactId = session.isLoggedIn() ? session.getString(SessionStore.PrefKey.contactid.name()) : "0";
         Call<HomeResponse> call = apiInterface.getHome(fragment.context.getString(R.string.myhub_endpoint), "Bearer " + token,

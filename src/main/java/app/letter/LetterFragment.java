@@ -134,7 +134,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener {
 
     public final void loadCorrespondence(Letter letter) {
         progressHelper.show();
-        correspondenceCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        correspondenceCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getCorrespondence(getString(R.string.get_correspondence_endpoint), letter.getCorrespondenceId(),
                         letter.getFileId(), Locale.getDefault().getLanguage());
         correspondenceCall.enqueue(new InternetRequest<String>(progressHelper) {

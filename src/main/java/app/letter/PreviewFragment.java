@@ -172,7 +172,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchCard(JsonObject jsonObject, String t) {
-        ApiClient.getInstance().getServerRetrofitA()
+        ApiClient.getInstance().getServerRetrofit1()
                 .create(ApiInterface.class)
                 .getLetterWithAuth(getString(R.string.get_letter_endpoint), "Bearer " + t,
                         jsonObject, Locale.getDefault().getLanguage())
@@ -199,7 +199,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         authentication.requestToken(new Authentication.response() {
             @Override
             public void onResponse(String t) {
-                ApiClient.getInstance().getServerRetrofitA()
+                ApiClient.getInstance().getServerRetrofit1()
                         .create(ApiInterface.class)
                         .getLetter(getString(R.string.get_letter_endpoint), jsonObject)
                         .enqueue(new InternetRequest<CardResponse>(progressHelper) {
@@ -243,7 +243,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchHubContacts(String t) {
-        ApiInterface api = ApiClient.getInstance().getServerRetrofitA()
+        ApiInterface api = ApiClient.getInstance().getServerRetrofit1()
                 .create(ApiInterface.class);
         String language = Locale.getDefault().getLanguage();
         homeCall = session.isLoggedIn() ?
@@ -340,7 +340,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public final void submitLetter() {
         requestBody.addProperty("source", "android");
         progressHelper.show();
-        submitCall = ApiClient.getInstance().getServerRetrofitA()
+        submitCall = ApiClient.getInstance().getServerRetrofit1()
                 .create(ApiInterface.class)
                 .submitForm(getString(R.string.send_letter_endpoint), requestBody,
                         Locale.getDefault().getLanguage());
@@ -421,7 +421,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void submitCard(String s) {
-        ApiClient.getInstance().getServerRetrofitA()
+        ApiClient.getInstance().getServerRetrofit1()
                 .create(ApiInterface.class)
                 .submitPayload(getString(R.string.send_card_endpoint), requestBody, Locale.getDefault().getLanguage())
                 .enqueue(new CardSubmitRequest(this, progressHelper));

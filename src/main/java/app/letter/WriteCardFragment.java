@@ -97,7 +97,7 @@ public class WriteCardFragment extends Fragment implements View.OnClickListener 
 
     private void fetchTemplates(String accessToken) {
         SessionStore session = new SessionStore(context);
-        ApiInterface iconicsApi = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
+        ApiInterface iconicsApi = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         if (session.isLoggedIn()) {
             iconicsCall = iconicsApi.getUserGroups(getString(R.string.get_templates_endpoint), "Bearer " + accessToken,
                     Locale.getDefault().getLanguage());

@@ -82,7 +82,7 @@ public class LearningFragment extends Fragment {
     private void loadLearning(String token) {
         ApiClient
                 .getInstance()
-                .getServerRetrofitO()
+                .getServerRetrofit1()
                 .create(ApiInterface.class)
                 .getChildLearning(getString(R.string.get_learning_endpoint), "Bearer " + token, child.getCountry(), Locale.getDefault().getLanguage())
                 .enqueue(new LearningCallback(this));

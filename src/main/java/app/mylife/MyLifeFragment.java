@@ -100,7 +100,7 @@ public class MyLifeFragment extends Fragment {
     private void loadMyLife(String token) {
         ApiClient
                 .getInstance()
-                .getServerRetrofitR()
+                .getServerRetrofit1()
                 .create(ApiInterface.class)
                 .getMyLife(getString(R.string.my_life_endpoint), "Bearer " + token, child.getBeneficiaryGlobalId(), Locale.getDefault().getLanguage())
                 .enqueue(new MyLifeCallback(this));

@@ -111,7 +111,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
     public final void loadNotifications() {
         loader.show();
-        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).getNotifications(
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).getNotifications(
                 getString(R.string.notification_endpoint), prefs.getString(SessionStore.PrefKey.contactid.name()), prefs.getString(SessionStore.PrefKey.firebaseId.name())).enqueue(new InternetRequest<List<NotificationResponse>>(loader) {
             @Override
             public void onException(Call<List<NotificationResponse>> call, Response<List<NotificationResponse>> response, Exception t) {

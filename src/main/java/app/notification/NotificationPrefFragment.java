@@ -111,7 +111,7 @@ public class NotificationPrefFragment extends Fragment implements View.OnClickLi
     }
 
     public final void updatePreferences(JsonObject object) {
-        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).postPayload(
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).postPayload(
                 getString(R.string.notificationpref_endpoint), object, Locale.getDefault().getLanguage()).enqueue(new InternetRequest<JsonObject>() {
             @Override
             public void onException(Call<JsonObject> call, Response<JsonObject> response, Exception t) {

@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity
      * Fetch the navigation from the API
      */
     private void fetchNavigation(String token) {
-        ApiInterface apiService = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         String path = getString(R.string.navigation_endpoint);
         apiService.getAppMenu(path, "Bearer " + token).enqueue(new NavigationCallback(this));
     }

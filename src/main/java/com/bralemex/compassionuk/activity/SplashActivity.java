@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
             new NotificationAdapter(getApplicationContext(), new ArrayList<>()).updateNotification(notificationId);
         }
 
-        appVersionCall = ApiClient.getInstance().getServerRetrofitD().create(ApiInterface.class).getAppInfo(this.getString(R.string.appversion_endpoint), "Bearer " + token);
+        appVersionCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).getAppInfo(this.getString(R.string.appversion_endpoint), "Bearer " + token);
         appVersionCall.enqueue(new AppVersionCallback(this));
     }
 

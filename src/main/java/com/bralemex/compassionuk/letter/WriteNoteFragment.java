@@ -241,7 +241,7 @@ public class WriteNoteFragment extends Fragment implements View.OnClickListener,
     }
 
     private void uploadNote(String accessToken) {
-        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofit2V().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofit2().create(ApiInterface.class);
 
         RequestBody childNeedKey = RequestBody.create(
                 MediaType.parse("text/plain"),

@@ -307,7 +307,7 @@ public class MapWeatherFragment extends Fragment implements OnMapReadyCallback {
     }
 
     private void fetchProject(String token) {
-        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofitS().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         projectCall = apiInterface.getProject(getString(R.string.my_project_endpoint), "Bearer " + token, projectCode, Locale.getDefault().getLanguage());
         projectCall.enqueue(new ProjectRequestCallback(this));
     }

@@ -44,7 +44,7 @@ public class SessionStoreTest {
     @Test
     public void cookiesTheClientReceivesAreSentByANewClient() throws Exception {
         StubServer server = Host.server();
-        ApiInterface api = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class);
+        ApiInterface api = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class);
         api.getAppMenu("api/appmenu", "Bearer none").execute();
 
         List<Cookie> stored = new SessionStore(RuntimeEnvironment.getApplication()).getCookies("127.0.0.1");
@@ -52,7 +52,7 @@ public class SessionStoreTest {
         assertEquals("sid", stored.get(0).name());
 
         ApiClient.instance = null;
-        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getAppMenu("api/appmenu", "Bearer none").execute();
         assertEquals("sid=" + stored.get(0).value(), server.received.get(1).cookie);
     }

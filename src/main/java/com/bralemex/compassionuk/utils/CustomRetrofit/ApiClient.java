@@ -82,85 +82,7 @@ public class ApiClient {
         return instance;
     }
 
-    public Retrofit getServerRetrofitA() {
-        return serverRetrofit1;
-    }
-
-
-    public Retrofit getServerRetrofitD() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitE() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitZ() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitF() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitO() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitM() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitT() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitU() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitK() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitW() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitG() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitH() {
-        return serverRetrofit1;
-    }
-
-
-    public Retrofit getServerRetrofitP() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitQ() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitR() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitI() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitJ() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitL() {
-        return serverRetrofit1;
-    }
-
-    public Retrofit getServerRetrofitS() {
+    public Retrofit getServerRetrofit1() {
         return serverRetrofit1;
     }
 
@@ -216,12 +138,7 @@ public class ApiClient {
                 .build();
     }
 
-    public Retrofit getServerRetrofit2V() {
-        return serverRetrofit2;
-    }
-
-
-    public Retrofit getServerRetrofit2X() {
+    public Retrofit getServerRetrofit2() {
         return serverRetrofit2;
     }
 

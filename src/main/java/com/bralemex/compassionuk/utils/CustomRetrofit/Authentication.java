@@ -24,7 +24,7 @@ public class Authentication {
 
     public void requestToken(response callback) {
         Context context = App.getAppContext();
-        tokenCall = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class).getAuthToken(
+        tokenCall = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class).getAuthToken(
                 context.getString(R.string.auth_endpoint),
                 context.getString(R.string.auth_grant_type),
                 context.getString(R.string.auth_scope),

@@ -17,7 +17,7 @@ public class sendDataToServer {
 
     public static void sendToken(String contactId, String token, String androidId) {
         Context context = App.getAppContext();
-        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .updateAppNotification(context.getString(R.string.notification_endpoint), "register",
                         contactId, androidId, token, context.getString(R.string.language))
                 .enqueue(new LogRequest("sendToken"));
@@ -25,7 +25,7 @@ public class sendDataToServer {
 
     public static void unregisterDevice(String contactId, String firebaseId) {
         Context context = App.getAppContext();
-        ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .postNotificationOperation(context.getString(R.string.notification_endpoint), "unregister",
                         contactId, firebaseId)
                 .enqueue(new LogRequest("unregisterDevice"));

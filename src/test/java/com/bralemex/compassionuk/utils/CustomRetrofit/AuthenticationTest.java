@@ -33,7 +33,7 @@ public class AuthenticationTest {
         assertEquals("compassion-app", request.param("client_id"));
 
         // the server takes that token on an endpoint that checks it
-        retrofit2.Response<?> answer = ApiClient.getInstance().getServerRetrofitA().create(ApiInterface.class)
+        retrofit2.Response<?> answer = ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getAppMenu("api/appmenu", "Bearer " + token[0]).execute();
         assertEquals(200, answer.code());
         assertNotNull(answer.body());

@@ -48,7 +48,7 @@ public class InternetRequestTest {
     }
 
     private Call<List<AppVersion>> appInfo(String token) {
-        return ApiClient.getInstance().getServerRetrofitD().create(ApiInterface.class)
+        return ApiClient.getInstance().getServerRetrofit1().create(ApiInterface.class)
                 .getAppInfo("api/appinfo", "Bearer " + token);
     }
 
