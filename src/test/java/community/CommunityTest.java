@@ -38,7 +38,7 @@ import app.profile.Hub;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 25: the community's Map, Project and Compass tabs, from the hub's community tiles */
+/** The community's Map, Project and Compass tabs, from the hub's community tiles */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private StubServer server;

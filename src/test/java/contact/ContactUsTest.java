@@ -16,7 +16,7 @@ import backend.StubServer;
 import login.Pages;
 import testsupport.Host;
 
-/** Job 30: the contact form, sent to the server, and its answer */
+/** The contact form, sent to the server, and its answer */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
     private StubServer server;

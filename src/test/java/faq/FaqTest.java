@@ -23,7 +23,7 @@ import backend.StubServer;
 import login.Pages;
 import testsupport.Host;
 
-/** Job 29: the server's questions and answers in their display order */
+/** The server's questions and answers in their display order */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
     @Before

@@ -20,7 +20,7 @@ import backend.StubServer;
 import login.Pages;
 import testsupport.Host;
 
-/** Job 31: feedback from the drawer and from the hub's MI2 tile */
+/** Feedback from the drawer and from the hub's MI2 tile */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private StubServer server;

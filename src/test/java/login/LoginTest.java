@@ -30,7 +30,7 @@ import cart.GiftCart;
 import cart.GiftItem;
 import testsupport.Host;
 
-/** Job 4: login, forgot username, logout, the login app link */
+/** Login, forgot username, logout, the login app link */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

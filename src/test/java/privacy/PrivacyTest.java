@@ -15,7 +15,7 @@ import backend.StubServer;
 import login.Pages;
 import testsupport.Host;
 
-/** Job 32: the server's privacy notice */
+/** The server's privacy notice */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
     private StubServer server;

@@ -23,7 +23,7 @@ import app.home.HomeFragment;
 import app.home.HubCase;
 import testsupport.Host;
 
-/** Job 9: a story from a tile or a hero, its WordPress post, love/save, share, read more, related stories */
+/** A story from a tile or a hero, its WordPress post, love/save, share, read more, related stories */
 public class StoryTest extends HubCase {
     private String saved() {
         return String.valueOf(session.getString(SessionStore.PrefKey.story_prayerdata.name()));

@@ -20,7 +20,7 @@ import login.LoginFragment;
 import login.Pages;
 import testsupport.Host;
 
-/** Job 28: the welcome tour on first use, then the login page */
+/** The welcome tour on first use, then the login page */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTourTest {
     @Before

@@ -41,7 +41,7 @@ import cart.GiftCart;
 import cart.GiftItem;
 import testsupport.Host;
 
-/** Job 19: give a gift, from the hub's gift tiles */
+/** Give a gift, from the hub's gift tiles */
 @RunWith(RobolectricTestRunner.class)
 public class GiveGiftTest {
     @Before

@@ -48,7 +48,7 @@ import app.letter.Screens;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 18: the Christmas greeting */
+/** The Christmas greeting */
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasTest {
     private StubServer server;

@@ -55,7 +55,7 @@ import story.StoryFragment;
 import testsupport.Host;
 import welcome.WelcomeTourFragment;
 
-/** Job 8: the hub feed, its tiles, the hero banner, the plus menu, the bell and the topics */
+/** The hub feed, its tiles, the hero banner, the plus menu, the bell and the topics */
 public class HubFeedTest extends HubCase {
     /** Each tile type of the seed feed: what it shows and the page its tap opens (null: none) */
     private static final Object[][] TILES = {

@@ -23,7 +23,7 @@ import app.instagram.InstagramFragment;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 12: the Instagram tile and its post, the Twitter tiles' tweets, the video tile's YouTube dialog */
+/** The Instagram tile and its post, the Twitter tiles' tweets, the video tile's YouTube dialog */
 public class SocialTilesTest extends HubCase {
     @Test
     public void instagramTileOpensItsPost() throws Exception {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 14: the card designs */
+/** The card designs */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import backend.StubServer;
 import login.LoginFragment;
 import testsupport.Host;
 
-/** Job 13: my letters; job 7: an unfinished letter comes back when the activity is made anew */
+/** My letters; an unfinished letter comes back when the activity is made anew */
 @RunWith(RobolectricTestRunner.class)
 public class MyLettersTest {
     private StubServer server;

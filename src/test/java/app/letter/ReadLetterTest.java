@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 17: reading a letter from its hub tile */
+/** Reading a letter from its hub tile */
 @RunWith(RobolectricTestRunner.class)
 public class ReadLetterTest {
     private StubServer server;

@@ -33,7 +33,7 @@ import app.home.HomeFragment;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 16: the preview and sending a letter or a card */
+/** The preview and sending a letter or a card */
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
     private StubServer server;

@@ -33,7 +33,7 @@ import testsupport.Host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: writing a note, its photo, and the upload to the preview */
+/** Writing a note, its photo, and the upload to the preview */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNoteTest {
     private StubServer server;

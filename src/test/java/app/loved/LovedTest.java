@@ -23,7 +23,7 @@ import app.home.HomeFragment;
 import app.home.HubCase;
 import testsupport.Host;
 
-/** Job 10: the loved & prayed page from the drawer: the saved stories and prayers, each removable */
+/** The loved & prayed page from the drawer: the saved stories and prayers, each removable */
 public class LovedTest extends HubCase {
     private String saved() {
         return session.getString(SessionStore.PrefKey.story_prayerdata.name());

@@ -31,7 +31,7 @@ import app.profile.ProfileFragment;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 24: my life, its tabs Family (getMyLife) and Learning (getChildLearning) */
+/** My life, its tabs Family (getMyLife) and Learning (getChildLearning) */
 @RunWith(RobolectricTestRunner.class)
 public class MyLifeTest {
     private StubServer server;

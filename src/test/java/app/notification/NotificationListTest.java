@@ -40,7 +40,7 @@ import app.letter.MyLetterFragment;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 26: the hub's bell opens the supporter's notifications; the badge and the tray are cleared */
+/** The hub's bell opens the supporter's notifications; the badge and the tray are cleared */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
     private StubServer server;

@@ -32,7 +32,7 @@ import app.home.HomeFragment;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 27: the drawer's notification settings, sent to the server when the page is left; the hub's topics follow */
+/** The drawer's notification settings, sent to the server when the page is left; the hub's topics follow */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPrefTest {
     private StubServer server;

@@ -37,7 +37,7 @@ import backend.StubServer;
 import pray.PrayFragment;
 import testsupport.Host;
 
-/** Job 6: a push opened from the splash, each destination's page, the hub's app link */
+/** A push opened from the splash, each destination's page, the hub's app link */
 @RunWith(RobolectricTestRunner.class)
 public class PushDestinationTest {
     private StubServer server;

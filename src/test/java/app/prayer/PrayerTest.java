@@ -20,7 +20,7 @@ import app.thankyou.SponsoringFragment;
 import pray.PrayFragment;
 import testsupport.Host;
 
-/** Job 11: a PR1 tile's prayer (the editor, Amen), and the prayer page for all children or one */
+/** A PR1 tile's prayer (the editor, Amen), and the prayer page for all children or one */
 public class PrayerTest extends HubCase {
     @Test
     public void prayerTileOpensItsPrayerAndAmenKeepsItAndTicksTheTile() throws Exception {

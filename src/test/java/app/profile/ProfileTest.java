@@ -23,7 +23,7 @@ import backend.StubServer;
 import community.CommunityFragment;
 import testsupport.Host;
 
-/** Job 23: the children list and a child's profile, with the ways on to my life and community */
+/** The children list and a child's profile, with the ways on to my life and community */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StubServer server;

@@ -22,7 +22,7 @@ import cart.GiftCart;
 import cart.GiftItem;
 import testsupport.Host;
 
-/** Job 22: pay sponsorship, from the hub's GI7 tile */
+/** Pay sponsorship, from the hub's GI7 tile */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSelectTest {
     private StubServer server;

@@ -28,7 +28,7 @@ import app.adapter.Hub;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 22b: the sponsoring page and the new sponsorship's thank-you */
+/** The sponsoring page and the new sponsorship's thank-you */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoringTest {
     private StubServer server;

@@ -29,7 +29,7 @@ import java.util.List;
 import backend.StubServer;
 import testsupport.Host;
 
-/** Job 5: push messages handed to the messaging service as the host hands them */
+/** Push messages handed to the messaging service as the host hands them */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     private StubServer server;
