@@ -41,7 +41,7 @@ import backend.StubServer;
 import cart.GiftCart;
 import testsupport.Host;
 
-/** Jobs 20 and 21: the gift basket, giving, and the payment result the giving portal's app links bring */
+/** The gift basket, giving, and the payment result the giving portal's app links bring */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBasketTest {
     private StubServer server;

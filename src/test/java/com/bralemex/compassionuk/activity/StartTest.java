@@ -30,7 +30,7 @@ import faq.FaqFragment;
 import privacy.PrivacyFragment;
 import testsupport.Host;
 
-/** Jobs 1-3: the start, the app-update dialog, the drawer */
+/** The start, the app-update dialog, the drawer */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StubServer server;
