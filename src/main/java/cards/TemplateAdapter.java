@@ -2,9 +2,7 @@ package cards;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.compassionch.compassionapp.R;
 import com.bralemex.compassionuk.utils.CustomGlide.GlideApp;
+
+import util.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -69,23 +69,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // the screen's ItemClickListener takes a tap away from the row, so a tap is also watched here
-        GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                View row = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (row != null) {
-                    select(recyclerView.getChildAdapterPosition(row));
-                }
-                return false;
-            }
-        });
-        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-            @Override
-            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-                detector.onTouchEvent(e);
-                return false;
-            }
-        });
+        recyclerView.addOnItemTouchListener(new ItemClickListener(context, (row, position) -> select(position)));
     }
 
     public static class TemplateViewHolder extends RecyclerView.ViewHolder {

@@ -1,9 +1,7 @@
 package children;
 
 import android.content.Context;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -18,6 +16,8 @@ import com.bralemex.compassionuk.home.model.hometilemodel.Children;
 import com.bralemex.compassionuk.home.model.hometilemodel.HomeResponse;
 import com.bralemex.compassionuk.home.model.hometilemodel.Message;
 import com.bralemex.compassionuk.utils.CustomGlide.GlideApp;
+
+import util.ItemClickListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -78,23 +78,7 @@ public class ChildrenAdapter extends RecyclerView.Adapter<ChildrenAdapter.ChildV
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // the screen's ItemClickListener takes a tap away from the row, so a tap is also watched here
-        GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                View row = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (row != null) {
-                    selectChild(recyclerView.getChildAdapterPosition(row));
-                }
-                return false;
-            }
-        });
-        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-            @Override
-            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-                detector.onTouchEvent(e);
-                return false;
-            }
-        });
+        recyclerView.addOnItemTouchListener(new ItemClickListener(context, (row, position) -> selectChild(position)));
     }
 
     public static class ChildViewHolder extends RecyclerView.ViewHolder {
